@@ -1,0 +1,124 @@
+package com.fentedex.ads;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Runs off the main thread and posts the app's identity to the priority endpoint, then caches the
+ * returned "data" string. Results reach the manager's handler as what 1 on success, or what 2 with
+ * arg1 3 for a non-200 status and 4 for any thrown exception.
+ */
+class AdPriorityFetcher implements Runnable {
+    final AdPriorityManager adPriorityManager;
+
+    AdPriorityFetcher(AdPriorityManager adPriorityManager) {
+        this.adPriorityManager = adPriorityManager;
+    }
+
+    @Override
+    public void run() {
+        // A fetch already in progress makes this run return at once. The finally block clears the
+        // flag on every path.
+        if (!this.adPriorityManager.requesting) {
+            this.adPriorityManager.requesting = true;
+            HttpURLConnection httpURLConnection = null;
+            try {
+                SharedPreferences shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
+                // Only the first run ever waits 10000 ms. The flag is stored false right after,
+                // even if this request then fails.
+                if (shared.getBoolean("first_check_channel", true)) {
+                    Thread.sleep(10000);
+                }
+                shared.edit().putBoolean("first_check_channel", false).commit();
+                // A channel saved by setChannel replaces the manifest value. first_launch is 0
+                // until setFirstLaunch has stored one.
+                this.adPriorityManager.channel = shared.getString("ch", this.adPriorityManager.channel);
+                this.adPriorityManager.firstLaunchTime = shared.getLong("first_launch", 0);
+                httpURLConnection = (HttpURLConnection) new URL("https://ads.vendor.example/api.php").openConnection();
+                httpURLConnection.setConnectTimeout(5000);
+                httpURLConnection.setUseCaches(false);
+                httpURLConnection.setReadTimeout(5000);
+                httpURLConnection.setDoInput(true);
+                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                httpURLConnection.connect();
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("action", "native_ads_priority");
+                jSONObject.put("android_id", this.adPriorityManager.androidId);
+                jSONObject.put("pkg_name", this.adPriorityManager.packageName);
+                jSONObject.put("client_id", this.adPriorityManager.clientId);
+                jSONObject.put("api_level", Build.VERSION.SDK_INT);
+                jSONObject.put("ver", this.adPriorityManager.versionCode);
+                jSONObject.put("first_launch", this.adPriorityManager.firstLaunchTime);
+                jSONObject.put("ch", this.adPriorityManager.channel);
+                // The body is one form field, data=<URL-encoded JSON>, which matches the
+                // Content-Type set above.
+                String str = "data=" + URLEncoder.encode(jSONObject.toString(), "UTF-8");
+                OutputStream outputStream = httpURLConnection.getOutputStream();
+                outputStream.write(str.getBytes());
+                outputStream.flush();
+                outputStream.close();
+                if (httpURLConnection.getResponseCode() == 200) {
+                    InputStream responseStream = httpURLConnection.getInputStream();
+                    // The whole body is collected before decoding, so a UTF-8 character split
+                    // across two 1024-byte reads stays intact.
+                    byte[] bArr = new byte[1024];
+                    int i = responseStream.read(bArr, 0, 1024);
+                    ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+                    while (i != -1) {
+                        byteOut.write(bArr, 0, i);
+                        i = responseStream.read(bArr, 0, 1024);
+                    }
+                    byte[] datas = byteOut.toByteArray();
+                    String str2 = new String(datas, "UTF-8");
+                    byteOut.close();
+                    JSONObject jSONObject3 = new JSONObject(str2);
+                    if (jSONObject3 != null) {
+                        // Any code other than 0 posts no message, so the listener hears neither
+                        // success nor error.
+                        if (jSONObject3.optInt("code", -1) == 0) {
+                            String data = jSONObject3.optString("data", "");
+                            if (this.adPriorityManager.context != null) {
+                                shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
+                                // The JSON is reparsed only when it differs from the cached copy.
+                                // The timestamp below is refreshed on every code-0 reply, which
+                                // restarts the cache window in getAdPriorityData.
+                                if (!shared.getString("Priority_Data", "").equals(data)) {
+                                    this.adPriorityManager.loadPriorityJson(data);
+                                    shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
+                                    shared.edit().putString("Priority_Data", data).commit();
+                                }
+                                shared.edit().putLong("Priority_Data_Time", new Date().getTime()).commit();
+                            }
+                            this.adPriorityManager.handler.obtainMessage(1).sendToTarget();
+                        }
+                    } else {
+                        this.adPriorityManager.handler.obtainMessage(2, 2, 0).sendToTarget();
+                    }
+                } else {
+                    this.adPriorityManager.handler.obtainMessage(2, 3, 0).sendToTarget();
+                }
+            } catch (Exception e) {
+                // error code 4: the request itself failed
+                this.adPriorityManager.handler.obtainMessage(2, 4, 0).sendToTarget();
+            } finally {
+                // Runs on every path, so requesting cannot stay true after a failure.
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
+                this.adPriorityManager.requesting = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.fentedex.photoedit.album.gallery.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.e.r;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentedex.photoedit.main.model.PhotoInfo;
+import com.fentedex.photoedit.main.model.adapter.photodetails.GalleryViewPager;
+import com.fentedex.photoedit.main.model.adapter.photodetails.PhotoPagerBaseAdapter;
+import com.fentedex.photoedit.main.media.ImageLoader;
+import com.fentedex.photoedit.util.ViewAnimUtils;
+import com.fentedex.photoedit.view.detailstouchview.FileTouchImageView;
+
+import java.util.List;
+
+/**
+ * Full-screen pager. GIFs go in an auto-playing SimpleDraweeView, other photos in a
+ * FileTouchImageView. Tapping a GIF toggles the top and bottom bars.
+ */
+public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
+    private int currentPosition;
+    private DisplayMetrics displayMetrics;
+    private SimpleDraweeView currentGifView;
+    View topView,bottomView;
+
+    public PhotoPagerAdapter(Context context, List<PhotoInfo> list, DisplayMetrics displayMetrics,View topView,View bottomView) {
+        super(context, list);
+        this.displayMetrics = displayMetrics;
+        this.topView=topView;
+        this.bottomView=bottomView;
+    }
+
+    // POSITION_NONE (-2) for pages at or after the current position, POSITION_UNCHANGED (-1) otherwise
+    public int getItemPosition(Object obj) {
+        // The tag is the position set in instantiateItem. With setCurrentPosi(3), pages 3 and
+        // later are rebuilt and pages 0 to 2 kept.
+        if (this.currentPosition <= ((Integer) ((View) obj).getTag()).intValue()) {
+            return -2;
+        }
+        return -1;
+    }
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        PhotoInfo photoInfo = this.items.get(position);
+        Uri uri = new Uri.Builder().scheme("file").path(photoInfo.photoPath).build();
+        View imageView;
+        if (photoInfo.isGif()) {
+            SimpleDraweeView draweeView = new SimpleDraweeView(this.context);
+            imageView = draweeView;
+            draweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // GIFs are decoded at screen size.
+            ImageLoader.loadImageAutoPlayGif(draweeView, uri, this.displayMetrics.widthPixels, this.displayMetrics.heightPixels, r.c);
+            draweeView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View p1) {
+                    // Both bars are shown only when both are hidden. Otherwise both are hidden.
+                    if (topView.getVisibility() == View.GONE && bottomView.getVisibility() == View.GONE) {
+                        ViewAnimUtils.showTitleSetAnimation(topView);
+                        ViewAnimUtils.showBottomSetAnimation(bottomView);
+                    } else {
+                        ViewAnimUtils.hiddenTitleSetAnimation(topView);
+                        ViewAnimUtils.hiddenBottomSetAnimation(bottomView);
+                    }
+                }
+            });
+            // Only the latest GIF view built is kept. setPrimaryItem hands it to the pager for any
+            // GIF page.
+            this.currentGifView = draweeView;
+        }else{
+            imageView = new FileTouchImageView(this.context, topView, bottomView);
+            ((FileTouchImageView) imageView).setUrl(photoInfo.photoPath);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        }
+
+        // The tag is set here so getItemPosition can read the page's position.
+        container.addView(imageView, 0);
+        imageView.setTag(Integer.valueOf(position));
+        return imageView;
+    }
+
+    public void setCurrentPosi(int position) {
+        this.currentPosition = position;
+    }
+
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // The container must be a GalleryViewPager. Non-GIF objects must be the FileTouchImageView
+        // built in instantiateItem.
+        if (this.items.get(position).isGif()) {
+            ((GalleryViewPager) container).gifView = this.currentGifView;
+            ((GalleryViewPager) container).showingGif = true;
+            return;
+        }
+        ((GalleryViewPager) container).imageView = ((FileTouchImageView) object).getImageView();
+        ((GalleryViewPager) container).showingGif = false;
+    }
+
+}

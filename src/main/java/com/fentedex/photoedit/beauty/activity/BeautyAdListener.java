@@ -1,0 +1,44 @@
+package com.fentedex.photoedit.beauty.activity;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+class BeautyAdListener
+  implements AdListener
+{
+  final BeautyActivity activity;
+  
+  BeautyAdListener(BeautyActivity paramBeautyActivity)
+  {
+    this.activity = paramBeautyActivity;
+  }
+  
+  public void onAdClicked(Ad paramAd) {}
+  
+  public void onAdLoaded(Ad paramAd)
+  {
+    // React only when the loaded ad is the banner the activity holds now. A late load from a
+    // replaced ad, or a load after the container is gone, is ignored.
+    if ((this.activity.facebookBannerAd != null) && (this.activity.facebookBannerAd == paramAd) && (this.activity.nativeAdContainer != null))
+    {
+      // 0 is View.VISIBLE. The container stays hidden until an ad has loaded.
+      this.activity.nativeAdContainer.setVisibility(0);
+      // Drop any earlier view binding of this ad before inflateAd binds it to nativeAdView again.
+      this.activity.facebookBannerAd.unregisterView();
+      this.activity.inflateAd(this.activity.facebookBannerAd, this.activity.nativeAdView);
+      this.activity.facebookBannerAd.setOnTouchListener(new BeautyAdListener$1(this));
+    }
+  }
+  
+  public void onError(Ad paramAd, AdError paramAdError)
+  {
+    // Count the failure and try loading the next ad
+    this.activity.adErrorCount++;
+    // The running total is passed on, so each further failure reaches reloadAd with a higher
+    // count.
+    this.activity.reloadAd(this.activity.adErrorCount);
+  }
+  
+  public void onLoggingImpression(Ad paramAd) {}
+}

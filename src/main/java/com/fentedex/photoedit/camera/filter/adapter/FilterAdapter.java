@@ -1,0 +1,80 @@
+package com.fentedex.photoedit.camera.filter.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentedex.photoedit.R;
+import com.fentedex.photoedit.util.ViewAnimUtils;
+import com.fentedex.photoedit.main.model.PhotoInfo;
+
+import java.util.List;
+
+/**
+ * Shows recent photos as thumbnails. Tapping any thumbnail toggles the header and footer instead
+ * of opening the photo.
+ */
+public class FilterAdapter extends RecyclerView.Adapter<RecentViewHolder> { private View footer;
+  private View header;
+  private List<PhotoInfo> items;
+
+  public FilterAdapter(Context paramContext, List<PhotoInfo> paramList) {
+    this.context = paramContext;
+    this.items = paramList;
+    // A null list throws here. Only setmList can leave items null, and getItemCount treats that as
+    // empty.
+    Log.d("jordanreed", "mList-recent:  " + paramList.size());
+  }
+
+  final void animateHeaderFooter() {
+    // Does nothing until both setmHeadler and setmFooter have been called.
+    if ((this.header == null) || (this.footer == null))
+      return;
+    // 8 is View.GONE. Both gone shows both, and any other state hides both. For example, a header
+    // that is gone with a visible footer gets both hidden.
+    if ((this.header.getVisibility() == 8) && (this.footer.getVisibility() == 8)) {
+      ViewAnimUtils.showTitleSetAnimation(this.header);
+      ViewAnimUtils.showBottomSetAnimation(this.footer);
+      return;
+    }
+    ViewAnimUtils.hiddenTitleSetAnimation(this.header);
+    ViewAnimUtils.hiddenBottomSetAnimation(this.footer);
+  }
+
+  public int getItemCount() {
+      if (this.items == null)
+      return 0;
+    return this.items.size();
+  }
+
+  public void onBindViewHolder(RecentViewHolder paramRecentViewHolder, int paramInt)
+  {
+    // The stored path is turned into a file-scheme URI for the drawee.
+    paramRecentViewHolder.thumbnail.setImageURI(new Uri.Builder().scheme("file").path(this.items.get(paramInt).photoPath).build());
+    // A fresh listener on every bind. It ignores position, so every row does the same thing.
+    paramRecentViewHolder.thumbnail.setOnClickListener(new FilterAdapter$1(this));
+  }
+
+  public RecentViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    // Not attached to the parent, because RecyclerView adds the row itself.
+    View view = LayoutInflater.from(this.context).inflate(R.layout.recent_adapter_view, paramViewGroup, false);
+    return new RecentViewHolder(this, view);
+  }
+
+  public void setmFooter(View paramView) {
+    this.footer = paramView;
+  }
+
+  public void setmHeadler(View paramView) {
+    this.header = paramView;
+  }
+
+  public void setmList(List<PhotoInfo> paramList) {
+    this.items = paramList;
+  }
+private Context context;
+}

@@ -1,0 +1,22 @@
+package com.fentedex.photoedit.camera.filter.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fentedex.photoedit.R;
+
+public class RecentViewHolder
+  extends RecyclerView.ViewHolder
+{
+  final FilterAdapter adapter;
+  SimpleDraweeView thumbnail;
+  
+  public RecentViewHolder(FilterAdapter paramFilterAdapter, View paramView)
+  {
+    super(paramView);
+    this.adapter = paramFilterAdapter;
+    // The drawee is looked up once per holder, so binding does not search the row again.
+    this.thumbnail = ((SimpleDraweeView)paramView.findViewById(R.id.recent_item_drawee));
+  }
+}

@@ -1,0 +1,7 @@
+package com.fentedex.photoedit.common.update;
+
+import android.app.Dialog;
+
+public interface DialogProvider {
+    public Dialog getDialog();
+}

@@ -1,0 +1,5 @@
+package com.fentedex.photoedit.common.update;
+
+public interface UpdateDialogListener {
+	void goDown();
+}

@@ -1,0 +1,88 @@
+package com.fentedex.photoedit.common.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.fentedex.cfilter.model.EditData;
+import com.fentedex.cfilter.utils.DeviceUtils;
+import com.fentedex.photoedit.main.media.MediaStoreHelper;
+
+public class BitmapUtils
+{
+	public static Bitmap getDisplayBitmap(Context paramContext, EditData paramEditData)
+	{
+		if (paramEditData.getBitmap() != null)
+		{
+			return paramEditData.getBitmap();
+		}
+		return MediaStoreHelper.getLocalBitmap(paramContext, paramEditData.getmOriginBitmapUri());
+	}
+
+	public static Bitmap getNotificationRoundedBigImage(Context paramContext, Bitmap paramBitmap, int paramInt)
+	{
+		int i = DeviceUtils.dpToPx(paramContext, 136);
+		// The big image is 136dp square, and its radius is converted from dp.
+		return getRoundedBitmap(paramBitmap, i, i, DeviceUtils.dpToPx(paramContext, paramInt));
+	}
+
+	public static Bitmap getNotificationRoundedSmallImage(Context paramContext, Bitmap paramBitmap, int paramInt)
+	{
+		int i = DeviceUtils.dpToPx(paramContext, 40);
+		// Unlike the big variant, this radius is used as pixels without conversion.
+		return getRoundedBitmap(paramBitmap, i, i, paramInt);
+	}
+
+	/**
+	 * Draws the centre square of paramBitmap scaled into a width x height bitmap with rounded
+	 * corners.
+	 */
+	public static Bitmap getRoundedBitmap(Bitmap paramBitmap, int width, int height, int radius)
+	{
+		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+
+		int i = paramBitmap.getWidth() ;
+		int j = paramBitmap.getHeight() ;
+		Paint localPaint = new Paint();
+
+		Rect localRect1 = new Rect(0, 0, width, height);
+		RectF localRectF = new RectF(localRect1);
+		localPaint.setAntiAlias(true);
+		
+		
+		
+		// The colour only forms a mask. SRC_IN replaces it with bitmap pixels and keeps the
+		// rounded alpha.
+		localPaint.setColor(Color.RED);
+		canvas.drawRoundRect(localRectF, radius, radius, localPaint);
+		
+		// This stays null for a square source, so drawBitmap uses the whole bitmap.
+		Rect localRect2 = null;
+		
+		if (i > j)
+		{
+
+			// Centre square crop: for example, a 400x300 source gives the rect (50,0)-(350,300).
+			localRect2 = new Rect((i - j) / 2, 0, (i + j) / 2, j);
+		}
+		else if (i < j)
+		{
+
+			localRect2 = new Rect(0, (j - i) / 2, i, (j + i) / 2);
+		}
+		
+		
+		localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+
+		canvas.drawBitmap(paramBitmap, localRect2, localRect1, localPaint);
+
+		return result;
+	}
+}

@@ -1,0 +1,36 @@
+package com.fentedex.photoedit.grid.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+import android.support.v4.app.am;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are the fragments of the supplied list, in list order. The list is held, not copied, so
+ * later changes show after a data-set change notification.
+ */
+public class GridPagerAdapter extends am
+{
+  final GridActivity activity;
+  private ArrayList<Fragment> fragments;
+
+  public GridPagerAdapter(GridActivity paramGridActivity, ac fragmentManager, ArrayList paramArrayList)
+  {
+    super(fragmentManager);
+    this.activity = paramGridActivity;
+    this.fragments = paramArrayList;
+  }
+
+  @Override
+  public int getCount()
+  {
+    return this.fragments.size();
+  }
+
+  @Override
+  public Fragment getItem(int paramInt)
+  {
+    return (Fragment)this.fragments.get(paramInt);
+  }
+}

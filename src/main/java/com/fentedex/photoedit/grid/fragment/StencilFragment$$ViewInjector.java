@@ -1,0 +1,24 @@
+package com.fentedex.photoedit.grid.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.fentedex.photoedit.R;
+
+/**
+ * Binds rv to R.id.rv. findRequiredView fails when that view is absent from the layout, and reset
+ * clears the field.
+ */
+public class StencilFragment$$ViewInjector<T extends StencilFragment> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder paramFinder, T paramT, Object paramObject) {
+        paramT.rv = ((RecyclerView) paramFinder.castView((View) paramFinder.findRequiredView(paramObject, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'"));
+    }
+
+    @Override
+    public void reset(T paramT) {
+        paramT.rv = null;
+    }
+}

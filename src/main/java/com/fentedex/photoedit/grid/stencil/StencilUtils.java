@@ -1,0 +1,287 @@
+package com.fentedex.photoedit.grid.stencil;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.fentedex.liongrids.shape.SVGPart;
+import com.fentedex.liongrids.shape.ShapeInfo;
+import com.fentedex.liongrids.svg.parser.PathInfo;
+import com.fentedex.liongrids.svg.parser.SVGParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+public class StencilUtils
+{
+    public static ArrayList<PathInfo> analysisStencilList(int gridNumber, String paramString, Context paramContext)
+    {
+        ArrayList localArrayList = new ArrayList();
+        try
+        {
+            AssetManager localAssetManager = paramContext.getAssets();
+            String str1 = "grid_" + gridNumber + "/" + paramString;
+            String[] arrayOfString = localAssetManager.list(str1);
+            if (arrayOfString != null)
+            {
+                for (int j = 0; j < arrayOfString.length; j++)
+                {
+                    PathInfo pathInfo = SVGParser.getSVGFromInputStream(localAssetManager.open(str1 + "/" + arrayOfString[j]));
+                    pathInfo.assetPath = (str1 + "/" + arrayOfString[j]);
+                    localArrayList.add(pathInfo);
+                }
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Scales the stencil to fit inside width × height while keeping its aspect ratio. Path, size
+     * and shapes change in place. Example: a 100×50 stencil in 300×300 gets factors 3 and 6, both
+     * become 3, and the result is 300×150.
+     */
+    public static void calculationPathInfo(PathInfo pathInfo, int width, int height)
+    {
+        float f1 = 1.0F * width / pathInfo.getWidth();
+        float f2 = 1.0F * height / pathInfo.getHeight();
+        // Both axes use the smaller of the two scale factors
+        if (f1 < f2)
+            f2 = f1;
+        else
+            f1 = f2;
+        // f1 and f2 are equal here, so either one serves both sides.
+        float f4 = f2 * pathInfo.getWidth();
+        pathInfo.setHeight(pathInfo.getHeight() * f1);
+        pathInfo.setWidth(f4);
+        Matrix localMatrix1 = new Matrix();
+        localMatrix1.setScale(f1, f2);
+        pathInfo.getPath().transform(localMatrix1);
+        // Each shape's path is rebuilt from its scaled parts. pathCopy must be set before
+        // transformRectF, which reads its bounds.
+        for (int i = 0; i < pathInfo.getShapes().size(); i++)
+        {
+            ShapeInfo shape = (ShapeInfo)pathInfo.getShapes().get(i);
+            transformPathAndSVGParts(shape, f1, f2);
+            Path localPath = new Path(shape.path);
+            shape.pathCopy = localPath;
+            transformRectF(shape);
+        }
+        // The shared-point search runs only while samePointChecked is false.
+        if (!pathInfo.samePointChecked)
+            findSamePointAndCalculate(pathInfo);
+    }
+
+    /**
+     * Sets hasSamePoint when a move's start point or a segment's end point of one shape lies
+     * inside a later shape's region. Points are truncated to int before the test. A curved part
+     * stops the search for that shape and records false.
+     */
+    public static void findSamePointAndCalculate(PathInfo pathInfo)
+    {
+        ArrayList<ShapeInfo> shapes = pathInfo.getShapes();
+        RectF localRectF = new RectF();
+        for (int i = 0; i < shapes.size(); i++)
+        {
+            ArrayList<SVGPart> parts = shapes.get(i).parts;
+            for (int j = 0; j < parts.size(); j++)
+            {
+                SVGPart part = parts.get(j);
+                // Curved segments end the search through this shape's parts
+                if ((part.type == 'c') || (part.type == 's') || (part.type == 't') || (part.type == 'q'))
+                {
+                    pathInfo.samePointChecked = true;
+                    pathInfo.hasSamePoint = false;
+                    break;
+                }
+                for (int k = i + 1; k < shapes.size(); k++)
+                {
+                    ShapeInfo shape = shapes.get(k);
+                    shape.path.computeBounds(localRectF, true);
+                    Region localRegion = new Region();
+                    // The clip is the shape's bounds truncated to int, so the region covers the
+                    // filled path within those bounds.
+                    localRegion.setPath(shape.path, new Region((int)localRectF.left, (int)localRectF.top, (int)localRectF.right, (int)localRectF.bottom));
+                    if (part.type == 'm')
+                    {
+                        if (localRegion.contains((int)part.startPoint.x, (int)part.startPoint.y))
+                        {
+                            pathInfo.samePointChecked = true;
+                            pathInfo.hasSamePoint = true;
+                            return;
+                        }
+                        if (k == shapes.size())
+                        {
+                            pathInfo.samePointChecked = true;
+                            pathInfo.hasSamePoint = false;
+                            return;
+                        }
+                    }
+                    else if (part.type != 'z')
+                    {
+                        if (localRegion.contains((int)part.endPoint.x, (int)part.endPoint.y))
+                        {
+                            pathInfo.samePointChecked = true;
+                            pathInfo.hasSamePoint = true;
+                            return;
+                        }
+                        if (k == shapes.size())
+                        {
+                            pathInfo.samePointChecked = true;
+                            pathInfo.hasSamePoint = false;
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the bitmap as JPEG at quality 100 to paramString/<yyyyMMddHHmmss>, asks the media
+     * scanner to index it, and returns the file Uri. Returns null only when Pictures/PhotoEdit
+     * can't be made. A write failure is logged and the Uri is still returned.
+     */
+    public static Uri saveTemPicture(Context paramContext, Bitmap paramBitmap, String paramString)
+    {
+        Object localObject = null;
+        File localFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEdit");
+        if ((localFile1.exists()) || (localFile1.mkdirs()))
+        {
+            // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The name has
+            // one-second resolution, so two saves in the same second share a file name.
+            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+            String str = localSimpleDateFormat.format(new Date());
+            StringBuilder localStringBuilder = new StringBuilder().append(paramString).append(File.separator);
+            String filePath = localStringBuilder.append(str).toString();
+            File localFile2 = new File(filePath);
+            try
+            {
+                ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+                FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+                localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
+                localFileOutputStream.close();
+            }
+            catch (IOException localIOException)
+            {
+                localIOException.printStackTrace();
+            }
+            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            localObject = Uri.fromFile(localFile2);
+            localIntent.setData((Uri)localObject);
+            paramContext.sendBroadcast(localIntent);
+        }
+        return (Uri)localObject;
+    }
+
+    /**
+     * Scales every part's points in place and rebuilds shape.path from them. transformedParts is
+     * cleared first so repeated calls don't accumulate copies, and each copy is taken after
+     * scaling. q, s and t are drawn as cubics through both control points. h, l and v draw lines
+     * to the end point. Unknown types add nothing to the path but are still copied.
+     */
+    public static void transformPathAndSVGParts(ShapeInfo shape, float scaleX, float scaleY)
+    {
+        shape.transformedParts.clear();
+        Path localPath = new Path();
+        for (int i = 0; i < shape.parts.size(); i++)
+        {
+            SVGPart part = (SVGPart)shape.parts.get(i);
+            switch (part.type)
+            {
+            case 'c':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.controlPoint1.setScale(scaleX, scaleY);
+                part.controlPoint2.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                break;
+            case 'h':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.lineTo(part.endPoint.x, part.endPoint.y);
+                break;
+            case 'l':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.lineTo(part.endPoint.x, part.endPoint.y);
+                break;
+            case 'm':
+                part.startPoint.setScale(scaleX, scaleY);
+                localPath.moveTo(part.startPoint.x, part.startPoint.y);
+                break;
+            case 'q':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.controlPoint1.setScale(scaleX, scaleY);
+                part.controlPoint2.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                break;
+            case 's':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.controlPoint1.setScale(scaleX, scaleY);
+                part.controlPoint2.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                break;
+            case 't':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.controlPoint1.setScale(scaleX, scaleY);
+                part.controlPoint2.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                break;
+            case 'v':
+                part.startPoint.setScale(scaleX, scaleY);
+                part.endPoint.setScale(scaleX, scaleY);
+                localPath.lineTo(part.endPoint.x, part.endPoint.y);
+                break;
+            // 'z' closes the current contour and has no points to scale.
+            case 'z':
+                localPath.close();
+                break;
+            default:
+                break;
+            }
+            SVGPart partCopy = new SVGPart();
+            part.copy(partCopy);
+            shape.transformedParts.add(partCopy);
+        }
+        shape.path = localPath;
+    }
+
+    /**
+     * Bounds come from pathCopy, so it must already hold the scaled path. Example: left 10 and
+     * right 50 give size.x 40 and center.x 30.
+     */
+    public static void transformRectF(ShapeInfo shape)
+    {
+        RectF localRectF = new RectF();
+        shape.pathCopy.computeBounds(localRectF, true);
+        shape.left = localRectF.left;
+        shape.right = localRectF.right;
+        shape.top = localRectF.top;
+        shape.bottom = localRectF.bottom;
+        shape.size.x = localRectF.width();
+        shape.size.y = localRectF.height();
+        shape.center.x = localRectF.centerX();
+        shape.center.y = localRectF.centerY();
+    }
+}

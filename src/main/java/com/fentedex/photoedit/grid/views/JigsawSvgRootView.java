@@ -1,0 +1,407 @@
+package com.fentedex.photoedit.grid.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.fentedex.liongrids.shape.GridShape;
+import com.fentedex.liongrids.svg.model.PathInfo;
+import com.fentedex.photoedit.grid.util.ShapeUtils;
+import com.fentedex.photoedit.main.model.PhotoInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one child per shape in pathInfo. Child i, shape i and photoInfos entry i all refer to the
+ * same slot, and every method depends on that alignment. pathInfo, photoInfos and the view size
+ * must be set before measure, layout or touch.
+ */
+public class JigsawSvgRootView extends ViewGroup {
+    private float borderWidth = 0.0f;
+    private int cornerRadius;
+    private int currentShape = -1;
+    private ImageView dragImageView;
+    private Bitmap dragBitmap;
+    private int dragLeft;
+    private WindowManager.LayoutParams dragLayoutParams;
+    private int dragTop;
+    private int highlightIndex = -1;
+    private int lastX;
+    private int lastY;
+    private boolean longClickStatus = false;
+    private int longClickIndex = -1;
+    private PathInfo pathInfo;
+    private ArrayList<PhotoInfo> photoInfos;
+    private int padding = 0;
+    private int touchOffsetX;
+    private int touchOffsetY;
+    private int viewHeight;
+    private int viewWidth;
+    private WindowManager windowManager;
+
+    public JigsawSvgRootView(Context context) {
+        super(context);
+        // "window" is the WINDOW_SERVICE name. The manager hosts the floating copy shown while
+        // dragging.
+        this.windowManager = (WindowManager) context.getSystemService("window");
+    }
+
+    private void showDragView(Bitmap bitmap, int x, int y) {
+        this.dragLayoutParams = new WindowManager.LayoutParams();
+        // 51 is TOP|LEFT gravity, so x and y are screen offsets from the top-left corner. Those
+        // are the same raw coordinates that dispatchTouchEvent computes.
+        this.dragLayoutParams.gravity = 51;
+        this.dragLayoutParams.x = x;
+        this.dragLayoutParams.y = y;
+        this.dragLayoutParams.width = -2;
+        this.dragLayoutParams.height = -2;
+        this.dragLayoutParams.flags = 920;
+        this.dragLayoutParams.windowAnimations = 0;
+        this.dragLayoutParams.alpha = 0.5f;
+        this.dragLayoutParams.format = -3;
+        if (this.dragImageView == null) {
+            this.dragImageView = new ImageView(getContext());
+        }
+        this.dragImageView.setImageBitmap(bitmap);
+        this.windowManager.addView(this.dragImageView, this.dragLayoutParams);
+    }
+
+    /**
+     * Replaces the photo in the selected slot. This does nothing when no slot is selected.
+     */
+    public void beautyBitmap(Uri uri, Bitmap bitmap) {
+        if (this.currentShape != -1) {
+            ((PhotoInfo) this.photoInfos.get(this.currentShape)).photoPath = uri.getPath();
+            ((PhotoItemView) getChildAt(this.currentShape)).setViewBitmap(bitmap);
+            ((PhotoItemView) getChildAt(this.currentShape)).resetView();
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int i;
+        // ACTION_DOWN records where inside the touched child the finger landed, so the drag copy
+        // keeps that offset under the finger. If no shape contains the point, the previous offsets
+        // stay.
+        if (ev.getAction() == 0) {
+            i = 0;
+            while (i < this.pathInfo.getShapes().size()) {
+                GridShape ks = (GridShape) this.pathInfo.getShapes().get(i);
+                RectF rectF = new RectF();
+                ks.path.computeBounds(rectF, true);
+                Region region = new Region();
+                // Region.setPath needs a clip region. The path's bounding box, truncated to ints,
+                // serves as that clip.
+                region.setPath(ks.path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+                if (region.contains((int) ev.getX(), (int) ev.getY())) {
+                    this.touchOffsetX = ((int) ev.getX()) - getChildAt(i).getLeft();
+                    this.touchOffsetY = ((int) ev.getY()) - getChildAt(i).getTop();
+                    this.dragLeft = ((int) ev.getRawX()) - this.touchOffsetX;
+                    this.dragTop = ((int) ev.getRawY()) - this.touchOffsetY;
+                    this.lastX = this.dragLeft;
+                    this.lastY = this.dragTop;
+                    break;
+                }
+                i++;
+            }
+        } else if (1 == ev.getAction()) {
+            // ACTION_UP ends any long press and performs the swap if the finger is over another
+            // slot.
+            quitLongClickStatus();
+        } else if (2 == ev.getAction() && this.longClickStatus) {
+            int moveX = ((int) ev.getRawX()) - this.touchOffsetX;
+            int moveY = ((int) ev.getRawY()) - this.touchOffsetY;
+            onDrag(moveX, moveY);
+            this.lastX = moveX;
+            this.lastY = moveY;
+            // highlight the shape currently under the finger
+            for (i = 0; i < this.pathInfo.getShapes().size(); i++) {
+                GridShape ks2 = (GridShape) this.pathInfo.getShapes().get(i);
+                RectF rf = new RectF();
+                ks2.path.computeBounds(rf, true);
+                Region reg = new Region();
+                reg.setPath(ks2.path, new Region((int) rf.left, (int) rf.top, (int) rf.right, (int) rf.bottom));
+                if (reg.contains((int) ev.getX(), (int) ev.getY())) {
+                    if (this.highlightIndex == i) {
+                        if (!((PhotoItemView) getChildAt(i)).isShowLongClickEffect()) {
+                            ((PhotoItemView) getChildAt(i)).setLongClickEffect(true);
+                            ((PhotoItemView) getChildAt(i)).refreshView();
+                            this.highlightIndex = i;
+                        }
+                    } else {
+                        if (this.highlightIndex != -1) {
+                            ((PhotoItemView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+                            ((PhotoItemView) getChildAt(this.highlightIndex)).refreshView();
+                        }
+                        ((PhotoItemView) getChildAt(i)).setLongClickEffect(true);
+                        ((PhotoItemView) getChildAt(i)).refreshView();
+                        this.highlightIndex = i;
+                    }
+                }
+            }
+        }
+        // Events are always passed on, so children still receive them unless onInterceptTouchEvent
+        // takes over.
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        // This relies on the index tag set in onLayout.
+        int id = ((Integer) child.getTag()).intValue();
+        Path path = ((GridShape) this.pathInfo.getShapes().get(id)).path;
+        // REPLACE drops the canvas's current clip, so each child is clipped to exactly its own
+        // shape.
+        canvas.clipPath(path, Region.Op.REPLACE);
+        return super.drawChild(canvas, child, drawingTime);
+    }
+
+    /**
+     * Tapping the selected slot deselects it. Tapping another slot moves the click effect to that
+     * slot.
+     */
+    public void enterClickStatus(int index) {
+        if (this.currentShape == index) {
+            ((PhotoItemView) getChildAt(index)).setClickEffect(false);
+            ((PhotoItemView) getChildAt(index)).refreshView();
+            this.currentShape = -1;
+            return;
+        }
+        if (this.currentShape != -1) {
+            ((PhotoItemView) getChildAt(this.currentShape)).setClickEffect(false);
+            ((PhotoItemView) getChildAt(this.currentShape)).refreshView();
+        }
+        ((PhotoItemView) getChildAt(index)).setClickEffect(true);
+        ((PhotoItemView) getChildAt(index)).refreshView();
+        this.currentShape = index;
+    }
+
+    public void enterLongClickStatus(int index) {
+        this.longClickIndex = index;
+        // The highlight starts on the pressed slot, so releasing without moving to another shape
+        // swaps nothing. dragLeft and dragTop come from the preceding ACTION_DOWN.
+        this.highlightIndex = this.longClickIndex;
+        this.longClickStatus = true;
+        PhotoItemView photoItemView = (PhotoItemView) getChildAt(index);
+        photoItemView.setLongClickEffect(true);
+        photoItemView.refreshView();
+        try {
+            Bitmap bitmap = ((BitmapDrawable) photoItemView.getViewDrawable()).getBitmap();
+            Matrix matrix = new Matrix();
+            float[] f = new float[9];
+            photoItemView.getCurrentMatrix(matrix).getValues(f);
+            // createBitmap drops the matrix translation when it sizes its result. That
+            // translation, f[2] and f[5], is applied again when drawing below.
+            Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // The copy is sized to the child view. RGB_565 has no alpha, so uncovered areas come
+            // out black.
+            this.dragBitmap = Bitmap.createBitmap(photoItemView.getViewWidth(), photoItemView.getViewHeight(), Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(this.dragBitmap);
+            Paint paint = new Paint();
+            canvas.drawBitmap(newbmp, f[2], f[5], paint);
+            showDragView(this.dragBitmap, this.dragLeft, this.dragTop);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getCornerRadius() {
+        return this.cornerRadius;
+    }
+
+    public int getCurrentShape() {
+        return this.currentShape;
+    }
+
+    public PhotoInfo getCurrentUri() {
+        // Returns null when no slot is selected.
+        return this.currentShape != -1 ? (PhotoInfo) this.photoInfos.get(this.currentShape) : null;
+    }
+
+    public int getPadding() {
+        return this.padding;
+    }
+
+    public PathInfo getPathInfo() {
+        return this.pathInfo;
+    }
+
+    public int getViewHeight() {
+        return this.viewHeight;
+    }
+
+    public int getViewWidth() {
+        return this.viewWidth;
+    }
+
+    public boolean isLongClickStatus() {
+        return this.longClickStatus;
+    }
+
+    public void onDrag(int x, int y) {
+        if (this.dragImageView != null) {
+            this.dragLayoutParams.y = y;
+            this.dragLayoutParams.x = x;
+            this.windowManager.updateViewLayout(this.dragImageView, this.dragLayoutParams);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // During a long press every event is intercepted, so children stop receiving the drag.
+        if (this.longClickStatus) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Each child is measured at EXACTLY its shape's size and placed at the shape's bounds.
+        // There must be at least as many shapes as children.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setTag(Integer.valueOf(i));
+            GridShape ks = (GridShape) this.pathInfo.getShapes().get(i);
+            child.measure(MeasureSpec.makeMeasureSpec((int) ks.size.width, 1073741824), MeasureSpec.makeMeasureSpec((int) ks.size.height, 1073741824));
+            child.layout((int) ks.left, (int) ks.top, (int) ks.right, (int) ks.bottom);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The measure specs are ignored. The size always comes from setViewWidth and
+        // setViewHeight.
+        setMeasuredDimension(this.viewWidth, this.viewHeight);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    public void quitLongClickStatus() {
+        if (this.longClickStatus) {
+            try {
+                // dropped onto another shape: swap the two photos
+                if (this.highlightIndex != this.longClickIndex) {
+                    Drawable longDrawable = ((PhotoItemView) getChildAt(this.longClickIndex)).getViewDrawable();
+                    ((PhotoItemView) getChildAt(this.longClickIndex)).setViewDrawable(((PhotoItemView) getChildAt(this.highlightIndex)).getViewDrawable());
+                    ((PhotoItemView) getChildAt(this.highlightIndex)).setViewDrawable(longDrawable);
+                    ((PhotoItemView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+                    ((PhotoItemView) getChildAt(this.longClickIndex)).resetView();
+                    ((PhotoItemView) getChildAt(this.highlightIndex)).resetView();
+                    PhotoInfo photoInfo = (PhotoInfo) this.photoInfos.get(this.highlightIndex);
+                    this.photoInfos.set(this.highlightIndex, (PhotoInfo) this.photoInfos.get(this.longClickIndex));
+                    this.photoInfos.set(this.longClickIndex, photoInfo);
+                } else {
+                    ((PhotoItemView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+                    ((PhotoItemView) getChildAt(this.highlightIndex)).refreshView();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The state is cleared and the drag window removed even if the swap threw.
+            this.longClickStatus = false;
+            this.longClickIndex = -1;
+            stopDrag();
+        }
+    }
+
+    /**
+     * Rebuilds every shape from originalPath. The padding and borderWidth setters do not call this
+     * themselves.
+     */
+    public void refreshCurrentPath() {
+        Matrix matrix = new Matrix();
+        RectF rect = new RectF();
+        for (int i = 0; i < this.pathInfo.getShapes().size(); i++) {
+            GridShape ks = (GridShape) this.pathInfo.getShapes().get(i);
+            matrix.reset();
+            // The whole layout is shrunk inside the padding. For example, width 1000 with padding
+            // 20 scales by 960 / 1000 = 0.96, then shifts by 20.
+            matrix.setScale(((float) (this.pathInfo.getWidth() - (this.padding * 2))) / (1.0f * ((float) this.pathInfo.getWidth())), ((float) (this.pathInfo.getHeight() - (this.padding * 2))) / (1.0f * ((float) this.pathInfo.getHeight())));
+            matrix.postTranslate((float) this.padding, (float) this.padding);
+            ks.originalPath.transform(matrix, ks.path);
+            matrix.reset();
+            ks.path.computeBounds(rect, true);
+            // Each shape then shrinks around its own centre by borderWidth on each side. For
+            // example, a 300 px wide shape with border 10 scales by 280 / 300.
+            matrix.setScale((rect.width() - (this.borderWidth * 2.0f)) / rect.width(), (rect.height() - (this.borderWidth * 2.0f)) / rect.height(), rect.centerX(), rect.centerY());
+            ks.path.transform(matrix, ks.path);
+            ShapeUtils.transformRectF(ks);
+            ((PhotoItemView) getChildAt(i)).refreshPath();
+        }
+    }
+
+    public void reset() {
+        // Clears the selection index and resets every child.
+        this.currentShape = -1;
+        for (int i = 0; i < getChildCount(); i++) {
+            ((PhotoItemView) getChildAt(i)).resetView();
+        }
+    }
+
+    public void setBorderWidth(float width) {
+        this.borderWidth = width;
+    }
+
+    public void setCornerRadius(int length) {
+        this.cornerRadius = length;
+        for (int i = 0; i < this.pathInfo.getShapes().size(); i++) {
+            ((PhotoItemView) getChildAt(i)).setCornerRadius(length);
+            ((PhotoItemView) getChildAt(i)).refreshView();
+        }
+    }
+
+    public void setCurrentShape(int currentShape) {
+        this.currentShape = currentShape;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    public void setPathInfo(PathInfo pathInfo) {
+        this.pathInfo = pathInfo;
+    }
+
+    public void setPhotoInfos(ArrayList<PhotoInfo> photoInfos) {
+        this.photoInfos = photoInfos;
+    }
+
+    public void setViewHeight(int viewHeight) {
+        this.viewHeight = viewHeight;
+    }
+
+    public void setViewWidth(int viewWidth) {
+        this.viewWidth = viewWidth;
+    }
+
+    public void stopDrag() {
+        // Does nothing when no drag view is shown.
+        if (this.dragImageView != null) {
+            this.windowManager.removeView(this.dragImageView);
+            this.dragImageView = null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentedex.photoedit.magic.activity;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    final MagicActivity activity;
+
+    CancelClickListener(MagicActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Dialog cancel: stops the request and closes the dialog without waiting for the minimum
+     * display time.
+     */
+    public void onClick(View view) {
+        activity.magicTask.cancelTask();
+        activity.processing = false;
+        activity.loadingDialog.dismiss();
+    }
+}

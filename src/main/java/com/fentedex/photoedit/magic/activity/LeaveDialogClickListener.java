@@ -1,0 +1,19 @@
+package com.fentedex.photoedit.magic.activity;
+
+import android.content.DialogInterface;
+
+class LeaveDialogClickListener implements DialogInterface.OnClickListener {
+    final MagicActivity activity;
+
+    LeaveDialogClickListener(MagicActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Discards the shown result and leaves the screen.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        activity.finish();
+    }
+}

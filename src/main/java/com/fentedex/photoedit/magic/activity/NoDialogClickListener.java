@@ -1,0 +1,18 @@
+package com.fentedex.photoedit.magic.activity;
+
+import android.content.DialogInterface;
+
+class NoDialogClickListener implements DialogInterface.OnClickListener {
+    final MagicActivity activity;
+
+    NoDialogClickListener(MagicActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * "No" keeps the result on screen.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

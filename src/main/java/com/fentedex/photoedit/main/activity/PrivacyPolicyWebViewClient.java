@@ -1,0 +1,44 @@
+package com.fentedex.photoedit.main.activity;
+
+import android.content.Intent;
+import android.net.MailTo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class PrivacyPolicyWebViewClient extends WebViewClient {
+	final PrivacyPolicyActivity activity;
+
+	PrivacyPolicyWebViewClient(PrivacyPolicyActivity privacypolicyactivity) {
+		activity = privacypolicyactivity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+	}
+
+	/**
+	 * Returning true keeps every link inside this WebView. mailto: links become a plain-text send
+	 * intent filled from the address's to, subject, cc and body. The page is then reloaded.
+	 */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// Clears the bar before the next load begins reporting progress.
+		activity.progressBar.setProgress(0);
+		if (url.startsWith("mailto:")) {
+			MailTo mt = MailTo.parse(url);
+			Intent i = new Intent("android.intent.action.SEND");
+			i.setType("text/plain");
+			i.putExtra("android.intent.extra.EMAIL", new String[] { mt.getTo() });
+			i.putExtra("android.intent.extra.SUBJECT", mt.getSubject());
+			i.putExtra("android.intent.extra.CC", mt.getCc());
+			i.putExtra("android.intent.extra.TEXT", mt.getBody());
+			activity.startActivity(i);
+			view.reload();
+		} else {
+			view.loadUrl(url);
+		}
+		return true;
+	}
+
+}

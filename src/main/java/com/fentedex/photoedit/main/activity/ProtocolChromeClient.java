@@ -1,0 +1,23 @@
+package com.fentedex.photoedit.main.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class ProtocolChromeClient extends WebChromeClient {
+	final ProtocolActivity activity;
+
+	ProtocolChromeClient(ProtocolActivity protocolactivity) {
+		activity = protocolactivity;
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		this.activity.progressBar.setProgress(newProgress);
+		// At 100 the bar is reset to 0, so a finished page shows an empty bar rather than a full
+		// one.
+		if(newProgress==100){
+			this.activity.progressBar.setProgress(0);
+		}
+		super.onProgressChanged(view, newProgress);
+	}
+}

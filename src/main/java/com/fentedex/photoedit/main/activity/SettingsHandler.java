@@ -1,0 +1,42 @@
+package com.fentedex.photoedit.main.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.fentedex.photoedit.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Completes the delayed logout on the main thread: it hides the logout row, dismisses the loading
+ * dialog and shows a toast.
+ */
+public class SettingsHandler extends Handler {
+
+    private WeakReference<SettingsActivity> activityRef;
+    final SettingsActivity activity;
+    public SettingsHandler(SettingsActivity activity1, SettingsActivity activityParmeter) {
+        activity = activity1;
+        activityRef = new WeakReference<SettingsActivity>(activityParmeter);
+    }
+
+    @Override
+     public void handleMessage(Message paramMessage){
+        super.handleMessage(paramMessage);
+        SettingsActivity activity = activityRef.get();
+        // Acts only on message 1 and only while the weak reference still returns the activity;
+        // anything else is ignored.
+        if (activity != null && paramMessage.what == 1){
+            this.activity.logoutLayout.setVisibility(View.GONE);
+            this.activity.loadingDialog.dismiss();
+            Toast.makeText(activity, activity.getString(R.string.user_loginout),
+                    Toast.LENGTH_LONG).show();
+
+
+        }
+    }
+
+
+}

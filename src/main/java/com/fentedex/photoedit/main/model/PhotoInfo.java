@@ -1,0 +1,68 @@
+package com.fentedex.photoedit.main.model;
+
+import android.text.TextUtils;
+
+import com.facebook.ads.n;
+import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.formats.g;
+
+import java.io.Serializable;
+
+/**
+ * One photo, passed between screens as a Serializable Intent extra. Every non-null field value
+ * must therefore be serializable.
+ */
+@SuppressWarnings("serial")
+public class PhotoInfo implements Serializable {
+    public int photoId;
+    public String photoPath;
+    public String date;
+    public String imageType; // MIME type, e.g. image/gif
+    public int width;
+    public int height;
+    public int size;
+    public int orientation; //方向
+    public String title;
+    public long time;
+    public boolean flagged;
+    public boolean selected = false;
+    public e adMobInstallAd;
+    public g adMobContentAd;
+    public n fbAd;
+
+    /**
+     * Two photos are equal when their paths match, with two null paths counting as equal. All
+     * other fields are ignored.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PhotoInfo)) {
+            return false;
+        }
+        PhotoInfo other = (PhotoInfo) o;
+        return TextUtils.equals(other.photoPath, this.photoPath);
+    }
+
+    /**
+     * Needs the exact lowercase MIME string. For example "image/GIF" returns false.
+     */
+    public boolean isGif() {
+        return "image/gif".equals(imageType);
+    }
+
+    @Override
+    public String toString() {
+        return "PhotoInfo{"
+                + "photoId=" + photoId
+                + ", photoPath='" + photoPath + '\''
+                + ", date='" + date + '\''
+                + ", imageType='" + imageType + '\''
+                + ", width=" + width
+                + ", height=" + height
+                + ", size=" + size
+                + ", orientation=" + orientation
+                + ", title='" + title + '\''
+                + ", time=" + time
+                + '}';
+    }
+}

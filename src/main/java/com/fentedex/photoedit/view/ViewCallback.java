@@ -1,0 +1,4 @@
+package com.fentedex.photoedit.view;
+
+public interface ViewCallback {
+}
