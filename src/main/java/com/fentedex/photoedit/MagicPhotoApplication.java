@@ -5,13 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.ai;
+import okhttp3.OkHttpClient;
 
-import com.facebook.ads.j;
-import com.facebook.imagepipeline.e.h;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
 import com.flurry.android.FlurryAgent;
-import com.google.android.gms.ads.i;
 import com.fentedex.ads.AdPriorityManager;
 import com.fentedex.photoedit.common.utils.InstallStatsReporter;
 import com.fentedex.photoedit.common.utils.SharedPrefsProvider;
@@ -28,8 +27,8 @@ public class MagicPhotoApplication extends Application
 
     private static MagicPhotoApplication instance;
 
-    private j fbInterstitialAd = null;
-    private i admobInterstitialAd = null;
+    private InterstitialAd fbInterstitialAd = null;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitialAd = null;
 
     /**
      * Returns the name of the running process whose pid is ours, or "" when no entry matches.
@@ -59,11 +58,11 @@ public class MagicPhotoApplication extends Application
         return instance;
     }
 
-    public i getAdmobInterstitialAd() {
+    public com.google.android.gms.ads.InterstitialAd getAdmobInterstitialAd() {
         return admobInterstitialAd;
     }
 
-    public j getFbInterstitialAd() {
+    public InterstitialAd getFbInterstitialAd() {
         return fbInterstitialAd;
     }
 
@@ -78,11 +77,13 @@ public class MagicPhotoApplication extends Application
         FontManager.init(getAssets(), "mp_icon.ttf");
         // Bitmaps are decoded as RGB_565, which uses 2 bytes per pixel instead of 4 and keeps no
         // alpha.
-        h frescoConfig = com.facebook.imagepipeline.a.a.a_2.newBuilder(this, new ai())
-                .setProgressiveJpegConfig(new f())
+        ImagePipelineConfig frescoConfig = com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())
+                .setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
+                // Decodes in Java: the host (Robolectric) has none of Fresco's native libraries.
+                .experiment().setNativeCodeDisabled(true)
                 .build();
-        com.facebook.drawee.a.a.c_2.initialize(getApplicationContext(), frescoConfig);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplicationContext(), frescoConfig);
         HttpClient.getInstance().init();
         // Only the main process, named after the package, records the first launch and loads ad
         // priorities. Other processes of the app skip this block.
@@ -103,11 +104,11 @@ public class MagicPhotoApplication extends Application
 
 
 
-    public void setAdmobInterstitialAd(i admobInterstitialAd) {
+    public void setAdmobInterstitialAd(com.google.android.gms.ads.InterstitialAd admobInterstitialAd) {
         this.admobInterstitialAd = admobInterstitialAd;
     }
 
-    public void setFbInterstitialAd(j fbInterstitialAd) {
+    public void setFbInterstitialAd(InterstitialAd fbInterstitialAd) {
         this.fbInterstitialAd = fbInterstitialAd;
     }
 }

@@ -1,5 +1,8 @@
 package com.fentedex.photoedit.sticker;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 /**
  * 这是一个回调接口，帮助我们控制视图添加事件操作。
  *
@@ -18,8 +21,17 @@ public interface OnStickerOperationListener {
      */
     void onStickerZoomFinished(Sticker sticker);
 
-    void onNewStickerAdded(Sticker sticker);
+    void onStickerAdded(Sticker sticker);
 
     void onStickerDoubleTapped(Sticker sticker);
+
+    void onStickerTouchedDown(Sticker sticker);
+
+    /**
+     * A touch went down on no sticker and no icon; the view has dropped its current sticker.
+     */
+    void onStickerTouchOutside();
+
+    void OnLongClicked(View view, MotionEvent event);
 
 }

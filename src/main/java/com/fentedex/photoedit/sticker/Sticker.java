@@ -12,9 +12,9 @@ public abstract class Sticker {
     protected boolean flippedVertically;
 
     private float calculateAngle(Matrix matrix) {
-        // Negated atan2 of skew-x over scale-x, in degrees. A pure 30° rotation has MSKEW_X = -sin
-        // 30° and MSCALE_X = cos 30°, which gives 30.
-        return -(float) (Math.atan2(getMatrixValue(matrix, Matrix.MSKEW_X), getMatrixValue(matrix, Matrix.MSCALE_X)) * (180f / Math.PI));
+        // Negated atan2 of skew-x over scale-y, in degrees. A pure 30° rotation has MSKEW_X = -sin
+        // 30° and MSCALE_Y = cos 30°, which gives 30; a horizontal flip leaves both unchanged.
+        return -(float) (Math.atan2(getMatrixValue(matrix, Matrix.MSKEW_X), getMatrixValue(matrix, Matrix.MSCALE_Y)) * (180f / Math.PI));
     }
 
     private float getMatrixValue(Matrix matrix, int valueIndex) {
@@ -33,6 +33,13 @@ public abstract class Sticker {
     public abstract int getHeight();
 
     public void release() {
+    }
+
+    /**
+     * Opacity of the sticker's drawable, 0 (invisible) to 255 (opaque).
+     */
+    public void setAlpha(int alpha) {
+        getDrawable().setAlpha(alpha);
     }
 
 

@@ -20,6 +20,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.fentedex.photoedit.R;
+
 /**
  * Text drawn over a background drawable. Its width is the larger of the longest line and the
  * drawable width; its height is one lineHeight per line.

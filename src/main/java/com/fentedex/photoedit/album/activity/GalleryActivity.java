@@ -3,7 +3,7 @@ package com.fentedex.photoedit.album.activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.k;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Hosts three fragments in one container (folder list, folder detail, photo detail) and receives
  * their callbacks to move between them.
  */
-public class GalleryActivity extends k implements PhotoDetailCallback, FolderDetailCallback {
+public class GalleryActivity extends AppCompatActivity implements PhotoDetailCallback, FolderDetailCallback {
     private GalleryDetailFragment mPhotoDetailFragment;
     private GalleryFolderFragment mFolderListFragment;
     private FolderDetailFragment mFolderDetailFragment;
@@ -148,9 +148,8 @@ public class GalleryActivity extends k implements PhotoDetailCallback, FolderDet
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-        // Assigning flags replaces them all, FLAG_FULLSCREEN set above included, leaving only
-        // FLAG_DISMISS_KEYGUARD.
-        winParams.flags = bits;
+        // Added to the flags, so FLAG_FULLSCREEN set above stays.
+        winParams.flags |= bits;
         window.setAttributes(winParams);
         FlurryAgent.logEvent("GalleryActivity");
     }

@@ -10,8 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -57,7 +56,7 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
      */
     int adIndex = -1;
     int adType = 0;
-    n facebookAd;
+    NativeAd facebookAd;
     NativeAppInstallAd appInstallAd;
     NativeContentAd contentAd;
     /**
@@ -118,9 +117,9 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
     }
 
     private void loadFacebookAd() {
-        facebookAd = new n(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
         facebookAd.setAdListener(new FacebookAdListener(this));
-        facebookAd.loadAd(p.e);
+        facebookAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     /**
@@ -295,19 +294,19 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
     @Override
     public void onItemClick(View view, int pos) {
         Activity activity = getActivity();
+        // Skip the ad item when mapping the grid position to a photo
+        int index = pos;
+        // With the ad at 3, positions 0 to 2 map directly and position 4 opens photo 3.
+        if (adIndex != -1 && pos > adIndex) {
+            index = pos - 1;
+        }
         if (longClickMode) {
-            if (selectedPhotos.contains(allPhotos.get(pos))) {
-                cancelPhotoSelect(view, pos);
+            if (selectedPhotos.contains(allPhotos.get(index))) {
+                cancelPhotoSelect(view, index);
             } else {
-                photoSelect(view, pos);
+                photoSelect(view, index);
             }
         } else {
-            // Skip the ad item when mapping the grid position to a photo
-            int index = pos;
-            // With the ad at 3, positions 0 to 2 map directly and position 4 opens photo 3.
-            if (adIndex != -1 && pos > adIndex) {
-                index = pos - 1;
-            }
             if (activity != null && activity instanceof PhotoDetailCallback) {
                 ((PhotoDetailCallback) activity).showPhotoDetail(allPhotos, index, allPhotos.get(index));
             }
@@ -318,6 +317,10 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
     public void onItemLongClick(View view, int pos) {
         // A long press always enters selection mode; an already selected photo stays as it is.
         longClickMode = true;
+        // The photo index skips the ad item, as in onItemClick.
+        if (adIndex != -1 && pos > adIndex) {
+            pos = pos - 1;
+        }
         if (!selectedPhotos.contains(allPhotos.get(pos))) {
             allPhotos.get(pos).flagged = false;
             view.findViewById(R.id.gallery_photo).setScaleX(0.8f);

@@ -10,8 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -42,7 +41,7 @@ public class GalleryFolderFragment extends BaseFragment implements FolderClickLi
     private List<PhotoFolderInfo> photoFolders = new ArrayList<PhotoFolderInfo>();
     List<PhotoFolderInfo> displayFolders = new ArrayList<PhotoFolderInfo>();
     private List<String> priorityList;
-    n facebookAd;
+    NativeAd facebookAd;
     NativeAppInstallAd appInstallAd;
     NativeContentAd contentAd;
 
@@ -248,9 +247,9 @@ public class GalleryFolderFragment extends BaseFragment implements FolderClickLi
     }
 
     private void loadFacebookAd() {
-        facebookAd = new n(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
         facebookAd.setAdListener(new FacebookAdListener(this));
-        facebookAd.loadAd(p.e);
+        facebookAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     private void loadPriorityList() {

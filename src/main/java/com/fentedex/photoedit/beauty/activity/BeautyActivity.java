@@ -38,7 +38,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.p;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -582,7 +581,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	private void loadFacebookBanner() {
 		facebookBannerAd = new NativeAd(this, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
 		facebookBannerAd.setAdListener(new BeautyAdListener(this));
-		facebookBannerAd.loadAd(p.e);
+		facebookBannerAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 	}
 
 	private void loadPriorityLists() {

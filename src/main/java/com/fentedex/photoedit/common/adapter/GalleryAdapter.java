@@ -270,7 +270,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
      * Inflates a fresh install ad view on each bind and hides the Facebook container. If
      * layout_admob is absent, nothing is shown.
      */
-    private void bindAppInstallAd(com.google.android.gms.ads.formats.e appInstallAd, GalleryViewHolder viewHolder) {
+    private void bindAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd appInstallAd, GalleryViewHolder viewHolder) {
         admobContainer = (FrameLayout) viewHolder.adContainer.findViewById(R.id.layout_admob);
         if (admobContainer != null) {
             NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout
@@ -289,14 +289,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
      * and image. Only the first image is used, and an empty list leaves the image view as
      * inflated.
      */
-    private void populateAppInstallAd(com.google.android.gms.ads.formats.e unifiedNativeAd, NativeAppInstallAdView
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd unifiedNativeAd, NativeAppInstallAdView
             adView) {
         adView.setHeadlineView(adView.findViewById(R.id.nativeAdTitle));
         adView.setCallToActionView(adView.findViewById(R.id.nativeAdCallToAction));
         adView.setImageView(adView.findViewById(R.id.appinstall_image));
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-        List<com.google.android.gms.ads.formats.b_2> images = unifiedNativeAd.getImages();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
@@ -304,7 +304,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
     }
 
     // begin content ad---------------------------------
-    private void bindContentAd(com.google.android.gms.ads.formats.g contentAd, GalleryViewHolder viewHolder) {
+    private void bindContentAd(com.google.android.gms.ads.formats.NativeContentAd contentAd, GalleryViewHolder viewHolder) {
         admobContainer = (FrameLayout) viewHolder.adContainer.findViewById(R.id.layout_admob);
         if (admobContainer != null) {
             NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout
@@ -317,14 +317,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         }
     }
 
-    private void populateContentAd(com.google.android.gms.ads.formats.g unifiedNativeAd, NativeContentAdView adView) {
+    private void populateContentAd(com.google.android.gms.ads.formats.NativeContentAd unifiedNativeAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.nativeAdTitle));
         adView.setImageView(adView.findViewById(R.id.adcontent_image));
         adView.setCallToActionView(adView.findViewById(R.id.nativeAdCallToAction));
         ((TextView) adView.getHeadlineView()).setText(Html.fromHtml(String.valueOf(unifiedNativeAd
                 .getHeadline())));
         ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-        List<com.google.android.gms.ads.formats.b_2> images = unifiedNativeAd.getImages();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }

@@ -2,7 +2,7 @@ package com.fentedex.photoedit.common.utils;
 
 public class AdRequestFactory {
 
-    public static com.google.android.gms.ads.e getAdRequestBuilder() {
-        return new com.google.android.gms.ads.e();
+    public static com.google.android.gms.ads.AdRequest.Builder getAdRequestBuilder() {
+        return new com.google.android.gms.ads.AdRequest.Builder();
     }
 }

@@ -16,6 +16,35 @@ import com.fentedex.photoedit.main.media.MediaStoreHelper;
 
 public class BitmapUtils
 {
+	/**
+	 * Message code for a merge that gave no bitmap (1 is the code for a saved one).
+	 */
+	public static final int BITMAP_MERGED_FAILED = 2;
+
+	/**
+	 * Draws overlay stretched over the whole of base into a new bitmap of base's size; base and
+	 * overlay are left as they are. Returns null when either is missing or recycled, or memory runs
+	 * out.
+	 */
+	public static Bitmap bitmapMerge(Context context, Bitmap overlay, Bitmap base)
+	{
+		if (overlay == null || base == null || overlay.isRecycled() || base.isRecycled())
+		{
+			return null;
+		}
+		try
+		{
+			Bitmap result = base.copy(Bitmap.Config.ARGB_8888, true);
+			Canvas canvas = new Canvas(result);
+			canvas.drawBitmap(overlay, null, new Rect(0, 0, result.getWidth(), result.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+			return result;
+		}
+		catch (OutOfMemoryError e)
+		{
+			return null;
+		}
+	}
+
 	public static Bitmap getDisplayBitmap(Context paramContext, EditData paramEditData)
 	{
 		if (paramEditData.getBitmap() != null)

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.internal.ImageRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.SharePhoto;
@@ -14,7 +15,6 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.facebook.v;
 import com.fentedex.photoedit.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ public class FacebookHelper {
 			int h) {
 		try {
 			return ImageRequest.getProfilePictureUri(fbID, w, h);
-		} catch (v localV) {
+		} catch (FacebookException localV) {
 			localV.printStackTrace();
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -9,10 +9,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.FormBody;
-import b.OkHttpClient;
-import b.Request;
-import b.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.fentedex.photoedit.util.CommonUtils;
 

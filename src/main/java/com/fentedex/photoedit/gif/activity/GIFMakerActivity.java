@@ -13,8 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeAd;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -22,11 +21,11 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.fentedex.photoedit.MagicPhotoApplication;
 import com.fentedex.photoedit.R;
-import com.fentedex.photoedit.util.DensityUtils;
-import com.fentedex.photoedit.common.activity.BaseActivity;
+import com.fentedex.photoedit.util.CommonUtils;
+import com.fentedex.photoedit.common.activity.LocaleActivity;
 import com.fentedex.photoedit.common.activity.VideoSelectActivity;
-import com.fentedex.photoedit.common.utils.AdPriorityManager;
-import com.fentedex.photoedit.common.utils.AdUtils;
+import com.fentedex.photoedit.common.utils.PriorityListManager;
+import com.fentedex.photoedit.common.utils.AdRequestFactory;
 import com.fentedex.photoedit.gif.core.GifGenerateListener;
 import com.fentedex.photoedit.gif.core.VideoFrameParser;
 import com.fentedex.photoedit.gif.core.VideoParseListener;
@@ -34,8 +33,8 @@ import com.fentedex.photoedit.gif.views.FrameAnimatonSurfaceView;
 import com.fentedex.photoedit.gif.views.FrameUpdateListener;
 import com.fentedex.photoedit.gif.views.SlideProgressBar;
 import com.fentedex.photoedit.main.activity.ResultShareActivity;
-import com.fentedex.photoedit.main.utils.ImageLoader;
-import com.fentedex.photoedit.view.load.LoadingDialog;
+import com.fentedex.photoedit.main.media.ImageLoader;
+import com.fentedex.photoedit.view.load.AdLoadingDialog;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -43,7 +42,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GIFMakerActivity extends BaseActivity
+public class GIFMakerActivity extends LocaleActivity
         implements
             View.OnClickListener {
 
@@ -112,13 +111,13 @@ public class GIFMakerActivity extends BaseActivity
     /**
      * 分析视频的进度弹框
      */
-    LoadingDialog loadingDialog;
+    AdLoadingDialog loadingDialog;
 
     BigDecimal delaySeconds;
 
     private List<String> adPriorityList;
 
-    l facebookAd;
+    NativeAd facebookAd;
     NativeAppInstallAd admobAppInstallAd;
     NativeContentAd admobContentAd;
 
@@ -191,7 +190,7 @@ public class GIFMakerActivity extends BaseActivity
 
             }
         });
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new AdLoadingDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.setDialogOnKeyListen(new DialogInterface.OnKeyListener() {
             @Override
@@ -220,42 +219,42 @@ public class GIFMakerActivity extends BaseActivity
     private void showSlideImages(List<String> mBitmapResourcePath) {
         int margin = mBitmapResourcePath.size() / 10;
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_1),
-                Uri.fromFile(new File(mBitmapResourcePath.get(0 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(0 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_2),
-                Uri.fromFile(new File(mBitmapResourcePath.get(1 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(1 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_3),
-                Uri.fromFile(new File(mBitmapResourcePath.get(2 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(2 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_4),
-                Uri.fromFile(new File(mBitmapResourcePath.get(3 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(3 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_5),
-                Uri.fromFile(new File(mBitmapResourcePath.get(4 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(4 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_6),
                 Uri.fromFile(new File(mBitmapResourcePath.get(5 * margin))),
-                DensityUtils.dpToPx(this, 32),
-                DensityUtils.dpToPx(this, 32));
+                CommonUtils.dpToPx(this, 32),
+                CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_7),
                 Uri.fromFile(new File(mBitmapResourcePath.get(6 * margin))),
-                DensityUtils.dpToPx(this, 32),
-                DensityUtils.dpToPx(this, 32));
+                CommonUtils.dpToPx(this, 32),
+                CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_8),
                 Uri.fromFile(new File(mBitmapResourcePath.get(7 * margin))),
-                DensityUtils.dpToPx(this, 32),
-                DensityUtils.dpToPx(this, 32));
+                CommonUtils.dpToPx(this, 32),
+                CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_9),
-                Uri.fromFile(new File(mBitmapResourcePath.get(8 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(8 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_10),
-                Uri.fromFile(new File(mBitmapResourcePath.get(9 * margin))), DensityUtils.dpToPx(this, 32), DensityUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(mBitmapResourcePath.get(9 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
     }
 
     @Override
@@ -346,7 +345,7 @@ public class GIFMakerActivity extends BaseActivity
                 parsing = true;
                 loadingDialog.setCancelTextVisbility(View.GONE);
                 loadingDialog.show();
-                if (adClicked) {
+                if (!adClicked) {
                     if (facebookLoaded) {
                         loadingDialog.displayFBAd(facebookAd);
                     } else if (admobLoaded) {
@@ -524,7 +523,7 @@ public class GIFMakerActivity extends BaseActivity
     private void loadAdPriority() {
         //加载广告优先级
         try {
-            AdPriorityManager priorityManager = AdPriorityManager.initInstance(getApplicationContext(), (MagicPhotoApplication) getApplication());
+            PriorityListManager priorityManager = PriorityListManager.initInstance(getApplicationContext(), (MagicPhotoApplication) getApplication());
             adPriorityList = priorityManager.getPriorityList(getApplicationContext(), "GIF_SAVE");
         } catch (Exception e) {
             e.printStackTrace();
@@ -567,7 +566,7 @@ public class GIFMakerActivity extends BaseActivity
      * adPriorityList. An index past the end ends the chain, and an unknown platform name is
      * treated as facebook.
      */
-    private void loadAdForIndex(int index) {
+    void loadAdForIndex(int index) {
         try {
             if (index >= adPriorityList.size()) {
                 return;
@@ -606,9 +605,9 @@ public class GIFMakerActivity extends BaseActivity
     }
 
     private void loadFacebookAd() {
-        facebookAd = new l(this, "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookAd = new NativeAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
         facebookAd.setAdListener(new GifFacebookAdListener(this));
-        facebookAd.loadAd(n.e);
+        facebookAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         facebookLoaded = false;
         facebookRequested = false;
     }
@@ -659,7 +658,7 @@ public class GIFMakerActivity extends BaseActivity
                         adClicked = true;
                     }
                 }).build();
-        adLoader.loadAd(AdUtils.getAdRequestBuilder().build());
+        adLoader.loadAd(AdRequestFactory.getAdRequestBuilder().build());
         admobLoaded = false;
         adLoadStopped = false;
     }

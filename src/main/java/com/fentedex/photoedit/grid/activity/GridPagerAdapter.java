@@ -1,8 +1,8 @@
 package com.fentedex.photoedit.grid.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * Pages are the fragments of the supplied list, in list order. The list is held, not copied, so
  * later changes show after a data-set change notification.
  */
-public class GridPagerAdapter extends am
+public class GridPagerAdapter extends FragmentPagerAdapter
 {
   final GridActivity activity;
   private ArrayList<Fragment> fragments;
 
-  public GridPagerAdapter(GridActivity paramGridActivity, ac fragmentManager, ArrayList paramArrayList)
+  public GridPagerAdapter(GridActivity paramGridActivity, FragmentManager fragmentManager, ArrayList paramArrayList)
   {
     super(fragmentManager);
     this.activity = paramGridActivity;

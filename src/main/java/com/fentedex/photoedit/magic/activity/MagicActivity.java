@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.p;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -358,7 +357,7 @@ public class MagicActivity extends LocaleActivity {
         Log.d("magic_ad", "fb request");
         fbAd = new NativeAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
         fbAd.setAdListener(new FacebookAdListener(this));
-        fbAd.loadAd(p.e);
+        fbAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         fbAdLoaded = false;
         fbAdDestroyed = false;
     }

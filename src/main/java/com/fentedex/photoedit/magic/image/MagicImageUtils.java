@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import b.as;
+import okhttp3.ResponseBody;
 
 import com.fentedex.photoedit.common.utils.http.ApiResult;
 import com.fentedex.photoedit.common.utils.http.HttpUtils;
@@ -76,7 +76,7 @@ public class MagicImageUtils {
      * result.code. Any other body is decoded into result.data, which stays null if the bytes are
      * not an image. A read error leaves result untouched.
      */
-    public static void getReturnPic(as body, ApiResult<Bitmap> result) {
+    public static void getReturnPic(ResponseBody body, ApiResult<Bitmap> result) {
         try {
             InputStream in = body.byteStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -161,7 +161,7 @@ public class MagicImageUtils {
             result.code = 12;
         } else {
 
-            as body = HttpUtils.uploadImg("https://magicfilter.example/do_artist", fileName, new File(compressionPath));
+            ResponseBody body = HttpUtils.uploadImg("https://magicfilter.example/do_artist", fileName, new File(compressionPath));
             if (body != null) {
                 MagicImageUtils.getReturnPic(body, result);
             } else {

@@ -11,14 +11,25 @@ import com.flurry.android.FlurryAgent;
 import java.util.HashMap;
 
 /**
- * Facebook ad callbacks for HomeFragment. They read and write its package-private ad fields
- * directly.
+ * Facebook ad callbacks for HomeFragment or MineFragment. They read and write its package-private
+ * ad fields directly.
  */
 class FacebookAdListener implements AdListener {
     final HomeFragment homeFragment;
+    final MineFragment mineFragment;
 
     FacebookAdListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
+        this.mineFragment = null;
+    }
+
+    /**
+     * In the Mine tab a failure moves on to the next priority entry, and a loaded ad is inserted
+     * into the grid as adType 1.
+     */
+    FacebookAdListener(MineFragment mineFragment) {
+        this.homeFragment = null;
+        this.mineFragment = mineFragment;
     }
 
     /**
@@ -27,6 +38,11 @@ class FacebookAdListener implements AdListener {
      */
     @Override
     public void onError(Ad ad, AdError error) {
+        if (mineFragment != null) {
+            mineFragment.priorityIndex++;
+            mineFragment.loadAdAt(mineFragment.priorityIndex);
+            return;
+        }
         if (homeFragment.adHidden) {
             return;
         }
@@ -46,6 +62,11 @@ class FacebookAdListener implements AdListener {
      */
     @Override
     public void onAdLoaded(Ad ad) {
+        if (mineFragment != null) {
+            mineFragment.adType = 1;
+            mineFragment.mineRefresh();
+            return;
+        }
         if (homeFragment.facebookNativeAd == null || homeFragment.facebookNativeAd != ad) {
             return;
         }

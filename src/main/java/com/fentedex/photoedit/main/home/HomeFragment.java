@@ -29,7 +29,6 @@ import com.facebook.Profile;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.p;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -291,7 +290,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         public void onClickItem(PhotoInfo entity) {
             Intent i = new Intent();
             // A recent photo's path goes to GridActivity as the Intent data.
-            Uri uri = Uri.parse(entity.path);
+            Uri uri = Uri.parse(entity.photoPath);
             i.setData(uri);
             i.setClass(getActivity(), com.fentedex.photoedit.grid.activity.GridActivity.class);
             startActivity(i);
@@ -477,7 +476,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void loadFacebookAd() {
         facebookNativeAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
         facebookNativeAd.setAdListener(new FacebookAdListener(this));
-        facebookNativeAd.loadAd(p.e);
+        facebookNativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         facebookAdLoaded = false;
         adHidden = false;
     }

@@ -19,17 +19,14 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
 import com.facebook.login.LoginResult;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -77,7 +74,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     int adType = 0; // 1.facebook 2.admobAppinstall 3.admob contentAd
     private RelativeLayout settingLayout;
 
-    n interstitialAd;
+    NativeAd interstitialAd;
 
     /**
      * Only a successful login updates the header; cancel and error leave the visitor state as it
@@ -108,7 +105,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     // Facebook ads are reloaded at most every 10 minutes, AdMob ads every 2 minutes
-    private void loadPriorityAd(int nowIndex) {
+    void loadAdAt(int nowIndex) {
         try {
             // Running past the end of the list stops the fallback chain with no ad.
             if (nowIndex >= adPriorityList.size()) {
@@ -190,13 +187,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         int width = CommonUtils.getScreenPix(getActivity()).widthPixels;
 
-        // The adapter's mineRefresh callback rebuilds both lists from the media store.
-        adapter = new GalleryAdapter(displayPhotos,width, getActivity(), new GalleryAdapter.UpdateMineListener() {
-            @Override
-            public void mineRefresh() {
-                refreshPhotoList();
-            }
-        });
+        // A tap opens the photo details; the host calls mineRefresh to rebuild both lists.
+        adapter = new GalleryAdapter(displayPhotos,width, getActivity(), new MineItemClickListener(this));
         blankRecycler.setAdapter(adapter);
         // Must follow setAdapter's adapter creation, because addBlankHeader uses adapter.
         addBlankHeader(blankRecycler);
@@ -289,9 +281,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadFacebookAd() {
-        interstitialAd = new n(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        interstitialAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
         interstitialAd.setAdListener(new FacebookAdListener(this));
-        interstitialAd.loadAd(p.e);
+        interstitialAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     private List<String> adPriorityList;
@@ -318,48 +310,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Accepts either native format. Whichever arrives sets adType and rebuilds the list. A failure
-     * advances to the next priority entry.
+     * Accepts either native format. Whichever arrives sets adType and is inserted into the list. A
+     * failure advances to the next priority entry.
      */
     private void loadAdmobAd() {
         AdLoader adLoader = new AdLoader.Builder(getActivity(), "YOUR_ADMOB_AD_UNIT_ID")
-                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
-                    @Override
-                    public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
-                        MineFragment.this.appInstallAd = appInstallAd;
-                        adType = 2;
-
-                        refreshPhotoList();
-                    }
-                })
-                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
-                    @Override
-                    public void onContentAdLoaded(NativeContentAd contentAd) {
-                        MineFragment.this.contentAd = contentAd;
-                        adType = 3;
-
-                        refreshPhotoList();
-                    }
-                }).withAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(int i) {
-                        // fall back to the next ad network in the priority list
-                        priorityIndex++;
-                        loadPriorityAd(priorityIndex);
-                    }
-
-                    @Override
-                    public void onAdLeftApplication() {
-                    }
-
-                    @Override
-                    public void onAdOpened() {
-                    }
-                }).build();
+                .forAppInstallAd(new MineAppInstallAdListener(this))
+                .forContentAd(new MineContentAdListener(this))
+                .withAdListener(new MineAdListener(this)).build();
         adLoader.loadAd(AdRequestFactory.getAdRequestBuilder().build());
     }
 
@@ -372,7 +330,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (magicPhotos != null && magicPhotos.size() > 0) {
             if (adPosition == -1) {
                 priorityIndex = 0;
-                loadPriorityAd(priorityIndex);
+                loadAdAt(priorityIndex);
             }
         }
     }
@@ -437,12 +395,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    Postprocessor postprocessor = new BasePostprocessor() {
-        @Override
-        public String getName() {
-            return "redMeshPostprocessor";
-        }
-    };
+    Postprocessor postprocessor = new MineSaveProcessor(this);
 
 
     /**

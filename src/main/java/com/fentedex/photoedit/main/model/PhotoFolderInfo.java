@@ -1,8 +1,8 @@
 package com.fentedex.photoedit.main.model;
 
-import com.facebook.ads.n;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.g;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,9 +19,9 @@ public class PhotoFolderInfo implements Serializable {
     public PhotoInfo coverPhoto;
     public List<PhotoInfo> photoList;
     public boolean selected = false;
-    public n fbAd;
-    public e adMobInstallAd;
-    public g adMobContentAd;
+    public NativeAd fbAd;
+    public NativeAppInstallAd adMobInstallAd;
+    public NativeContentAd adMobContentAd;
 
     @Override
     public String toString() {

@@ -2,9 +2,9 @@ package com.fentedex.photoedit.main.model;
 
 import android.text.TextUtils;
 
-import com.facebook.ads.n;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.g;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.io.Serializable;
 
@@ -26,9 +26,9 @@ public class PhotoInfo implements Serializable {
     public long time;
     public boolean flagged;
     public boolean selected = false;
-    public e adMobInstallAd;
-    public g adMobContentAd;
-    public n fbAd;
+    public NativeAppInstallAd adMobInstallAd;
+    public NativeContentAd adMobContentAd;
+    public NativeAd fbAd;
 
     /**
      * Two photos are equal when their paths match, with two null paths counting as equal. All

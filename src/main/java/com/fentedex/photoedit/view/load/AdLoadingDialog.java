@@ -18,12 +18,10 @@ import android.widget.TextView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.o;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.g;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.util.CommonUtils;
 
@@ -89,7 +87,7 @@ public class AdLoadingDialog {
      * Each call replaces any earlier AdMob ad. Visibility is decided only at this moment, from the
      * Facebook container's state.
      */
-    private void showAdmobAppInstallAd(e nativeAppInstallAd) {
+    private void showAdmobAppInstallAd(NativeAppInstallAd nativeAppInstallAd) {
         admobContainer = (FrameLayout) dialogView.findViewById(R.id.layout_admob);
         // If the layout has no layout_admob view, the ad is dropped and nothing is shown.
         if (null != admobContainer) {
@@ -106,7 +104,7 @@ public class AdLoadingDialog {
         }
     }
 
-    private void bindAppInstallAdView(e nativeAppInstallAd, NativeAppInstallAdView adView) {
+    private void bindAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.nativeAdTitle));
         adView.setBodyView(adView.findViewById(R.id.nativeAdBody));
         adView.setCallToActionView(adView.findViewById(R.id.nativeAdCallToAction));
@@ -116,7 +114,7 @@ public class AdLoadingDialog {
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
-        List<b_2> images = nativeAppInstallAd.getImages();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAppInstallAd.getImages();
         // Only the first image is used. With an empty list the image view stays blank.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
@@ -126,7 +124,7 @@ public class AdLoadingDialog {
         adView.setNativeAd(nativeAppInstallAd);
     }
 
-    private void showAdmobContentAd(g nativeContentAd) {
+    private void showAdmobContentAd(NativeContentAd nativeContentAd) {
         admobContainer = (FrameLayout) dialogView.findViewById(R.id.layout_admob);
         if (null != admobContainer) {
             NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.admob_result_share_content_native_ad, null);
@@ -141,7 +139,7 @@ public class AdLoadingDialog {
         }
     }
 
-    private void bindContentAdView(g nativeContentAd, NativeContentAdView adView) {
+    private void bindContentAdView(NativeContentAd nativeContentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.nativeAdTitle));
         adView.setImageView(adView.findViewById(R.id.adcontent_image));
         adView.setBodyView(adView.findViewById(R.id.nativeAdBody));
@@ -151,7 +149,7 @@ public class AdLoadingDialog {
         ((TextView) adView.getBodyView()).setText(Html.fromHtml(String.valueOf(nativeContentAd.getBody())));
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
-        List<b_2> images = nativeContentAd.getImages();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeContentAd.getImages();
 
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
@@ -164,11 +162,11 @@ public class AdLoadingDialog {
         dialog.dismiss();
     }
 
-    public void displayAdmobAppInstallAd(e nativeAppInstallAd) {
+    public void displayAdmobAppInstallAd(NativeAppInstallAd nativeAppInstallAd) {
         showAdmobAppInstallAd(nativeAppInstallAd);
     }
 
-    public void displayAdmobContentAd(g nativeContentAd) {
+    public void displayAdmobContentAd(NativeContentAd nativeContentAd) {
         showAdmobContentAd(nativeContentAd);
     }
 
@@ -205,7 +203,7 @@ public class AdLoadingDialog {
             nativeAdBody.setVisibility(View.VISIBLE);
 
         // Scale the media view to a fixed width, keeping the cover image's aspect ratio
-        o coverImage = fbNativeAd.getAdCoverImage();
+        NativeAd.Image coverImage = fbNativeAd.getAdCoverImage();
         // The ad must have a cover image. The media view's height is scaled to keep its aspect
         // ratio at a fixed width.
         int initialWidth = coverImage.getWidth();
@@ -236,6 +234,10 @@ public class AdLoadingDialog {
 
     public boolean isShowing(){
         return dialog.isShowing();
+    }
+
+    public void setDialogOnKeyListen(DialogInterface.OnKeyListener onKeyListener) {
+        dialog.setOnKeyListener(onKeyListener);
     }
 
     public void setCancelListen(View.OnClickListener onClickListener) {

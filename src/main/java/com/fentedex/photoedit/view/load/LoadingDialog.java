@@ -51,6 +51,10 @@ public class LoadingDialog{
         dialog.dismiss();
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     public void setCancelable(boolean flag) {
         dialog.setCancelable(flag);
     }

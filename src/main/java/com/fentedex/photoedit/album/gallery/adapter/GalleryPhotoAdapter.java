@@ -177,9 +177,10 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
 
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         PhotoInfo photoInfo = this.photos.get(position);
-        // Ad items return before the position tag is set. If all three ad fields are null, the
-        // cell's visibility stays as it was.
+        // Ad items get no position tag, so taps on them are ignored. If all three ad fields are
+        // null, the cell's visibility stays as it was.
         if (photoInfo.selected) {
+            holder.itemView.setTag(null);
             if (photoInfo.fbAd != null) {
                 holder.adLayout.setVisibility(View.VISIBLE);
                 holder.photoLayout.setVisibility(View.GONE);
@@ -220,6 +221,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
         // Full width (-1) and thumbnailSize tall.
         itemView.setLayoutParams(new AbsListView.LayoutParams(-1, this.thumbnailSize));
         itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
         return new PhotoViewHolder(this, itemView);
     }
 
@@ -227,7 +229,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
      * Always reports the long click as consumed, with or without a listener.
      */
     public boolean onLongClick(View view) {
-        if (this.itemClickListener == null) {
+        if (this.itemClickListener == null || view.getTag() == null) {
             return true;
         }
         this.itemClickListener.onItemLongClick(view, ((Integer) view.getTag()).intValue());
@@ -235,7 +237,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
     }
 
     public void onClick(View view) {
-        if (this.itemClickListener != null) {
+        if (this.itemClickListener != null && view.getTag() != null) {
             this.itemClickListener.onItemClick(view, ((Integer) view.getTag()).intValue());
         }
 

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.e.r;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fentedex.photoedit.main.model.PhotoInfo;
 import com.fentedex.photoedit.main.model.adapter.photodetails.GalleryViewPager;
@@ -53,7 +53,7 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
             imageView = draweeView;
             draweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             // GIFs are decoded at screen size.
-            ImageLoader.loadImageAutoPlayGif(draweeView, uri, this.displayMetrics.widthPixels, this.displayMetrics.heightPixels, r.c);
+            ImageLoader.loadImageAutoPlayGif(draweeView, uri, this.displayMetrics.widthPixels, this.displayMetrics.heightPixels, ScalingUtils.ScaleType.FIT_CENTER);
             draweeView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View p1) {
                     // Both bars are shown only when both are hidden. Otherwise both are hidden.

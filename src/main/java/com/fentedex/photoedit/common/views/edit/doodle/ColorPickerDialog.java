@@ -64,10 +64,9 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener, O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.relat_ok:
-			// OK() carries no color; the listener reads it back through getColor(), which still
-			// works after dismiss().
+			// The listener gets the color; getColor() still gives it after dismiss().
 			if (colorPickedListener!=null) {
-				colorPickedListener.OK();
+				colorPickedListener.onColorPicked(getColor());
 			}
 			dismiss();
 			break;

@@ -308,7 +308,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 			updateBrush();
 			break;
 		case R.id.btn_color_picker:
-			// This matches doodleColor, because OK() writes both together.
+			// This matches doodleColor, because onColorPicked writes both together.
 			int colour = preferences.getInt("doodle_color", Color.BLACK);
 			colorPickerDialog = new ColorPickerDialog(getActivity(), colour, colorPickedCallback, false);
 			colorPickerDialog.show();
@@ -328,7 +328,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 	private OnColorPickedListener colorPickedCallback = new OnColorPickedListener() {
 		
 		@Override
-		public void OK() {
+		public void onColorPicked(int color) {
 			SharedPreferences.Editor sp = preferences.edit();
 			sp.putInt("doodle_color", colorPickerDialog.getColor());
 			// commit() writes synchronously before the brush update.

@@ -53,30 +53,31 @@ class DoodleGestureListener extends GestureDetector.SimpleOnGestureListener {
 			isStamp = false;
 			break;
 		}
+		//获取移动画笔的X,Y
+		 float touchX = e.getX();
+         float touchY = e.getY();
+         
+         // Converts view coordinates to bitmap pixels. Example: bounds 540 wide over a
+         // 1080-wide bitmap gives 0.5, so a touch at 270 with left 0 maps to 540, truncated to
+         // an int.
+         float scaleFactor = (float)(boardView.bounds.right - boardView.bounds.left) / boardView.bitmap.getWidth();
+
+         float drawX = (int) ((touchX - boardView.bounds.left) / scaleFactor);
+         float drawY = (int) ((touchY - boardView.bounds.top) / scaleFactor);
+
     	// Stamps are drawn only on the down event; onScroll draws nothing in stamp mode.
     	if (isStamp) {  // 粒子喷雾
-			drawStamp(e.getX(), e.getY());
+			drawStamp(drawX, drawY);
 		} else {
 			switch (boardView.penType) {
 			case PEN_ERASER:
 				if (eraserBitmap != null && eraserPaint != null && !eraserBitmap.isRecycled()) {
-					boardView.canvas.drawBitmap(eraserBitmap, e.getX() - halfSize, e.getY() - halfSize, eraserPaint); // 擦除画笔
+					boardView.canvas.drawBitmap(eraserBitmap, drawX - halfSize, drawY - halfSize, eraserPaint); // 擦除画笔
 				}
 				break;
 			default:
 				break;
 			}
-			//获取移动画笔的X,Y
-			 float touchX = e.getX();
-	         float touchY = e.getY();
-	         
-	         // Converts view coordinates to bitmap pixels. Example: bounds 540 wide over a
-	         // 1080-wide bitmap gives 0.5, so a touch at 270 with left 0 maps to 540, truncated to
-	         // an int.
-	         float scaleFactor = (float)(boardView.bounds.right - boardView.bounds.left) / boardView.bitmap.getWidth();
-
-	         float drawX = (int) ((touchX - boardView.bounds.left) / scaleFactor);
-	         float drawY = (int) ((touchY - boardView.bounds.top) / scaleFactor);
 	        
 	         lastX = drawX;
 	         lastY = drawY;
@@ -143,6 +144,17 @@ class DoodleGestureListener extends GestureDetector.SimpleOnGestureListener {
     public void setPathBrush(Paint rPaint, Path rPath) {
         path = rPath;
         paint = rPaint;
+    }
+
+    /**
+     * Sets the dot that the stamp pen sprays and that the eraser's tap clears with rEraserPaint,
+     * both centred on the touch in bitmap pixels.
+     */
+    public void setStampBrush(Bitmap rDot, Paint rEraserPaint) {
+        eraserBitmap = rDot;
+        eraserPaint = rEraserPaint;
+        stampBitmaps = new Bitmap[]{rDot};
+        halfSize = rDot.getWidth() / 2;
     }
 
 }

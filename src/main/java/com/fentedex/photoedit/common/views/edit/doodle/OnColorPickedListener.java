@@ -5,7 +5,7 @@ package com.fentedex.photoedit.common.views.edit.doodle;
  */
 public interface OnColorPickedListener {
 	/**
-	 * Called on confirm without a value; the chosen color comes from ColorPickerDialog.getColor().
+	 * Called on confirm with the chosen color (ColorPickerDialog.getColor()).
 	 */
-	public void OK();
+	public void onColorPicked(int color);
 }

@@ -107,7 +107,7 @@ public class StickerEditFragment extends BaseEditFragment {
     /**
      * The file name is fixed, so each save overwrites the previous temp file.
      */
-    private Uri saveTempBitmap(Bitmap bitmap) {
+    Uri saveTempBitmap(Bitmap bitmap) {
         return ImageSaver.savePicture(bitmap, DeviceUtils.encodeTempEditFolder(activityContext) + File.separator
                 + "sticker_temp_file.jpeg");
     }
@@ -174,7 +174,7 @@ public class StickerEditFragment extends BaseEditFragment {
     /**
      * The alpha panel and the sticker pager swap places, so exactly one of them is visible.
      */
-    private void setAlphaPanelVisible(boolean visible) {
+    void setAlphaPanelVisible(boolean visible) {
         if (visible) {
             alphaControlLayout.setVisibility(View.VISIBLE);
             stickerPager.setVisibility(View.GONE);

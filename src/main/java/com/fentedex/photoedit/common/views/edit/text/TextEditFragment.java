@@ -288,7 +288,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Dismiss also fires on cancel. An unchanged selection makes no change.
-                pendingShaderType = ((SingleChoiceDialog) dialog).getSelection();
+                pendingShaderType = ((SingleChoiceDialog) dialog).getCheckedIndex();
                 if(pendingShaderType == shaderType) return;
                 switch (pendingShaderType) {
                     case 1://没有

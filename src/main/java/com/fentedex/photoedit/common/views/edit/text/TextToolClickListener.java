@@ -69,8 +69,8 @@ public class TextToolClickListener implements View.OnClickListener{
                 break;
             case R.id.ll_textstyle_text:
                 owner.effectgone();
-                // stylePanelClosed flips to false even when no text is selected and the panel
-                // stays hidden, so the next tap only takes the close branch.
+                // stylePanelClosed flips to false only when the panel opens; with no text selected
+                // it stays hidden and the next tap tries again.
                 if (!owner.stylePanelClosed) {
                     owner.stylePanel.setVisibility(View.GONE);
 
@@ -78,6 +78,7 @@ public class TextToolClickListener implements View.OnClickListener{
                 } else {
                     if (owner.stickerView.getCurrentSticker() instanceof TextSticker) {
                         owner.stylePanel.setVisibility(View.VISIBLE);
+                        owner.stylePanelClosed = false;
 
                     } else {
                         if (owner.stickerView.getStickerCount() == 0) {
@@ -86,7 +87,6 @@ public class TextToolClickListener implements View.OnClickListener{
                             owner.showToast(owner.getString(R.string.text_checktext));
                         }
                     }
-                    owner.stylePanelClosed = false;
                 }
                 break;
             case R.id.ll_textcolor_text:

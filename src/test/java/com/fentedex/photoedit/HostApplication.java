@@ -1,0 +1,18 @@
+package com.fentedex.photoedit;
+
+import java.io.File;
+
+/**
+ * The host's setup of the app under Robolectric (robolectric.properties names it): a device gives
+ * every app a native library folder, which Fresco's SoLoader reads in MagicPhotoApplication.onCreate.
+ */
+public class HostApplication extends MagicPhotoApplication {
+
+    @Override
+    public void onCreate() {
+        File lib = new File(getFilesDir().getParentFile(), "lib");
+        lib.mkdirs();
+        getApplicationInfo().nativeLibraryDir = lib.getPath();
+        super.onCreate();
+    }
+}

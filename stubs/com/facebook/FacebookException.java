@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK: its runtime exception.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+}
