@@ -25,6 +25,9 @@ public class MagicPhotoApplication extends Application
 {
     public  static InstallStatsReporter appHelper;
 
+    /** Whether the screens load ads. */
+    public static boolean adsEnable = true;
+
     private static MagicPhotoApplication instance;
 
     private InterstitialAd fbInterstitialAd = null;
@@ -86,7 +89,7 @@ public class MagicPhotoApplication extends Application
         com.facebook.drawee.backends.pipeline.Fresco.initialize(getApplicationContext(), frescoConfig);
         HttpClient.getInstance().init();
         // Only the main process, named after the package, records the first launch and loads ad
-        // priorities. Other processes of the app skip this block.
+        // priorities and the magic style list. Other processes of the app skip this block.
         if ("com.fentedex.photoedit".equals(getProcessName(this))) {
             // Written once, so later launches keep the original time. The 0 default below applies
             // only if the key is still missing.
@@ -96,6 +99,7 @@ public class MagicPhotoApplication extends Application
             long firstLaunchTime = SharedPrefsProvider.getLocalStatShared(this).getLong("first_launch_time", 0);
             AdPriorityManager.getInstance(this).setFirstLaunch(firstLaunchTime);
             AdPriorityManager.getInstance(this).getAdPriorityData();
+            new com.fentedex.photoedit.magic.style.MagicPhotoManager(this).getStyleList();
         }
         // Runs on every onCreate and replaces any reporter that getInstance created earlier.
         appHelper = new InstallStatsReporter(this);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -23,28 +24,40 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's runner (README): Robolectric creates MagicPhotoApplication and starts the
  * launcher activity, or the activity named by -Dstart.activity with -Dstart.extras=k=v,k=v. Each
- * activity it starts in turn is followed, then the window is saved as a PNG under target/.
+ * activity it starts in turn is followed (one that closes hands its result back), then the window
+ * is saved as a PNG under target/.
  * -Dstart.media names the folder of photos that the MediaStore replacement serves; without it a
- * few photos are made for the run.
+ * few photos are made for the run in the host's external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = com.fentedex.stubs.StandInCamera.class)
 public class Start {
+
+    /** The local stand-in of the app's servers, up before the app, which asks them at launch. */
+    @org.junit.BeforeClass
+    public static void servers() throws Exception {
+        com.fentedex.stubs.StandInServer.start();
+    }
 
     @Test
     public void start() throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // Without -Dstart.media the MediaStore serves the host's external storage, where the run
+        // makes a few camera photos and where the app saves its own.
         String media = System.getProperty("start.media", "");
-        File folder = media.isEmpty() ? makePhotos(new File("target/start-media")) : new File(media);
+        File folder = media.isEmpty() ? Environment.getExternalStorageDirectory() : new File(media);
+        if (media.isEmpty()) {
+            makePhotos(new File(folder, "DCIM/Camera"));
+        }
         MediaStoreProvider.setFolder(folder);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 
@@ -64,15 +77,28 @@ public class Start {
             intent.setComponent(new ComponentName(app, name));
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
-            activity = controller.get();
+            Activity started = controller.get();
             ShadowLooper.idleMainLooper();
             System.out.println("start: opened " + name);
+            if (started.isFinishing() && activity != null) {
+                // As the system does, a screen that closed hands its result to the one that opened it.
+                shadowOf(activity).receiveResult(intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+                ShadowLooper.idleMainLooper();
+            } else {
+                activity = started;
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             name = intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
         }
-        ShadowLooper.idleMainLooper();
         View window = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        // Fresco asks for an image once its view is drawn and decodes it on its own threads: draw,
+        // give them a moment, deliver their results, and draw again.
+        for (int i = 0; i < 10; i++) {
+            window.draw(new Canvas(shot));
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        }
         window.draw(new Canvas(shot));
         File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -38,6 +38,10 @@ public class CameraController {
     public static Camera.AutoFocusCallback autoFocusCallback = new FocusCallback();
     static int zoomDirection = 1;
     private static String flashMode = "auto";
+    /**
+     * Level (0..5) of the camera's beauty pass; the retouch level dialog sets it.
+     */
+    public static int retouchLevel = 3;
 
     /**
      * Requires an open camera. Flash is set only on camera 0, and the picture size keeps the

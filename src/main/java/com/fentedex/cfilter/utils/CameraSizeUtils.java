@@ -37,13 +37,13 @@ public class CameraSizeUtils {
 			}
 		}
 		// Walks from the smallest size upward and keeps the last hit, which is the largest size
-		// with height at most 1920 and width at most 1080. An empty list throws here.
+		// with width at most 1920 and height at most 1080. An empty list throws here.
 		if (size == null) {
 			size = supportedSizes.get(supportedSizes.size() - 1);
 			for (int index = supportedSizes.size() - 2; index >= 0; index--) {
 				Camera.Size size1 = supportedSizes.get(index);
-				if (size1.height <= 1920) {
-					if (size1.width <= 1080) {
+				if (size1.width <= 1920) {
+					if (size1.height <= 1080) {
 						size = size1;
 					}
 				}

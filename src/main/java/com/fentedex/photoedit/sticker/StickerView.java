@@ -311,8 +311,8 @@ public class StickerView extends FrameLayout {
     }
 
     /**
-     * Scales the sticker to half the view's smaller side ratio and centres it; it becomes the
-     * current sticker. Before the first layout the add waits for it.
+     * Centres the sticker, scaled to fill half of the view's width or height, whichever it meets
+     * first; it becomes the current sticker. Before the first layout the add waits for it.
      */
     public void addSticker(Sticker sticker) {
         addSticker(sticker, true);

@@ -1,7 +1,9 @@
 package com.fentedex.photoedit.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -257,6 +259,19 @@ public class CommonUtils
             return pi != null;
         }
         return false;
+    }
+
+    /**
+     * Opens the app store's page of the package. Without a store app nothing opens.
+     */
+    public static void startAppMarket(Context context, String packageName) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static int pxToDp(final Context context, final float px)

@@ -1,6 +1,7 @@
 package com.fentedex.photoedit.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -22,13 +23,22 @@ import java.util.Date;
 import java.util.Locale;
 
 public class NotificationHelper {
+    /** The app's one notification channel (API 26+), silent like the notifications before it. */
+    public static final String CHANNEL_ID = "magicphoto";
+
+    public static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+    }
 
     /**
      * Posts a "new photo" notification with a thumbnail of the file. Nothing is posted when the
      * file cannot be decoded. The full-size bitmap is decoded before scaling.
      */
     public static void showNewPhotoNotification(Context context, String absolutePath) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         Bitmap bitmap = BitmapFactory.decodeFile(absolutePath);
         if (bitmap != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
@@ -44,7 +54,7 @@ public class NotificationHelper {
             // The fixed request code 200 with FLAG_UPDATE_CURRENT means each call overwrites the
             // extras of the same PendingIntent.
             PendingIntent resultPIntent = PendingIntent.getActivity(context, 200, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(resultPIntent);
             RemoteViews mContentView = new RemoteViews(context.getPackageName(), R.layout.remoteview_small);
             mContentView.setTextViewText(R.id.content_text, mDate);

@@ -44,6 +44,9 @@ public class GalleryActivity extends AppCompatActivity implements PhotoDetailCal
     private void showFragment(Fragment fragment) {
         if (!fragment.isAdded()) {
             getFragmentManager().beginTransaction().add(R.id.fragment_holder, fragment).hide(fragment).commitAllowingStateLoss();
+            // Run now: batched with the show, the hide and show cancel out and the fragment never
+            // hears onHiddenChanged(false), which loads its data.
+            getFragmentManager().executePendingTransactions();
         }
 
         getFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
@@ -61,6 +64,8 @@ public class GalleryActivity extends AppCompatActivity implements PhotoDetailCal
 
         if (!toFragment.isAdded()) {
             getFragmentManager().beginTransaction().add(R.id.fragment_holder, toFragment).hide(toFragment).commitAllowingStateLoss();
+            // As in showFragment.
+            getFragmentManager().executePendingTransactions();
         }
 
         getFragmentManager().beginTransaction().show(toFragment).commitAllowingStateLoss();

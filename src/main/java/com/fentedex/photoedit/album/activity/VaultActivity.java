@@ -1,16 +1,18 @@
 package com.fentedex.photoedit.album.activity;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.album.fragment.VaultImageFragment;
 import com.fentedex.photoedit.album.gallery.adapter.FragmentListAdapter;
+import com.fentedex.photoedit.album.privacy.PrivacyFileEncoder;
 import com.fentedex.photoedit.album.privacy.PrivacyImporter;
 import com.fentedex.photoedit.common.activity.LocaleFragmentActivity;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
@@ -18,17 +20,13 @@ import com.fentedex.photoedit.main.model.PhotoInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the photos from MediaStoreHelper.getAllMagicPhotos on a single pager page. It also has
- * encode/decode handlers that work on a fixed file path.
+ * Shows the photos from MediaStoreHelper.getAllMagicPhotos on a single pager page. Its encode and
+ * decode test buttons hide the fixed file aaa.jpg of the external storage into the vault and
+ * restore its header there.
  */
 public class VaultActivity extends LocaleFragmentActivity {
     private ViewPager viewPager;
@@ -37,13 +35,21 @@ public class VaultActivity extends LocaleFragmentActivity {
     private List<PhotoInfo> photos = new ArrayList<>();
     private PrivacyImporter privacyManager;
     private ImageView testImage;
+    /**
+     * Where encode put the test file, or null.
+     */
+    private String hiddenPath;
 
+    /**
+     * Restores the header of the file the encode button hid, in its vault place, and shows it.
+     */
     public void decode(View view) {
-        File file = new File("/sdcard/aaa.jpg");
+        if (hiddenPath == null) {
+            return;
+        }
         try {
-            privacyManager.imageToPrivacy(file.getAbsolutePath(), -1);
-            decode(file);
-
+            PrivacyFileEncoder.getInstance().decode(new File(hiddenPath));
+            testImage.setImageBitmap(BitmapFactory.decodeFile(hiddenPath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,74 +57,11 @@ public class VaultActivity extends LocaleFragmentActivity {
     }
 
     /**
-     * Rotates the file's first eight bytes in place. Files of eight bytes or fewer are left
-     * untouched. encode followed by decode restores the original bytes.
+     * Hides the fixed test file: it is moved into the vault with its header scrambled.
      */
-    public void decode(File file) throws IOException {
-        Toast.makeText(this, "deocde", Toast.LENGTH_SHORT).show();
-        if (file.length() > 8) {
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            FileChannel channel = raf.getChannel();
-            // Only the eight-byte header is mapped, read-write, so put() writes straight into the
-            // file.
-            MappedByteBuffer out = channel.map(FileChannel.MapMode.READ_WRITE, 0, 8);
-            byte[] headerBytes = new byte[8];
-            ByteBuffer headerBuffer = out.get(headerBytes);
-            decodeHeader(headerBytes);
-            ((Buffer) headerBuffer).clear();
-            out.put(headerBytes);
-        }
-
-    }
-
-    // Rotates the first eight header bytes one position to the left.
-    public void decodeHeader(byte[] header) {
-        // Needs at least eight elements. For example, bytes 1..8 become 2,3,4,5,6,7,8,1.
-        byte temp =header[0];
-        for (int i = 1; i < 8; i++) {
-            header[i-1] = header[i];
-        }
-        header[7] = temp;
-    }
-
-       public void encode(View view) {
-        File file = new File("/sdcard/aaa.jpg");
-        try {
-            encode(file);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-    }
-
-    /**
-     * Inverse of decode(File): same eight-byte window, rotated the other way.
-     */
-    public void encode(File file) throws IOException {
-        Toast.makeText(this, "encode", Toast.LENGTH_SHORT).show();
-        if (file.length() > 8) {
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            FileChannel channel = raf.getChannel();
-            MappedByteBuffer out = channel.map(FileChannel.MapMode.READ_WRITE, 0, 8);
-            byte[] headerBytes = new byte[8];
-            ByteBuffer headerBuffer = out.get(headerBytes);
-            encodeHeader(headerBytes);
-            ((Buffer) headerBuffer).clear();
-            out.put(headerBytes);
-        }
-
-    }
-
-    // Rotates the header bytes one position to the right.
-    public void encodeHeader(byte[] header) {
-
-        // Uses the full array length. With eight bytes, 1..8 becomes 8,1,2,...,7, which
-        // decodeHeader turns back into 1..8.
-        byte temp = header[header.length-1];
-        for (int i = header.length-2; i > -1; i--) {
-            header[i+1] = header[i];
-        }
-        header[0] = temp;
+    public void encode(View view) {
+        File file = new File(Environment.getExternalStorageDirectory(), "aaa.jpg");
+        hiddenPath = privacyManager.imageToPrivacy(file.getAbsolutePath(), -1);
     }
 
 

@@ -81,7 +81,16 @@ public class GalleryDetailFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Hands photos to the pager again (hiding the fragment clears the pager's copy) and moves it to
+     * currentIndex.
+     */
     final void onPhotosUpdated(){
+        if(adapter!=null && viewPager!=null){
+            adapter.setmResources(photos);
+            adapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(currentIndex);
+        }
     }
 
     /* @OVERRIDE */

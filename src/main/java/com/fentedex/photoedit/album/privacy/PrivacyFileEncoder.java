@@ -57,15 +57,20 @@ public class PrivacyFileEncoder {
 			return;
 		}
 
-		FileChannel fileChannel = new RandomAccessFile(file, "rw").getChannel();
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		try {
+			FileChannel fileChannel = raf.getChannel();
 
-		MappedByteBuffer buffer = fileChannel.map(
-				FileChannel.MapMode.READ_WRITE, 0, bufferSize);
-		byte[] bytes = new byte[bufferSize];
-		buffer.get(bytes);
-		decodeHeader(bytes);
-		buffer.clear();
-		buffer.put(bytes);
+			MappedByteBuffer buffer = fileChannel.map(
+					FileChannel.MapMode.READ_WRITE, 0, bufferSize);
+			byte[] bytes = new byte[bufferSize];
+			buffer.get(bytes);
+			decodeHeader(bytes);
+			buffer.clear();
+			buffer.put(bytes);
+		} finally {
+			raf.close();
+		}
 	}
 
 	/**
@@ -96,15 +101,20 @@ public class PrivacyFileEncoder {
 			return;
 		}
 
-		FileChannel fileChannel = new RandomAccessFile(file, "rw").getChannel();
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		try {
+			FileChannel fileChannel = raf.getChannel();
 
-		MappedByteBuffer buffer = fileChannel.map(
-				FileChannel.MapMode.READ_WRITE, 0, bufferSize);
-		byte[] bytes = new byte[bufferSize];
-		buffer.get(bytes);
-		encodeHeader(bytes);
-		buffer.clear();
-		buffer.put(bytes);
+			MappedByteBuffer buffer = fileChannel.map(
+					FileChannel.MapMode.READ_WRITE, 0, bufferSize);
+			byte[] bytes = new byte[bufferSize];
+			buffer.get(bytes);
+			encodeHeader(bytes);
+			buffer.clear();
+			buffer.put(bytes);
+		} finally {
+			raf.close();
+		}
 	}
 
 	/**

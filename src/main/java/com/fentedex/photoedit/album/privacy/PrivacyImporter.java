@@ -1,7 +1,6 @@
 package com.fentedex.photoedit.album.privacy;
 
 import android.net.Uri;
-import android.os.SystemClock;
 
 import com.fentedex.photoedit.album.privacy.paths.PrivacyPaths;
 
@@ -20,22 +19,23 @@ public class PrivacyImporter {
 	 *            类型编号
 	 * @param flags
 	 *            标记信息
+	 * @return 隐私文件路径，失败时为null
 	 * @throws UnsupportedEncodingException
 	 */
-	private void moveToPrivacy(String path, int mediaId, int flags)
+	private String moveToPrivacy(String path, int mediaId, int flags)
 			throws UnsupportedEncodingException {
 		Uri myUri = Uri.parse(path);
 		String uriPath = myUri.getPath();
 		String filePath = URLDecoder.decode(uriPath, "utf-8");
 		File sourceFile = new File(filePath);
 		if (!sourceFile.exists()) {
-			return;
+			return null;
 		}
 
 		PrivacyFileInfo info = new PrivacyFileInfo();
 		info.type = mediaId;
 		info.flags = flags;
-		info.timestamp = SystemClock.currentThreadTimeMillis();
+		info.timestamp = System.currentTimeMillis();
 		info.fileName = sourceFile.getName();
 		info.sourcePath = filePath;
 		info.destPath = PrivacyPaths.getPrivacyFilePath();
@@ -43,8 +43,10 @@ public class PrivacyImporter {
 			info.destPath = PrivacyPaths.getPrivacyFilePath();
 			if (!PrivacyFileEncoder.getInstance().encodeFile(info)) {
 				// 两次均失败时不做处理
+				return null;
 			}
 		}
+		return info.destPath;
 	}
 
 	/**
@@ -54,14 +56,16 @@ public class PrivacyImporter {
 	 *            图片原路径
 	 * @param typeNumber
 	 *            类型编号，为空时使用-1
+	 * @return 隐私文件路径，失败时为null
 	 */
-	public void imageToPrivacy(final String path, final Integer typeNumber) {
+	public String imageToPrivacy(final String path, final Integer typeNumber) {
 		int finalMediaId = typeNumber == null ? -1 : typeNumber.intValue();
 		try {
-			moveToPrivacy(path, finalMediaId, 0);
+			return moveToPrivacy(path, finalMediaId, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return null;
 	}
 
 }

@@ -54,6 +54,7 @@ import com.fentedex.photoedit.common.activity.LocaleActivity;
 import com.fentedex.photoedit.common.activity.PhotoSelectActivity;
 import com.fentedex.photoedit.common.utils.PriorityListManager;
 import com.fentedex.photoedit.common.utils.AdRequestFactory;
+import com.fentedex.photoedit.common.utils.ImageSaver;
 import com.fentedex.photoedit.common.views.edit.BaseEditFragment;
 import com.fentedex.photoedit.common.views.edit.OnHideListener;
 import com.fentedex.photoedit.common.views.edit.sticker.StickerEditFragment;
@@ -67,6 +68,7 @@ import com.fentedex.photoedit.common.views.edit.mosaic.MosaicFragment;
 import com.fentedex.photoedit.common.views.edit.rotateflip.RotateFlipFragment;
 import com.fentedex.photoedit.common.views.edit.text.TextEditFragment;
 import com.fentedex.photoedit.main.activity.MainActivity;
+import com.fentedex.photoedit.main.activity.ResultShareActivity;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
 import com.fentedex.photoedit.util.CommonUtils;
 import com.fentedex.photoedit.view.load.LoadingDialog;
@@ -186,21 +188,19 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	};
 	private OnHideListener hideListener = new OnHideListener() {
 		@Override
-		public void onHide(boolean b) {
+		public void onHide() {
 			try {
 				// Hides the panel before clearing the index. Errors, such as no panel being open,
 				// are swallowed.
 				getFragmentManager().beginTransaction().hide(editViews[currentEditIndex]).commitAllowingStateLoss();
 				currentEditIndex = -1;
-				// true means the user left the panel for the main toolbar, so the title bar
-				// returns and the banner may refresh, subject to the load throttles.
-				if (b) {
-					showTitleBar();
+				// The user left the panel for the main toolbar, so the title bar returns and the
+				// banner may refresh, subject to the load throttles.
+				showTitleBar();
 
-					if (MagicPhotoApplication.adsEnable) {
+				if (MagicPhotoApplication.adsEnable) {
 
-						loadNativeAdAt(priorityIndex);
-					}
+					loadNativeAdAt(priorityIndex);
 				}
 			} catch (Exception e) {
 			}
@@ -259,6 +259,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	private void showEditView(int position) {
 		if (!editViews[position].isAdded())
 			getFragmentManager().beginTransaction().add(R.id.image_edit_fragment_container, editViews[position]).hide(editViews[position]).commitAllowingStateLoss();
+		getFragmentManager().executePendingTransactions();
 
 		getFragmentManager().beginTransaction().show(editViews[position]).commitAllowingStateLoss();
 		currentEditIndex = position;
@@ -400,7 +401,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				startActivity(new Intent(BeautyActivity.this, SaveActivity.class).putExtra("beauty_output_uri", (Uri) null));
+				saveAndShare();
 				finish();
 			}
 		});
@@ -623,6 +624,8 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	private void initAds() {
 		loadPriorityLists();
 		initFacebookNativeAd();
+		// The ad handler hides this container before any AdMob ad has loaded.
+		admobContainer = (FrameLayout) findViewById(R.id.layout_admob);
 	}
 
 	/**
@@ -814,6 +817,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 			if (!editViews[1].isAdded())
 				getFragmentManager().beginTransaction().add(R.id.image_edit_fragment_container, editViews[1]).hide(editViews[1]).commitAllowingStateLoss();
+			getFragmentManager().executePendingTransactions();
 
 			getFragmentManager().beginTransaction().show(editViews[1]).commitAllowingStateLoss();
 			currentEditIndex = 1;
@@ -822,6 +826,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		case R.id.text_layout:
 			if (!editViews[6].isAdded())
 				getFragmentManager().beginTransaction().add(R.id.image_edit_fragment_container, editViews[6]).hide(editViews[6]).commitAllowingStateLoss();
+			getFragmentManager().executePendingTransactions();
 
 			getFragmentManager().beginTransaction().show(editViews[6]).commitAllowingStateLoss();
 			currentEditIndex = 6;
@@ -899,7 +904,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				editViews[currentEditIndex].setFragmentDone();
+				editViews[currentEditIndex].done();
 			}
 		});
 		findViewById(R.id.img_back).setOnClickListener(new OnClickListener() {
@@ -919,27 +924,13 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 									public void onClick(DialogInterface dialog, int which) {
 										BeautyActivity.this.finish();
 									}
-								}).setPositiveButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog, int whichButton) {
-										// if open this image from
-										// editbar
-										if ("from_grid".equals(fromSource)) {
-											Intent result = new Intent();
-											result.putExtra(MainActivity.COLLAGE_PHOTO_URI, inputUri);
-											setResult(CollageActivity.COLLAGE_CHANGE, result);
-											finish();
-										} else {
-											onBackPressed();
-											BeautyActivity.this.finish();
-										}
-									}
-								}).create();
+								}).setPositiveButton(getString(R.string.no), null).create();
 						dialog.show();
 					} else {
 						if ("from_grid".equals(fromSource)) {
 							Intent result = new Intent();
-							result.putExtra(MainActivity.COLLAGE_PHOTO_URI, inputUri);
-							setResult(CollageActivity.COLLAGE_CHANGE, result);
+							result.putExtra(MainActivity.COLLAGE_PHOTO_URI, imageView.getmOriginBitmapUri());
+							setResult(RESULT_OK, result);
 							finish();
 						} else {
 							onBackPressed();
@@ -958,19 +949,20 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 		}
 
-		// This listener is the one in effect. The collage grid gets the Uri back; otherwise
-		// SaveActivity opens without finishing this one.
+		// This listener is the one in effect. The collage grid gets the edited file's Uri back;
+		// otherwise the edited picture is saved and the share screen opens without finishing this
+		// one.
 		findViewById(R.id.save_share_button).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				if ("from_grid".equals(fromSource)) {
 					Intent result = new Intent();
-					result.putExtra(MainActivity.COLLAGE_PHOTO_URI, inputUri);
-					setResult(CollageActivity.COLLAGE_CHANGE, result);
+					result.putExtra(MainActivity.COLLAGE_PHOTO_URI, imageView.getmOriginBitmapUri());
+					setResult(RESULT_OK, result);
 					finish();
 				} else {
-					startActivity(new Intent(BeautyActivity.this, SaveActivity.class).putExtra("beauty_output_uri", (Uri) null));
+					saveAndShare();
 				}
 
 			}
@@ -981,7 +973,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				CommonUtils.startAppMarket(BeautyActivity.this, AppConfig.PACKAGE_NAME);
+				CommonUtils.startAppMarket(BeautyActivity.this, getPackageName());
 			}
 		});
 
@@ -1021,21 +1013,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 								public void onClick(DialogInterface dialog, int which) {
 									BeautyActivity.this.finish();
 								}
-							}).setPositiveButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int whichButton) {
-									// if open this image from
-									// editbar
-									if ("from_grid".equals(fromSource)) {
-										Intent result = new Intent();
-										result.putExtra(MainActivity.COLLAGE_PHOTO_URI, inputUri);
-										setResult(CollageActivity.COLLAGE_CHANGE, result);
-										finish();
-									} else {
-										onBackPressed();
-										BeautyActivity.this.finish();
-									}
-								}
-							}).create();
+							}).setPositiveButton(getString(R.string.no), null).create();
 					dialog.show();
 				} else {
 					onBackPressed();
@@ -1043,7 +1021,8 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 				}
 
 			}
-			break;
+			// Handled here: the key-up must not go back a second time, nor leave the dialog.
+			return true;
 		default:
 			break;
 		}
@@ -1070,6 +1049,15 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		if (imageView != null)
 
 			imageView.onResume();
+	}
+
+	/**
+	 * Saves the edited picture to the app's folder and opens the share screen with it.
+	 */
+	private void saveAndShare() {
+		// saveJPEGResult recycles the bitmap it is given, so it gets a copy.
+		Uri outputUri = ImageSaver.saveJPEGResult(this, imageView.getBitmap().copy(Bitmap.Config.ARGB_8888, false));
+		startActivity(new Intent(this, ResultShareActivity.class).putExtra("image_uri", outputUri).putExtra("from", "edit"));
 	}
 
 	/**
@@ -1143,7 +1131,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 				return;
 			String adFrom = "facebook";
 			try {
-				adFrom = interstitialPriorityList.get(priorityIndex);
+				adFrom = interstitialPriorityList.get(interstitialIndex);
 			} catch (Exception e1) {
 			}
 			if ("facebook".equalsIgnoreCase(adFrom)) {
@@ -1189,14 +1177,14 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 				if (interstitialIndex < interstitialPriorityList.size()) {
 					String adFrom = "facebook";
 					try {
-						adFrom = interstitialPriorityList.get(priorityIndex);
+						adFrom = interstitialPriorityList.get(interstitialIndex);
 					} catch (Exception e) {
 					}
 					if ("facebook".equalsIgnoreCase(adFrom)) {
 						loadFacebookInterstitial();
 						interstitialIndex++;
 					} else if ("admob".equalsIgnoreCase(adFrom)) {
-						com.google.android.gms.ads.InterstitialAd admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(BeautyActivity.this);
+						admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(BeautyActivity.this);
 						admobInterstitialAd.setAdUnitId(AdConstants.AD_UNIT_ID_FULL_SCREEN);
 						admobInterstitialAd.setAdListener(admobInterstitialListener);
 						AdRequest adRequest = new AdRequest.Builder().build();
@@ -1246,24 +1234,24 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 				if (interstitialIndex < interstitialPriorityList.size()) {
 					String adFrom = "facebook";
 					try {
-						adFrom = interstitialPriorityList.get(priorityIndex);
+						adFrom = interstitialPriorityList.get(interstitialIndex);
 					} catch (Exception e) {
 					}
 					if ("facebook".equalsIgnoreCase(adFrom)) {
-
-						com.google.android.gms.ads.InterstitialAd admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(BeautyActivity.this);
-						admobInterstitialAd.setAdUnitId(AdConstants.AD_UNIT_ID_FULL_SCREEN);
-						admobInterstitialAd.setAdListener(admobInterstitialListener);
-						AdRequest adRequest = new AdRequest.Builder().build();
-						admobInterstitialAd.loadAd(adRequest);
-						interstitialIndex++;
-					} else if ("admob".equalsIgnoreCase(adFrom)) {
 						try {
 							loadFacebookInterstitial();
 						} catch (Exception ex) {
 						}
 						interstitialIndex++;
 
+					} else if ("admob".equalsIgnoreCase(adFrom)) {
+
+						admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(BeautyActivity.this);
+						admobInterstitialAd.setAdUnitId(AdConstants.AD_UNIT_ID_FULL_SCREEN);
+						admobInterstitialAd.setAdListener(admobInterstitialListener);
+						AdRequest adRequest = new AdRequest.Builder().build();
+						admobInterstitialAd.loadAd(adRequest);
+						interstitialIndex++;
 					} else if ("none".equalsIgnoreCase(adFrom)) {
 
 						return;

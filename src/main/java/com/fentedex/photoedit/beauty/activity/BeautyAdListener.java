@@ -3,6 +3,7 @@ package com.fentedex.photoedit.beauty.activity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.fentedex.cfilter.core.AdConstants;
 
 class BeautyAdListener
   implements AdListener
@@ -27,17 +28,13 @@ class BeautyAdListener
       // Drop any earlier view binding of this ad before inflateAd binds it to nativeAdView again.
       this.activity.facebookBannerAd.unregisterView();
       this.activity.inflateAd(this.activity.facebookBannerAd, this.activity.nativeAdView);
-      this.activity.facebookBannerAd.setOnTouchListener(new BeautyAdListener$1(this));
     }
   }
   
   public void onError(Ad paramAd, AdError paramAdError)
   {
-    // Count the failure and try loading the next ad
-    this.activity.adErrorCount++;
-    // The running total is passed on, so each further failure reaches reloadAd with a higher
-    // count.
-    this.activity.reloadAd(this.activity.adErrorCount);
+    // Try the next source of the priority list, as a failed AdMob load does.
+    this.activity.handler.sendEmptyMessage(AdConstants.TRY_ANOTHER_AD);
   }
   
   public void onLoggingImpression(Ad paramAd) {}

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.flurry.android.FlurryAgent;
 import com.fentedex.cfilter.camera.CameraController;
+import com.fentedex.cfilter.utils.OnSavedCallback;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.camera.filter.util.FilterRange;
 import com.fentedex.photoedit.camera.fragment.CameraFragment;
@@ -36,7 +37,7 @@ import java.util.Map;
  * Holds the camera, recent-photo and result fragments in one container and switches between them
  * with show/hide, not replace.
  */
-public class CameraActivity extends LocaleActivity implements RecentClickListener, RecentBackListener, ResultBackListener {
+public class CameraActivity extends LocaleActivity implements RecentClickListener, RecentBackListener, ResultBackListener, OnSavedCallback {
     private CameraFragment cameraFragment;
     private CameraResultFragment resultFragment;
     private RecentPhotoFragment recentPhotosFragment;
@@ -204,22 +205,41 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
     @Override
     public void onRecentClick() {
         Log.d("camdebug", "onRecentClick--");
-        if (cameraFragment != null) {
-            getFragmentManager()
-                    .beginTransaction()
-                    .hide(cameraFragment)
-                    .commitAllowingStateLoss();
-        }
         // The album is queried on each click, but the fragment is built from the first list only.
-        // With no photos, the camera stays hidden and nothing is shown.
+        // With no photos, the camera stays shown.
         List<PhotoInfo> photos = MediaStoreHelper.getAllPhotosByAlbum(this, getResources().getString(R.string.camera_folder));
         if (photos != null && photos.size() >= 1) {
+            if (cameraFragment != null) {
+                getFragmentManager()
+                        .beginTransaction()
+                        .hide(cameraFragment)
+                        .commitAllowingStateLoss();
+            }
             if (recentPhotosFragment == null) {
                 recentPhotosFragment = RecentPhotoFragment.newInstance(photos);
                 recentPhotosFragment.setActionListener(this);
             }
             showFragment(recentPhotosFragment);
         }
+    }
+
+    /**
+     * The camera engine saved a photo: the result screen shows it.
+     */
+    @Override
+    public void onSaved(String path) {
+        if (cameraFragment != null) {
+            getFragmentManager()
+                    .beginTransaction()
+                    .hide(cameraFragment)
+                    .commitAllowingStateLoss();
+        }
+        if (resultFragment == null) {
+            resultFragment = new CameraResultFragment();
+            resultFragment.setActionListener(this);
+        }
+        resultFragment.setPhotoPath(path);
+        showFragment(resultFragment);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BaseCameraFragment extends Fragment {
     /**
      * The array order sets the filter order, with NONE first.
      */
-    protected final FilterType[] supportedFilters = new FilterType[]{FilterType.NONE, FilterType.FAIRYTALE, FilterType.SUNRISE, FilterType.SUNSET, FilterType.WHITECAT, FilterType.BLACKCAT, FilterType.SKINWHITEN, FilterType.HEALTHY, FilterType.SWEETS, FilterType.ROMANCE, FilterType.SAKURA, FilterType.WARM, FilterType.ANTIQUE, FilterType.NOSTALGIA, FilterType.CALM, FilterType.LATTE, FilterType.TENDER, FilterType.COOL, FilterType.EMERALD, FilterType.EVERGREEN, FilterType.CRAYON, FilterType.SKETCH, FilterType.AMARO, FilterType.BRANNAN, FilterType.BROOKLYN, FilterType.EARLYBIRD, FilterType.FREUD, FilterType.HEFE, FilterType.HUDSON, FilterType.INKWELL, FilterType.KEVIN, FilterType.LOMO, FilterType.N1977, FilterType.NASHVILLE, FilterType.PIXAR, FilterType.RISE, FilterType.SIERRA, FilterType.SUTRO, FilterType.TOASTER2, FilterType.VALENCIA, FilterType.WALDEN, FilterType.XPROII};
+    public static final FilterType[] supportedFilters = new FilterType[]{FilterType.NONE, FilterType.FAIRYTALE, FilterType.SUNRISE, FilterType.SUNSET, FilterType.WHITECAT, FilterType.BLACKCAT, FilterType.SKINWHITEN, FilterType.HEALTHY, FilterType.SWEETS, FilterType.ROMANCE, FilterType.SAKURA, FilterType.WARM, FilterType.ANTIQUE, FilterType.NOSTALGIA, FilterType.CALM, FilterType.LATTE, FilterType.TENDER, FilterType.COOL, FilterType.EMERALD, FilterType.EVERGREEN, FilterType.CRAYON, FilterType.SKETCH, FilterType.AMARO, FilterType.BRANNAN, FilterType.BROOKLYN, FilterType.EARLYBIRD, FilterType.FREUD, FilterType.HEFE, FilterType.HUDSON, FilterType.INKWELL, FilterType.KEVIN, FilterType.LOMO, FilterType.N1977, FilterType.NASHVILLE, FilterType.PIXAR, FilterType.RISE, FilterType.SIERRA, FilterType.SUTRO, FilterType.TOASTER2, FilterType.VALENCIA, FilterType.WALDEN, FilterType.XPROII};
 
     /**
      * Rotation for a captured photo, from the sensor's mounting angle and the remembered device
@@ -48,7 +48,7 @@ public class BaseCameraFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // A new listener is made on each attach. Nothing in this class enables it.
+        // A new listener is made on each attach. onViewCreated enables it.
         this.orientationListener = new CameraOrientationListener(context);
     }
 
@@ -75,7 +75,7 @@ public class BaseCameraFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (this.orientationListener != null) {
-            this.orientationListener.disable();
+            this.orientationListener.enable();
         }
     }
 }

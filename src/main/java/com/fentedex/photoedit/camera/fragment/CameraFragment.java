@@ -71,8 +71,9 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
                 case R.id.btn_camera_beauty:
                     view.setActivated(!view.isActivated());
                     CameraFragment.this.cameraEngine.setRetouchEnable(view.isActivated());
-                    // Turning beauty on posts message 16 after 600 ms, which sets messageReceived.
-                    // The shutter clears the flag, so the next activation posts again.
+                    // Turning beauty on posts message 16 after 600 ms, which sets messageReceived
+                    // and asks for the retouch level. The shutter clears the flag, so the next
+                    // activation posts again.
                     if (view.isActivated() && !CameraFragment.this.messageReceived) {
                         Message message = new Message();
                         message.what = 16;
@@ -133,8 +134,9 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
         }
 
         public void onDismiss(DialogInterface dialog) {
-            // Pushes the current retouchLevel to the engine whenever the dialog closes, including
-            // on cancel.
+            // Stores the dialog's choice and pushes it to the engine whenever the dialog closes; a
+            // cancel keeps the preselected level.
+            CameraController.retouchLevel = ((SingleChoiceDialog) dialog).getCheckedIndex();
             CameraFragment.this.cameraEngine.sendData("retouch", Integer.toString(CameraController.retouchLevel), "brush", "0");
             CameraFragment.this.hideSystemUi();
         }
@@ -270,6 +272,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
         switch (msg.what) {
             case 16:
                 this.messageReceived = true;
+                showRetouchLevelDialog();
                 break;
         }
         // Every message is reported as handled, including other what values.

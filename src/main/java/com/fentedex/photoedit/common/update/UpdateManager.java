@@ -141,7 +141,7 @@ public class UpdateManager {
 	}
 	
 	public boolean isShown(){
-		return getFormatDate().equals(prefs.getString("last_show_date", "")) || getFormatDate().equals(prefs.getString("newest_version", ""));
+		return getFormatDate().equals(prefs.getString("last_show_date", "")) || String.valueOf(updateInfo.getNewestVersion()).equals(prefs.getString("newest_version", ""));
 	}
 
 	public boolean isUpdatable() {

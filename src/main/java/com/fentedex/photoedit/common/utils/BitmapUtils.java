@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.fentedex.cfilter.model.EditData;
+import com.fentedex.cfilter.core.EditData;
 import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
 

@@ -1,5 +1,7 @@
 package com.fentedex.photoedit.common.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -7,8 +9,12 @@ import android.widget.LinearLayout;
  */
 public abstract class EditBarBaseView extends LinearLayout {
 
-    protected EditBarBaseView() {
-        super(null);
+    protected EditBarBaseView(Context context) {
+        super(context);
+    }
+
+    protected EditBarBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

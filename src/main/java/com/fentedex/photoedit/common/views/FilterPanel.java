@@ -26,10 +26,12 @@ public class FilterPanel {
     private FilterEditFragment editCallback;
 
     /**
-     * Rebuilds the list on every call. Entry 0 is type 0 and starts selected. Positions match
-     * types only up to 39; from there on index 40 holds type 41, so the list has 41 entries.
+     * Rebuilds the list on every call. Entry 0 is type 0 and starts selected, and so does the
+     * chosen type. Positions match types only up to 39; from there on index 40 holds type 41, so
+     * the list has 41 entries.
      */
     private void initFilterInfos() {
+        filterType = 0;
         filterInfos = new ArrayList<FilterItem>();
 
         FilterItem originalInfo = new FilterItem();

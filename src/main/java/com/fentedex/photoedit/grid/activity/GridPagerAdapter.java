@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class GridPagerAdapter extends FragmentPagerAdapter
 {
   final GridActivity activity;
-  private ArrayList<Fragment> fragments;
+  ArrayList<Fragment> fragments;
 
   public GridPagerAdapter(GridActivity paramGridActivity, FragmentManager fragmentManager, ArrayList paramArrayList)
   {

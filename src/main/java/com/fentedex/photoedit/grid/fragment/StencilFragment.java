@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.fentedex.liongrids.svg.parser.PathInfo;
+import com.fentedex.liongrids.svg.model.PathInfo;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.grid.adapter.stencil.OnStencilClickListener;
 import com.fentedex.photoedit.grid.adapter.stencil.StencilAdapter;

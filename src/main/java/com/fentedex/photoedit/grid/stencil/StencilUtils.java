@@ -13,7 +13,7 @@ import android.os.Environment;
 
 import com.fentedex.liongrids.shape.SVGPart;
 import com.fentedex.liongrids.shape.ShapeInfo;
-import com.fentedex.liongrids.svg.parser.PathInfo;
+import com.fentedex.liongrids.svg.model.PathInfo;
 import com.fentedex.liongrids.svg.parser.SVGParser;
 
 import java.io.ByteArrayOutputStream;
@@ -73,14 +73,14 @@ public class StencilUtils
         Matrix localMatrix1 = new Matrix();
         localMatrix1.setScale(f1, f2);
         pathInfo.getPath().transform(localMatrix1);
-        // Each shape's path is rebuilt from its scaled parts. pathCopy must be set before
+        // Each shape's path is rebuilt from its scaled parts. originalPath must be set before
         // transformRectF, which reads its bounds.
         for (int i = 0; i < pathInfo.getShapes().size(); i++)
         {
             ShapeInfo shape = (ShapeInfo)pathInfo.getShapes().get(i);
             transformPathAndSVGParts(shape, f1, f2);
             Path localPath = new Path(shape.path);
-            shape.pathCopy = localPath;
+            shape.originalPath = localPath;
             transformRectF(shape);
         }
         // The shared-point search runs only while samePointChecked is false.
@@ -126,12 +126,6 @@ public class StencilUtils
                             pathInfo.hasSamePoint = true;
                             return;
                         }
-                        if (k == shapes.size())
-                        {
-                            pathInfo.samePointChecked = true;
-                            pathInfo.hasSamePoint = false;
-                            return;
-                        }
                     }
                     else if (part.type != 'z')
                     {
@@ -141,16 +135,13 @@ public class StencilUtils
                             pathInfo.hasSamePoint = true;
                             return;
                         }
-                        if (k == shapes.size())
-                        {
-                            pathInfo.samePointChecked = true;
-                            pathInfo.hasSamePoint = false;
-                            return;
-                        }
                     }
                 }
             }
         }
+        // No point is shared
+        pathInfo.samePointChecked = true;
+        pathInfo.hasSamePoint = false;
     }
 
     /**
@@ -268,13 +259,13 @@ public class StencilUtils
     }
 
     /**
-     * Bounds come from pathCopy, so it must already hold the scaled path. Example: left 10 and
+     * Bounds come from originalPath, so it must already hold the scaled path. Example: left 10 and
      * right 50 give size.x 40 and center.x 30.
      */
     public static void transformRectF(ShapeInfo shape)
     {
         RectF localRectF = new RectF();
-        shape.pathCopy.computeBounds(localRectF, true);
+        shape.originalPath.computeBounds(localRectF, true);
         shape.left = localRectF.left;
         shape.right = localRectF.right;
         shape.top = localRectF.top;

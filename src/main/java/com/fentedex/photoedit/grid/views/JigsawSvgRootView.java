@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.fentedex.liongrids.shape.GridShape;
+import com.fentedex.liongrids.shape.ShapeInfo;
 import com.fentedex.liongrids.svg.model.PathInfo;
 import com.fentedex.photoedit.grid.util.ShapeUtils;
 import com.fentedex.photoedit.main.model.PhotoInfo;
@@ -85,8 +85,8 @@ public class JigsawSvgRootView extends ViewGroup {
     public void beautyBitmap(Uri uri, Bitmap bitmap) {
         if (this.currentShape != -1) {
             ((PhotoInfo) this.photoInfos.get(this.currentShape)).photoPath = uri.getPath();
-            ((PhotoItemView) getChildAt(this.currentShape)).setViewBitmap(bitmap);
-            ((PhotoItemView) getChildAt(this.currentShape)).resetView();
+            ((PinchImageView) getChildAt(this.currentShape)).setViewBitmap(bitmap);
+            ((PinchImageView) getChildAt(this.currentShape)).resetView();
         }
     }
 
@@ -104,7 +104,7 @@ public class JigsawSvgRootView extends ViewGroup {
         if (ev.getAction() == 0) {
             i = 0;
             while (i < this.pathInfo.getShapes().size()) {
-                GridShape ks = (GridShape) this.pathInfo.getShapes().get(i);
+                ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
                 RectF rectF = new RectF();
                 ks.path.computeBounds(rectF, true);
                 Region region = new Region();
@@ -134,25 +134,25 @@ public class JigsawSvgRootView extends ViewGroup {
             this.lastY = moveY;
             // highlight the shape currently under the finger
             for (i = 0; i < this.pathInfo.getShapes().size(); i++) {
-                GridShape ks2 = (GridShape) this.pathInfo.getShapes().get(i);
+                ShapeInfo ks2 = (ShapeInfo) this.pathInfo.getShapes().get(i);
                 RectF rf = new RectF();
                 ks2.path.computeBounds(rf, true);
                 Region reg = new Region();
                 reg.setPath(ks2.path, new Region((int) rf.left, (int) rf.top, (int) rf.right, (int) rf.bottom));
                 if (reg.contains((int) ev.getX(), (int) ev.getY())) {
                     if (this.highlightIndex == i) {
-                        if (!((PhotoItemView) getChildAt(i)).isShowLongClickEffect()) {
-                            ((PhotoItemView) getChildAt(i)).setLongClickEffect(true);
-                            ((PhotoItemView) getChildAt(i)).refreshView();
+                        if (!((PinchImageView) getChildAt(i)).isShowLongClickEffect()) {
+                            ((PinchImageView) getChildAt(i)).setLongClickEffect(true);
+                            ((PinchImageView) getChildAt(i)).refreshView();
                             this.highlightIndex = i;
                         }
                     } else {
                         if (this.highlightIndex != -1) {
-                            ((PhotoItemView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
-                            ((PhotoItemView) getChildAt(this.highlightIndex)).refreshView();
+                            ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+                            ((PinchImageView) getChildAt(this.highlightIndex)).refreshView();
                         }
-                        ((PhotoItemView) getChildAt(i)).setLongClickEffect(true);
-                        ((PhotoItemView) getChildAt(i)).refreshView();
+                        ((PinchImageView) getChildAt(i)).setLongClickEffect(true);
+                        ((PinchImageView) getChildAt(i)).refreshView();
                         this.highlightIndex = i;
                     }
                 }
@@ -167,11 +167,14 @@ public class JigsawSvgRootView extends ViewGroup {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // This relies on the index tag set in onLayout.
         int id = ((Integer) child.getTag()).intValue();
-        Path path = ((GridShape) this.pathInfo.getShapes().get(id)).path;
-        // REPLACE drops the canvas's current clip, so each child is clipped to exactly its own
+        Path path = ((ShapeInfo) this.pathInfo.getShapes().get(id)).path;
+        // The clip is dropped again after the child, so each child is clipped to exactly its own
         // shape.
-        canvas.clipPath(path, Region.Op.REPLACE);
-        return super.drawChild(canvas, child, drawingTime);
+        canvas.save();
+        canvas.clipPath(path);
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        canvas.restore();
+        return more;
     }
 
     /**
@@ -180,17 +183,17 @@ public class JigsawSvgRootView extends ViewGroup {
      */
     public void enterClickStatus(int index) {
         if (this.currentShape == index) {
-            ((PhotoItemView) getChildAt(index)).setClickEffect(false);
-            ((PhotoItemView) getChildAt(index)).refreshView();
+            ((PinchImageView) getChildAt(index)).setClickEffect(false);
+            ((PinchImageView) getChildAt(index)).refreshView();
             this.currentShape = -1;
             return;
         }
         if (this.currentShape != -1) {
-            ((PhotoItemView) getChildAt(this.currentShape)).setClickEffect(false);
-            ((PhotoItemView) getChildAt(this.currentShape)).refreshView();
+            ((PinchImageView) getChildAt(this.currentShape)).setClickEffect(false);
+            ((PinchImageView) getChildAt(this.currentShape)).refreshView();
         }
-        ((PhotoItemView) getChildAt(index)).setClickEffect(true);
-        ((PhotoItemView) getChildAt(index)).refreshView();
+        ((PinchImageView) getChildAt(index)).setClickEffect(true);
+        ((PinchImageView) getChildAt(index)).refreshView();
         this.currentShape = index;
     }
 
@@ -200,7 +203,7 @@ public class JigsawSvgRootView extends ViewGroup {
         // swaps nothing. dragLeft and dragTop come from the preceding ACTION_DOWN.
         this.highlightIndex = this.longClickIndex;
         this.longClickStatus = true;
-        PhotoItemView photoItemView = (PhotoItemView) getChildAt(index);
+        PinchImageView photoItemView = (PinchImageView) getChildAt(index);
         photoItemView.setLongClickEffect(true);
         photoItemView.refreshView();
         try {
@@ -280,8 +283,8 @@ public class JigsawSvgRootView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setTag(Integer.valueOf(i));
-            GridShape ks = (GridShape) this.pathInfo.getShapes().get(i);
-            child.measure(MeasureSpec.makeMeasureSpec((int) ks.size.width, 1073741824), MeasureSpec.makeMeasureSpec((int) ks.size.height, 1073741824));
+            ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
+            child.measure(MeasureSpec.makeMeasureSpec((int) ks.size.x, 1073741824), MeasureSpec.makeMeasureSpec((int) ks.size.y, 1073741824));
             child.layout((int) ks.left, (int) ks.top, (int) ks.right, (int) ks.bottom);
         }
     }
@@ -304,18 +307,18 @@ public class JigsawSvgRootView extends ViewGroup {
             try {
                 // dropped onto another shape: swap the two photos
                 if (this.highlightIndex != this.longClickIndex) {
-                    Drawable longDrawable = ((PhotoItemView) getChildAt(this.longClickIndex)).getViewDrawable();
-                    ((PhotoItemView) getChildAt(this.longClickIndex)).setViewDrawable(((PhotoItemView) getChildAt(this.highlightIndex)).getViewDrawable());
-                    ((PhotoItemView) getChildAt(this.highlightIndex)).setViewDrawable(longDrawable);
-                    ((PhotoItemView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
-                    ((PhotoItemView) getChildAt(this.longClickIndex)).resetView();
-                    ((PhotoItemView) getChildAt(this.highlightIndex)).resetView();
+                    Drawable longDrawable = ((PinchImageView) getChildAt(this.longClickIndex)).getViewDrawable();
+                    ((PinchImageView) getChildAt(this.longClickIndex)).setViewDrawable(((PinchImageView) getChildAt(this.highlightIndex)).getViewDrawable());
+                    ((PinchImageView) getChildAt(this.highlightIndex)).setViewDrawable(longDrawable);
+                    ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+                    ((PinchImageView) getChildAt(this.longClickIndex)).resetView();
+                    ((PinchImageView) getChildAt(this.highlightIndex)).resetView();
                     PhotoInfo photoInfo = (PhotoInfo) this.photoInfos.get(this.highlightIndex);
                     this.photoInfos.set(this.highlightIndex, (PhotoInfo) this.photoInfos.get(this.longClickIndex));
                     this.photoInfos.set(this.longClickIndex, photoInfo);
                 } else {
-                    ((PhotoItemView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
-                    ((PhotoItemView) getChildAt(this.highlightIndex)).refreshView();
+                    ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+                    ((PinchImageView) getChildAt(this.highlightIndex)).refreshView();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -335,7 +338,7 @@ public class JigsawSvgRootView extends ViewGroup {
         Matrix matrix = new Matrix();
         RectF rect = new RectF();
         for (int i = 0; i < this.pathInfo.getShapes().size(); i++) {
-            GridShape ks = (GridShape) this.pathInfo.getShapes().get(i);
+            ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
             matrix.reset();
             // The whole layout is shrunk inside the padding. For example, width 1000 with padding
             // 20 scales by 960 / 1000 = 0.96, then shifts by 20.
@@ -349,7 +352,7 @@ public class JigsawSvgRootView extends ViewGroup {
             matrix.setScale((rect.width() - (this.borderWidth * 2.0f)) / rect.width(), (rect.height() - (this.borderWidth * 2.0f)) / rect.height(), rect.centerX(), rect.centerY());
             ks.path.transform(matrix, ks.path);
             ShapeUtils.transformRectF(ks);
-            ((PhotoItemView) getChildAt(i)).refreshPath();
+            ((PinchImageView) getChildAt(i)).refreshPath();
         }
     }
 
@@ -357,7 +360,7 @@ public class JigsawSvgRootView extends ViewGroup {
         // Clears the selection index and resets every child.
         this.currentShape = -1;
         for (int i = 0; i < getChildCount(); i++) {
-            ((PhotoItemView) getChildAt(i)).resetView();
+            ((PinchImageView) getChildAt(i)).resetView();
         }
     }
 
@@ -368,8 +371,8 @@ public class JigsawSvgRootView extends ViewGroup {
     public void setCornerRadius(int length) {
         this.cornerRadius = length;
         for (int i = 0; i < this.pathInfo.getShapes().size(); i++) {
-            ((PhotoItemView) getChildAt(i)).setCornerRadius(length);
-            ((PhotoItemView) getChildAt(i)).refreshView();
+            ((PinchImageView) getChildAt(i)).setCornerRadius(length);
+            ((PinchImageView) getChildAt(i)).refreshView();
         }
     }
 

@@ -14,6 +14,8 @@ class CancelClickListener implements View.OnClickListener {
      * display time.
      */
     public void onClick(View view) {
+        // The upload may still wait in the queue (message 1002).
+        activity.messageHandler.removeMessages(1002);
         activity.magicTask.cancelTask();
         activity.processing = false;
         activity.loadingDialog.dismiss();

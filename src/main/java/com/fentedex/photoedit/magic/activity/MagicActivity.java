@@ -70,7 +70,8 @@ public class MagicActivity extends LocaleActivity {
     private final int requestCode = 1;
     List<MagicStyleInfo> styleItems;
     private StyleAdapter styleAdapter;
-    private final String stylePicUrlPrefix = "http://styles.example/get_sytles_pic?name=";
+    // A system property named after the host points it at another server.
+    private final String stylePicUrlPrefix = System.getProperty("styles.example", "http://styles.example") + "/get_sytles_pic?name=";
     String photoPath, fileSuffix = ".jpg";
     String photoMd5;
     MagicPhotoManager magicTask;
@@ -170,7 +171,7 @@ public class MagicActivity extends LocaleActivity {
                     item.styleName = nameJsonArr.getString(i);
                     // The cover URL is the style-picture prefix followed by the raw, unencoded
                     // name.
-                    item.coverUri = Uri.parse("http://styles.example/get_sytles_pic?name=" + nameJsonArr.getString(i));
+                    item.coverUri = Uri.parse(stylePicUrlPrefix + nameJsonArr.getString(i));
                     styleItems.add(item);
                 }
                 styleAdapter.notifyDataSetChanged();
@@ -221,6 +222,8 @@ public class MagicActivity extends LocaleActivity {
     	// Back during a request cancels it instead of leaving. With a result shown, back asks for
     	// confirmation first.
     	if(processing){
+    		// The upload may still wait in the queue (message 1002).
+    		messageHandler.removeMessages(1002);
     		magicTask.cancelTask();
     		processing = false;
     	}else if(resultShown) {

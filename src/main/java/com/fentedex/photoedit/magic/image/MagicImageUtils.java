@@ -154,14 +154,17 @@ public class MagicImageUtils {
         ApiResult<Bitmap> result = new ApiResult<>();
 
         //压缩图片
-        String compressionFileName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.lastIndexOf(".")) + ".jpg";
+        // fileName is <style>_<md5>.jpg: the compressed copy is named <md5>.jpg, so it is reused
+        // for every style of this photo and never for another photo.
+        String compressionFileName = fileName.substring(fileName.lastIndexOf("_") + 1);
         String compressionPath = MagicImageUtils.compressImage(imagePath, MagicImageUtils.getCompressionPhotoFolderPath(context) + File.separator + compressionFileName, 90);
 
         if (TextUtils.isEmpty(compressionPath)) {
             result.code = 12;
         } else {
 
-            ResponseBody body = HttpUtils.uploadImg("https://magicfilter.example/do_artist", fileName, new File(compressionPath));
+            // A system property named after the host points it at another server.
+            ResponseBody body = HttpUtils.uploadImg(System.getProperty("magicfilter.example", "https://magicfilter.example") + "/do_artist", fileName, new File(compressionPath));
             if (body != null) {
                 MagicImageUtils.getReturnPic(body, result);
             } else {

@@ -50,7 +50,8 @@ public class MagicPhotoManager {
             @Override
             public void run() {
                 try {
-                    String styleList = HttpUtils.doGet("http://styles.example/list_sytles");
+                    // A system property named after the host points it at another server.
+                    String styleList = HttpUtils.doGet(System.getProperty("styles.example", "http://styles.example") + "/list_sytles");
                     // An empty or null response keeps the previously stored list.
                     if (!TextUtils.isEmpty(styleList)) {
                         SharedPreferences editor = SharedPrefsProvider.getLocalStatShared(context);

@@ -98,8 +98,8 @@ public class LanguageSettingActivity extends LocaleActivity {
 
                 applyLanguage(position);
                 // Reads the locale back after applyLanguage so the service gets the code just set,
-                // e.g. "zh". Requires the service connection to have completed.
-                localService.updateLanguage(getResources().getConfiguration().locale.getLanguage());
+                // e.g. "zh", once the service connection has completed.
+                if (localService != null) localService.updateLanguage(getResources().getConfiguration().locale.getLanguage());
 
                 Intent intent = new Intent(LanguageSettingActivity.this, SettingsActivity.class);
                 // With CLEAR_TOP alone, a standard SettingsActivity already in the stack is

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentedex.photoedit.R;
+import com.fentedex.photoedit.album.gallery.adapter.PhotoPagerAdapter;
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
 import com.fentedex.photoedit.common.activity.LocaleActivity;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
 import com.fentedex.photoedit.main.model.PhotoInfo;
 import com.fentedex.photoedit.main.model.adapter.photodetails.GalleryViewPager;
-import com.fentedex.photoedit.main.model.adapter.photodetails.PhotoPagerAdapter;
 import com.fentedex.photoedit.util.CommonUtils;
 import com.fentedex.photoedit.util.ViewAnimUtils;
 

@@ -1,6 +1,7 @@
 package com.fentedex.photoedit.main.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,6 +51,11 @@ public class PrivacyPolicyActivity extends LocaleActivity {
 		this.webView.loadUrl("http://www.appvendor.example/privacypolicy.html");
 
 		// The title-bar back button closes the screen directly, skipping page history.
-		findViewById(R.id.tv_title_back).setOnClickListener(new PrivacyPolicyActivity$1(this));
+		findViewById(R.id.tv_title_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

@@ -1,10 +1,12 @@
 package com.fentedex.photoedit.main.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -45,8 +47,17 @@ public class SettingsActivity extends LocaleActivity implements
     private TextView languageText;
     /**
      * This connection fills localService once the bind completes; until then the field is null.
+     * The cast requires LocalService to return a LocalServiceBinder. A disconnect leaves the last
+     * binder in place.
      */
-    private ServiceConnection serviceConnection = new SettingsActivity$1(this);
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+            localService = (LocalServiceBinder) ibinder;
+        }
+
+        public void onServiceDisconnected(ComponentName componentname) {
+        }
+    };
 
     LoadingDialog loadingDialog;
     RelativeLayout logoutLayout;
@@ -122,15 +133,15 @@ public class SettingsActivity extends LocaleActivity implements
                 break;
             case R.id.btn_relat_bar:
                 // Flips the switch, writes the preference synchronously with commit(), then
-                // informs the service. This requires onServiceConnected to have set localService.
+                // informs the service once onServiceConnected has set localService.
                 if (notificationSwitch.isOpened()) {
                     notificationSwitch.setOpened(false);
                     SharedPrefsProvider.getLocalSettingShared(this).edit().putBoolean("notification", false).commit();
-                    localService.notificationSwitcher(false);
+                    if (localService != null) localService.notificationSwitcher(false);
                 } else {
                     notificationSwitch.setOpened(true);
                     SharedPrefsProvider.getLocalSettingShared(this).edit().putBoolean("notification", true).commit();
-                    localService.notificationSwitcher(true);
+                    if (localService != null) localService.notificationSwitcher(true);
                 }
                 break;
             case R.id.btn_relat_shortcut_camera:

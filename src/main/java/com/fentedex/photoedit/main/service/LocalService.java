@@ -49,7 +49,7 @@ public class LocalService extends Service {
     /**
      * On the first call there is no stored "lion_language", so the code is derived from the device
      * locale and stored. Later calls take the first branch. Example: a device language of "zh"
-     * stores "zh" and returns "zh-TW".
+     * stores "zh" and returns "zh-TW", as does a stored "zh" later.
      */
     final String getLanguage2() {
         String language;
@@ -57,7 +57,7 @@ public class LocalService extends Service {
         SharedPreferences localShared = SharedPrefsProvider.getLocalSettingShared(this);
         if (localShared.contains("lion_language")) {
             if (localShared.getString("lion_language", "DEFAULT").contains("zh")) {
-                language = "ar";
+                language = "zh-TW";
             }else{
                 language = "en";
             }

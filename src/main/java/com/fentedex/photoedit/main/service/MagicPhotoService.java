@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.MediaStore;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.fentedex.photoedit.MagicPhotoServiceStub;
@@ -80,9 +81,9 @@ public class MagicPhotoService extends Service {
      */
     private ContentObserver observer = new ContentObserver(null) {
         public void onChange(boolean selfChange, Uri uri) {
-            // matches() needs the whole string to equal the collection URI. Per-item URIs such as
-            // ".../images/media/42" fall through to the video check.
-            if (uri.toString().matches(imagesUri)) {
+            // The collection URI or, as MediaStore notifies since Android 11, an item URI such as
+            // ".../images/media/42", whose query gives just that photo.
+            if (uri.toString().startsWith(imagesUri)) {
                 // pictures written by the app itself need no notification
                 if(uri.toString().contains(ImageSaver.getSaveDir(MagicPhotoService.this))){
                     return;
@@ -110,10 +111,9 @@ public class MagicPhotoService extends Service {
                                         MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
                         String bucketDisplayName = imageCursor.getString(bucketDisplayNameIndex);
                         Log.d("media-co","\nfileName:" + fileName +"\ndata:" + data+ "\naddedDate:" + addedDate+"\nbucketName:**" + bucketDisplayName+ "**\n**"+ImageSaver.getSaveDir(MagicPhotoService.this)+"**"+ImageSaver.getSaveDir(MagicPhotoService.this).contains(bucketDisplayName));
-                        // Photos whose bucket name is a substring of the save or camera directory
-                        // path are skipped. A null bucket name makes contains throw, and the catch
-                        // below then drops that change.
-                        if(!ImageSaver.getSaveDir(MagicPhotoService.this).contains(bucketDisplayName)&&!ImageSaver.getCameraDir(MagicPhotoService.this).contains(bucketDisplayName)){
+                        // Photos whose bucket is the last folder of the save or camera directory
+                        // path are skipped.
+                        if(!ImageSaver.getSaveDir(MagicPhotoService.this).endsWith("/" + bucketDisplayName + "/")&&!ImageSaver.getCameraDir(MagicPhotoService.this).endsWith("/" + bucketDisplayName + "/")){
                             NotificationHelper.showNewPhotoNotification(MagicPhotoService.this,data);
                         }
 
@@ -162,6 +162,7 @@ public class MagicPhotoService extends Service {
     ContentResolver resolver = null;
     @Override public void onCreate() {
         super.onCreate();
+        NotificationHelper.createNotificationChannel(this);
         resolver = getContentResolver();
         // notifyForDescendants is true, so changes under item URIs are delivered too. Only the
         // image collection is registered here.
@@ -175,6 +176,7 @@ public class MagicPhotoService extends Service {
     }
 
     @Override public void onDestroy() {
+        resolver.unregisterContentObserver(observer);
         if (notificationController != null) {
             // Cancels the notification and releases the broadcast receiver.
             notificationController.unregister();
@@ -185,9 +187,8 @@ public class MagicPhotoService extends Service {
     @Deprecated @Override public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Notification notification =
-                new Notification(R.drawable.app_logo, "Foreground Service Started.",
-                        System.currentTimeMillis()
-                );
-        startForeground(0, notification);
+                new NotificationCompat.Builder(this, NotificationHelper.CHANNEL_ID).setSmallIcon(R.drawable.app_logo)
+                        .setTicker("Foreground Service Started.").setWhen(System.currentTimeMillis()).build();
+        startForeground(10001, notification);
     }
 }

@@ -24,7 +24,6 @@ import java.util.List;
 public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
     private int currentPosition;
     private DisplayMetrics displayMetrics;
-    private SimpleDraweeView currentGifView;
     View topView,bottomView;
 
     public PhotoPagerAdapter(Context context, List<PhotoInfo> list, DisplayMetrics displayMetrics,View topView,View bottomView) {
@@ -66,9 +65,6 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
                     }
                 }
             });
-            // Only the latest GIF view built is kept. setPrimaryItem hands it to the pager for any
-            // GIF page.
-            this.currentGifView = draweeView;
         }else{
             imageView = new FileTouchImageView(this.context, topView, bottomView);
             ((FileTouchImageView) imageView).setUrl(photoInfo.photoPath);
@@ -87,10 +83,10 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        // The container must be a GalleryViewPager. Non-GIF objects must be the FileTouchImageView
-        // built in instantiateItem.
+        // The container must be a GalleryViewPager. object is the page built in instantiateItem: a
+        // SimpleDraweeView for a GIF, else a FileTouchImageView.
         if (this.items.get(position).isGif()) {
-            ((GalleryViewPager) container).gifView = this.currentGifView;
+            ((GalleryViewPager) container).gifView = (SimpleDraweeView) object;
             ((GalleryViewPager) container).showingGif = true;
             return;
         }

@@ -1,5 +1,7 @@
 package com.fentedex.photoedit.album.privacy.paths;
 
+import android.os.Environment;
+
 import java.io.File;
 
 public class PrivacyPaths {
@@ -46,7 +48,7 @@ public class PrivacyPaths {
 	public static String getPrivacyDirectory() {
 		if (privacyDirectory == null) {
 
-			privacyDirectory = "/sdcard/zzzPrivacyRootDirectory/";
+			privacyDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/zzzPrivacyRootDirectory/";
 		}
 
 		File directoryFile = new File(privacyDirectory);

@@ -18,9 +18,12 @@ import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 
 import com.fentedex.photoedit.R;
+import com.fentedex.photoedit.album.activity.GalleryActivity;
+import com.fentedex.photoedit.camera.activity.CameraActivity;
 import com.fentedex.photoedit.common.utils.SharedPrefsProvider;
 import com.fentedex.photoedit.main.activity.SplashActivity;
 import com.fentedex.photoedit.main.service.MagicPhotoService;
+import com.fentedex.photoedit.util.NotificationHelper;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -33,12 +36,20 @@ public class NotificationController {
     private static NotificationController instance = null;
 
     /**
-     * Both the camera and the gallery broadcasts only collapse the status bar here.
+     * Both the camera and the gallery broadcasts collapse the status bar, then open the camera or
+     * the gallery.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             collapseStatusBar(context);
+            if ("notification_launch_camera".equals(intent.getAction())) {
+                context.startActivity(new Intent(context, CameraActivity.class).putExtra("from", "toolbar")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else {
+                context.startActivity(new Intent(context, GalleryActivity.class)
+                        .putExtra("gallery_from", "gallery_notification").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         }
     };
 
@@ -70,7 +81,7 @@ public class NotificationController {
 
     private void buildNotification() {
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service, NotificationHelper.CHANNEL_ID);
         mBuilder.setOngoing(true);
         mBuilder.setPriority(Notification.PRIORITY_MAX);
         // whenTime is never reassigned, so every rebuild carries the same timestamp.
@@ -91,16 +102,16 @@ public class NotificationController {
         // activity intent and the broadcasts have different actions. FLAG_UPDATE_CURRENT makes a
         // rebuild refresh the extras instead of adding entries.
         PendingIntent intentRun = PendingIntent.getActivity(service, 1, launch, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         remoteView.setOnClickPendingIntent(R.id.liner_main, intentRun);
 
         Intent intentCamera = new Intent("notification_launch_camera");
-        PendingIntent pintentCamera = PendingIntent.getBroadcast(service, 1, intentCamera, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pintentCamera = PendingIntent.getBroadcast(service, 1, intentCamera, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteView.setOnClickPendingIntent(R.id.liner_function,pintentCamera);
 
         Intent intentGallery = new Intent("notification_launch_gallery");
-        PendingIntent pintentGallery = PendingIntent.getBroadcast(service, 1, intentGallery, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pintentGallery = PendingIntent.getBroadcast(service, 1, intentGallery, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteView.setOnClickPendingIntent(R.id.liner_function_gallery,pintentGallery);
 
         mBuilder.setContent(remoteView);
@@ -193,7 +204,13 @@ public class NotificationController {
         IntentFilter filter = new IntentFilter();
         filter.addAction("notification_launch_camera");
         filter.addAction("notification_launch_gallery");
-        service.registerReceiver(this.receiver, filter);
+        // From API 33 a receiver says whether other apps may send to it; these come from our own
+        // notification only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            service.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            service.registerReceiver(this.receiver, filter);
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fentedex.cfilter.model.EditData;
+import com.fentedex.cfilter.core.EditData;
 import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
@@ -322,7 +322,10 @@ public class ImageCropFragment extends BaseEditFragment {
 
                     @Override
                     public void onCropFailure(Throwable t) {
-
+                        // Runs on the main thread: the dialog goes and the crop can be tried again.
+                        dismissHandler.sendEmptyMessage(0);
+                        cropImageView.setIsAbleToTouch(true);
+                        overlayView.setIsAbleToTouch(true);
                     }
 
 
@@ -369,7 +372,7 @@ public class ImageCropFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onDialogButtonClick(DialogInterface dialog) {
+    public void onDialogButtonClick(DialogInterface dialog) {
     }
 
     @Override
@@ -432,10 +435,10 @@ public class ImageCropFragment extends BaseEditFragment {
 
     public void setImageData(Uri inputUri, Context context) {
         String res = inputUri + "";
-        // Expects the uri text to contain a dot. The postfix runs from the last dot and is
-        // lowercased, so ".../IMG_1.JPG" gives ".jpg" and the cache file becomes
-        // "SampleCropImage.jpg", while ".webp" gives plain "SampleCropImage".
-        String postfix = res.substring(res.lastIndexOf(".")).toLowerCase();
+        // The postfix runs from the last dot and is lowercased, so ".../IMG_1.JPG" gives ".jpg" and
+        // the cache file becomes "SampleCropImage.jpg", while ".webp" or no dot at all (a
+        // content:// Uri) gives plain "SampleCropImage".
+        String postfix = res.lastIndexOf(".") < 0 ? "" : res.substring(res.lastIndexOf(".")).toLowerCase();
         String fileName = ".jpg|.png|.jpeg".contains(postfix) ? "SampleCropImage" + postfix : "SampleCropImage";
         UCropBuilder uCropBuilder = UCropBuilder.of(inputUri, Uri.fromFile(new File(context.getCacheDir(), fileName)));
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentedex.cfilter.model.EditData;
+import com.fentedex.cfilter.core.EditData;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.common.utils.BitmapUtils;
 import com.fentedex.photoedit.common.views.edit.BaseEditFragment;

@@ -154,7 +154,7 @@ import java.util.HashMap;
         this.editor = new FilterPanel();
         this.editor.setParams(this, getActivity(), imageFilter);
         this.editor.init(getView());
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void reset() {

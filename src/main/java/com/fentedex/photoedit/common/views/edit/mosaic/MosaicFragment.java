@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentedex.cfilter.model.EditData;
+import com.fentedex.cfilter.core.EditData;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.common.views.edit.BaseEditFragment;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
@@ -259,7 +259,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     /**
-     * Does nothing when the view reports no change.
+     * Closes the panel at once when the view reports no change.
      */
     final void saveMosaic() {
         if (isChanged()) {
@@ -278,6 +278,8 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
                     hideListener.onHide();
                 }
             });
+        } else {
+            hideListener.onHide();
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentedex.cfilter.editor.EditData;
+import com.fentedex.cfilter.core.EditData;
 import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.common.views.edit.BaseEditFragment;
@@ -181,7 +181,7 @@ public class RotateFlipFragment extends BaseEditFragment implements View.OnClick
     }
 
     @Override
-    protected void onDialogButtonClick(DialogInterface dialog) {
+    public void onDialogButtonClick(DialogInterface dialog) {
 
     }
 

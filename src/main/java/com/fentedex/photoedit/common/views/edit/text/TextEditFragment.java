@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.fentedex.cfilter.editor.EditData;
+import com.fentedex.cfilter.core.EditData;
 import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.common.adapter.OnTextEffectClickListener;

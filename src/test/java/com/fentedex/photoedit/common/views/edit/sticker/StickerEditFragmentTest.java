@@ -1,0 +1,119 @@
+package com.fentedex.photoedit.common.views.edit.sticker;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentedex.photoedit.R;
+import com.fentedex.photoedit.beauty.activity.BeautyActivity;
+import com.fentedex.photoedit.sticker.Sticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.click;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.drag;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUntil;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerEditFragmentTest {
+
+    private Bitmap photo;
+    private BeautyActivity activity;
+    private StickerEditFragment fragment;
+
+    /**
+     * Opens the sticker panel on a grey photo and taps the first sticker of the first category
+     * (a red circle).
+     */
+    private void addFirstSticker() throws Exception {
+        photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        activity = openEditor(writePhoto(photo));
+        click(activity.findViewById(R.id.sticker_layout));
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof StickerEditFragment) {
+                fragment = (StickerEditFragment) f;
+            }
+        }
+        click(findFirst(fragment.stickerPager, R.id.sticker_item_iv));
+        assertEquals(1, fragment.stickerView.getStickerCount());
+    }
+
+    private static View findFirst(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findFirst(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedStickerTakesTheOpacityAndDoneMergesItOntoThePhoto() throws Exception {
+        addFirstSticker();
+        View stickerView = fragment.stickerView;
+        tap(stickerView, stickerView.getWidth() / 2f, stickerView.getHeight() / 2f);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.alpha_control_layout).getVisibility());
+        fragment.alphaSeekBar.setProgress(128);
+
+        click(activity.findViewById(R.id.done_view));
+        idleUntil(() -> fragment.isHidden());
+
+        Bitmap saved = readTempFile("sticker_temp_file.jpeg");
+        assertEquals(photo.getWidth(), saved.getWidth());
+        // Half-transparent red over grey in the middle, the photo as it was in the corners.
+        int middle = saved.getPixel(100, 75);
+        assertTrue(Color.red(middle) > 150 && Color.red(middle) < 210 && Color.green(middle) < 110);
+        assertEquals(0, meanDiff(saved, photo, 0, 0, 20, 20), 3);
+        assertEquals(0, meanDiff(saved, photo, 180, 130, 200, 150), 3);
+    }
+
+    @Test
+    public void theStickerMovesScalesFlipsAndIsDeletedThroughItsIcons() throws Exception {
+        addFirstSticker();
+        View view = fragment.stickerView;
+        Sticker sticker = fragment.stickerView.getCurrentSticker();
+        PointF center = sticker.getMappedCenterPoint();
+        drag(view, center.x, center.y, center.x + 20, center.y + 10);
+        assertEquals(center.x + 20, sticker.getMappedCenterPoint().x, 0.5);
+
+        float[] corners = sticker.getMappedBoundPoints();
+        float width = corners[2] - corners[0];
+        // Zoom icon at the right-bottom corner, pulled away from the centre.
+        drag(view, corners[6], corners[7], corners[6] + 30, corners[7] + 30);
+        corners = sticker.getMappedBoundPoints();
+        assertTrue(corners[2] - corners[0] > width + 20);
+
+        // Flip icon at the right-top corner.
+        tap(view, corners[2], corners[3]);
+        float[] values = new float[9];
+        sticker.getMatrix().getValues(values);
+        assertTrue(values[Matrix.MSCALE_X] < 0);
+
+        // Close icon at the left-top corner.
+        corners = sticker.getMappedBoundPoints();
+        tap(view, corners[0], corners[1]);
+        assertEquals(0, fragment.stickerView.getStickerCount());
+    }
+}

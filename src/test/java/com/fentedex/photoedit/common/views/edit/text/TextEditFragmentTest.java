@@ -1,0 +1,103 @@
+package com.fentedex.photoedit.common.views.edit.text;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fentedex.photoedit.R;
+import com.fentedex.photoedit.beauty.activity.BeautyActivity;
+import com.fentedex.photoedit.sticker.TextSticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.click;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUntil;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextEditFragmentTest {
+
+    private Bitmap photo;
+    private BeautyActivity activity;
+    private TextEditFragment fragment;
+
+    private void openTextPanel() throws Exception {
+        photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        activity = openEditor(writePhoto(photo));
+        click(activity.findViewById(R.id.text_layout));
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof TextEditFragment) {
+                fragment = (TextEditFragment) f;
+            }
+        }
+    }
+
+    @Test
+    public void styledTextIsMergedOntoThePhotoTheEditorShows() throws Exception {
+        openTextPanel();
+        click(activity.findViewById(R.id.ll_change_text));
+        fragment.textInputDialog.inputField.setText("HHHH");
+        click(fragment.textInputDialog.getView().findViewById(R.id.input_ok_btn));
+        assertEquals("HHHH", ((TextSticker) fragment.stickerView.getCurrentSticker()).getText());
+
+        // Bold, the second font of the list.
+        click(activity.findViewById(R.id.ll_textstyle_text));
+        ListView fonts = (ListView) activity.findViewById(R.id.list_style_text);
+        fonts.performItemClick(fonts.getChildAt(1), 1, 1);
+        // Shadow on, the first choice.
+        click(activity.findViewById(R.id.ll_textshaper_text));
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.stickerView.isshaper());
+        // The first texture, plain red.
+        click(activity.findViewById(R.id.ll_texteffect_text));
+        View texture = fragment.textEffectPanel.findViewById(R.id.tf_item_iv);
+        click(texture);
+
+        click(activity.findViewById(R.id.done_view));
+        idleUntil(() -> fragment.isHidden());
+
+        Bitmap saved = readTempFile("sticker_temp_file.jpeg");
+        Bitmap shown = fragment.imageEditor.getBitmap();
+        assertEquals(0, meanDiff(saved, shown, 0, 0, 200, 150), 3);
+        // Red text across the middle, the white photo elsewhere.
+        int red = 0;
+        for (int x = 60; x < 140; x++) {
+            for (int y = 60; y < 90; y++) {
+                int p = shown.getPixel(x, y);
+                red += Color.red(p) > 150 && Color.green(p) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue(red > 30);
+        assertEquals(0, meanDiff(shown, photo, 0, 0, 200, 40), 3);
+        assertEquals(0, meanDiff(shown, photo, 0, 110, 200, 150), 3);
+    }
+
+    @Test
+    public void theFontListOpensOnTheFirstTapOnceATextIsPicked() throws Exception {
+        openTextPanel();
+        View fonts = activity.findViewById(R.id.fram_style_text);
+        fragment.stickerView.cancelHandlingStickerFocus();
+        click(activity.findViewById(R.id.ll_textstyle_text));
+        assertEquals(View.GONE, fonts.getVisibility());
+
+        click(activity.findViewById(R.id.ll_add_text));
+        click(activity.findViewById(R.id.ll_textstyle_text));
+        assertEquals(View.VISIBLE, fonts.getVisibility());
+    }
+}
