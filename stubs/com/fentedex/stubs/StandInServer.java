@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (magic styles and upload; later ad priority, install stats, update check): one local HTTP server on 127.0.0.1.
+// Stand-in for the app's servers (magic styles and upload, ad priority, install stats): one local HTTP server on 127.0.0.1.
 package com.fentedex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,11 +15,13 @@ import java.nio.charset.StandardCharsets;
 /**
  * start() runs the server once on a free port and points each host the app names at it: the app
  * reads the system property named after the host (e.g. "styles.example") as the
- * "scheme://host" part of its addresses. A route is one context per path; add yours in routes().
+ * "scheme://host" part of its addresses. Hosts whose paths would clash get a path prefix of their
+ * own. A route is one context per path; add yours in routes().
  */
 public class StandInServer {
-    /** The hosts the app names that this server answers for. */
-    private static final String[] HOSTS = {"styles.example", "magicfilter.example"};
+    /** The hosts the app names that this server answers for, each with its path prefix here. */
+    private static final String[][] HOSTS = {{"styles.example", ""}, {"magicfilter.example", ""},
+            {"stats.example", "/stats"}, {"ads.vendor.example", "/ads"}};
 
     private static HttpServer server;
 
@@ -31,8 +33,8 @@ public class StandInServer {
             server.start();
         }
         String address = "http://127.0.0.1:" + server.getAddress().getPort();
-        for (String host : HOSTS) {
-            System.setProperty(host, address);
+        for (String[] host : HOSTS) {
+            System.setProperty(host[0], address + host[1]);
         }
         return address;
     }
@@ -41,6 +43,8 @@ public class StandInServer {
         server.createContext("/list_sytles", StandInMagic::listStyles);
         server.createContext("/get_sytles_pic", StandInMagic::stylePicture);
         server.createContext("/do_artist", StandInMagic::doArtist);
+        server.createContext("/stats/api.php", StandInStats::report);
+        server.createContext("/ads/api.php", StandInAdPriority::priorities);
     }
 
     static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

@@ -44,7 +44,7 @@ class AdPriorityFetcher implements Runnable {
                 // until setFirstLaunch has stored one.
                 this.adPriorityManager.channel = shared.getString("ch", this.adPriorityManager.channel);
                 this.adPriorityManager.firstLaunchTime = shared.getLong("first_launch", 0);
-                httpURLConnection = (HttpURLConnection) new URL("https://ads.vendor.example/api.php").openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(System.getProperty("ads.vendor.example", "https://ads.vendor.example") + "/api.php").openConnection();
                 httpURLConnection.setConnectTimeout(5000);
                 httpURLConnection.setUseCaches(false);
                 httpURLConnection.setReadTimeout(5000);

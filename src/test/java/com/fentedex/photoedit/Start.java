@@ -40,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.Config(shadows = com.fentedex.stubs.StandInCamera.class)
 public class Start {
 
-    /** The local stand-in of the app's servers, up before the app, which asks them at launch. */
-    @org.junit.BeforeClass
-    public static void servers() throws Exception {
-        com.fentedex.stubs.StandInServer.start();
-    }
-
     @Test
     public void start() throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();

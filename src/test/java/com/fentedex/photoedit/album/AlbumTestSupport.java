@@ -39,22 +39,18 @@ public final class AlbumTestSupport {
     }
 
     /**
-     * A 40x30 JPEG of one colour at storage/path, age ms old (newer photos come first).
+     * A blue 40x30 JPEG at storage/path, age ms old (newer photos come first).
      */
-    public static File photo(String path, int color, long age) throws Exception {
+    public static File photo(String path, long age) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         file.setLastModified(System.currentTimeMillis() - age);
         return file;
-    }
-
-    public static File photo(String path, long age) throws Exception {
-        return photo(path, Color.BLUE, age);
     }
 
     /**

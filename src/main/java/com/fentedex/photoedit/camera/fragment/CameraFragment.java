@@ -272,7 +272,9 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
         switch (msg.what) {
             case 16:
                 this.messageReceived = true;
-                showRetouchLevelDialog();
+                if (isVisible()) {
+                    showRetouchLevelDialog();
+                }
                 break;
         }
         // Every message is reported as handled, including other what values.

@@ -104,7 +104,7 @@ public class InstallStatsReporter {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://stats.example/api.php")
+                    .url(System.getProperty("stats.example", "http://stats.example") + "/api.php")
                     .post(body)
                     .build();
 
@@ -202,7 +202,7 @@ public class InstallStatsReporter {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://stats.example/api.php")
+                    .url(System.getProperty("stats.example", "http://stats.example") + "/api.php")
                     .post(body)
                     .build();
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.fentedex.ads.AdPriorityManager;
 import com.fentedex.photoedit.common.utils.SharedPrefsProvider;
+import com.fentedex.stubs.StandInStats;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InstallRefererReceiverTest {
 
     @Test
-    public void referrerStoresTheChannelAndSetsTheAdChannel() throws Exception {
+    public void referrerStoresTheChannelSetsTheAdChannelAndReportsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The ad manager is a process-wide singleton: a new process starts without one.
         Field instance = AdPriorityManager.class.getDeclaredField("instance");
@@ -40,5 +45,24 @@ public class InstallRefererReceiverTest {
         assertEquals("spring", stat.getString("sub_ch", ""));
         assertEquals("utm_source=ads&channel=promo&sub_ch=spring", stat.getString("referrer", ""));
         assertEquals("promo", app.getSharedPreferences("ADPRIORITY", 0).getString("ch", ""));
+
+        // The channel report reaches the stats server's stand-in, off the main thread.
+        Map<String, String> sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(100);
+            for (Map<String, String> fields : StandInStats.REPORTS) {
+                if (fields.get("data").contains("\"type\":\"aid_sig_ch\"")) {
+                    sent = fields;
+                }
+            }
+        }
+        assertNotNull(sent);
+        assertEquals(32, sent.get("sig").length());
+        JSONObject report = new JSONObject(sent.get("data"));
+        assertEquals("promo", report.getString("ch"));
+        assertEquals("spring", report.getString("sub_ch"));
+        assertEquals("promo", report.getString("from"));
+        assertEquals("utm_source=ads&channel=promo&sub_ch=spring", report.getString("referrer"));
+        assertEquals(32, report.getInt("client"));
     }
 }

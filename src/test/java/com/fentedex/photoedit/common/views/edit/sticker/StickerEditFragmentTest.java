@@ -1,6 +1,8 @@
 package com.fentedex.photoedit.common.views.edit.sticker;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -14,8 +16,11 @@ import com.fentedex.photoedit.sticker.Sticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.click;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.drag;
@@ -27,6 +32,7 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,5 +121,21 @@ public class StickerEditFragmentTest {
         corners = sticker.getMappedBoundPoints();
         tap(view, corners[0], corners[1]);
         assertEquals(0, fragment.stickerView.getStickerCount());
+    }
+
+    @Test
+    public void theScrapbookOpensTheStickerPanelOnThePickedPhoto() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeautyActivity.class)
+                .putExtra("beauty_direct_action", 16);
+        BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(writePhoto(photo)));
+        ShadowLooper.idleMainLooper();
+
+        View panel = activity.findViewById(R.id.sticker_view);
+        assertTrue(panel.isShown());
+        // The sticker layer is fitted to the photo's 4:3.
+        assertEquals(panel.getWidth() * 3 / 4, panel.getHeight(), 1);
     }
 }
