@@ -3,6 +3,7 @@ package com.fentedex.photoedit;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.fentedex.photoedit.main.service.LocalService;
+import com.fentedex.photoedit.main.service.MagicPhotoService;
 import com.fentedex.stubs.MediaStoreProvider;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +59,12 @@ public class Start {
         MediaStoreProvider.setFolder(folder);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 
+        // A device creates the app's services when a screen binds them: so does the runner.
+        for (Class<? extends Service> service : Arrays.asList(MagicPhotoService.class, LocalService.class)) {
+            Intent bind = new Intent(app, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(service).create().get().onBind(bind));
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {

@@ -188,9 +188,8 @@ public class CommonUtils
 
             in.close();
             BigInteger bi = new BigInteger(1, _md5.digest());
-            // BigInteger drops leading zeros; a digest starting with byte 0x00 yields 30
-            // characters.
-            return bi.toString(16);//如果生成数字未满32位，需要前面补0
+            // Padded to 32 hex digits, since BigInteger drops leading zeros.
+            return String.format("%032x", bi);//如果生成数字未满32位，需要前面补0
         } catch (Exception e1) {
             e1.printStackTrace();
         }

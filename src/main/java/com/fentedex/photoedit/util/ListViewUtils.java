@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 public class ListViewUtils {
     /**
-     * Sets the list height to the summed heights of at most num items, plus dividers. Dividers are
-     * counted from the full adapter count: with 10 items, num 3 and 2px dividers, 18px is added.
+     * Sets the list height to the summed heights of at most num items, plus the dividers between
+     * them: with 10 items, num 3 and 2px dividers, 4px is added.
      */
     public  void setListViewHeightBasedOnChildrenNumber(final ListView listView, final int num) {
         ListAdapter listViewAdapter = listView.getAdapter(); // 得到ListView对应的Adapter
@@ -22,7 +22,7 @@ public class ListViewUtils {
                 totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度（包括listview中只显示一个后加在后面的子项）
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();// listView.getLayoutParams()得到ListView当前的布局参数
-            params.height = totalHeight + listView.getDividerHeight() * (listViewAdapter.getCount() - 1); // 重新设置ListView的高度
+            params.height = totalHeight + listView.getDividerHeight() * (Math.min(numberOfContent, num) - 1); // 重新设置ListView的高度
             listView.setLayoutParams(params);
         }
     }

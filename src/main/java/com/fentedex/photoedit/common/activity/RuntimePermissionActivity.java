@@ -33,7 +33,7 @@ public class RuntimePermissionActivity extends Activity {
         if (!requestedPermission.isEmpty()) {
 
             String a = getString(R.string.runtime_permission);
-            for (int i = 1; i < requestedPermission.size();i++) {
+            for (int i = 0; i < requestedPermission.size();i++) {
                 a += ", " + requestedPermission.get(i);
             }
 
@@ -79,12 +79,6 @@ public class RuntimePermissionActivity extends Activity {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         finishWithResult(false);
-                    }
-                })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                    finishWithResult(false);
                     }
                 })
                 .create()

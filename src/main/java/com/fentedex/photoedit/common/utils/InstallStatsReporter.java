@@ -51,7 +51,7 @@ public class InstallStatsReporter {
                     e.printStackTrace();
                 }
             }
-            if (!ch.equals("")) {
+            if (!TextUtils.isEmpty(ch)) {
                 objs.put("ch", ch);
             } else {
                 objs.put("ch", "googleplay");
@@ -147,7 +147,7 @@ public class InstallStatsReporter {
                     e.printStackTrace();
                 }
             }
-            if (!ch.equals("")) {
+            if (!TextUtils.isEmpty(ch)) {
                 objs.put("ch", ch);
             } else {
                 objs.put("ch", "googleplay");

@@ -106,7 +106,7 @@ public class MediaStoreHelper {
     /**
      * Every video, newest first. title holds the file path, albumPath the media id (the name of
      * its thumbnail file), path the date added and albumName the duration as text. thumbPath
-     * stays null until VideoSelectActivity makes the thumbnail.
+     * stays empty until VideoSelectActivity makes the thumbnail.
      */
     public static List<PhotoBucketInfo> getAllVideo(Context context) {
         List<PhotoBucketInfo> videos = new ArrayList<>();
@@ -121,6 +121,7 @@ public class MediaStoreHelper {
                 video.time = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED)) * 1000L;
                 video.path = CommonUtils.getDateStringFromLong2(video.time);
                 video.albumName = CommonUtils.formatVideoTime(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)));
+                video.thumbPath = "";
                 videos.add(video);
             }
         } catch (Exception e) {
