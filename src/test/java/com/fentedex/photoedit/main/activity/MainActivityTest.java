@@ -126,6 +126,9 @@ public class MainActivityTest {
         Intent grid = next(activity);
         assertEquals(GridActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(newest.getPath(), grid.getData().getPath());
+        // The collage starts with that photo instead of asking for one.
+        GridActivity collage = Robolectric.buildActivity(GridActivity.class, grid).setup().get();
+        assertNull(shadowOf(collage).getNextStartedActivity());
         strip.getChildAt(2).performClick();
         assertEquals(GalleryActivity.class.getName(), next(activity).getComponent().getClassName());
     }

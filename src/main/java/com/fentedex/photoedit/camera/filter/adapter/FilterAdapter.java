@@ -56,7 +56,16 @@ public class FilterAdapter extends RecyclerView.Adapter<RecentViewHolder> { priv
     // The stored path is turned into a file-scheme URI for the drawee.
     paramRecentViewHolder.thumbnail.setImageURI(new Uri.Builder().scheme("file").path(this.items.get(paramInt).photoPath).build());
     // A fresh listener on every bind. It ignores position, so every row does the same thing.
-    paramRecentViewHolder.thumbnail.setOnClickListener(new FilterAdapter$1(this));
+    paramRecentViewHolder.thumbnail.setOnClickListener(new View.OnClickListener()
+    {
+      /**
+       * The same toggle runs whichever thumbnail was tapped.
+       */
+      public void onClick(View paramView)
+      {
+        animateHeaderFooter();
+      }
+    });
   }
 
   public RecentViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
