@@ -28,76 +28,60 @@ class MagicPhotoServiceProxy
   public void notificationRefresh()
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
-    try
-    {
-      localParcel1.writeInterfaceToken(DESCRIPTOR);
-      this.remote.transact(3, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-    }
-    finally
-    {
-      localParcel2.recycle();
-      localParcel1.recycle();
-    }
+    transact(3, request());
   }
 
   public void setNotificationSwitcher(boolean paramBoolean)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
-    try
-    {
-      localParcel1.writeInterfaceToken(DESCRIPTOR);
-      // The boolean travels as an int, 1 for true.
-      localParcel1.writeInt(paramBoolean ? 1 : 0);
-      this.remote.transact(2, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-    }
-    finally
-    {
-      localParcel2.recycle();
-      localParcel1.recycle();
-    }
+    Parcel localParcel = request();
+    // The boolean travels as an int, 1 for true.
+    localParcel.writeInt(paramBoolean ? 1 : 0);
+    transact(2, localParcel);
   }
 
   public void updateLanguage(String paramString)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
-    try
-    {
-      localParcel1.writeInterfaceToken(DESCRIPTOR);
-      localParcel1.writeString(paramString);
-      this.remote.transact(4, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-    }
-    finally
-    {
-      localParcel2.recycle();
-      localParcel1.recycle();
-    }
+    Parcel localParcel = request();
+    localParcel.writeString(paramString);
+    transact(4, localParcel);
   }
 
   public void updateVideoThumbnail(String paramString)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel localParcel = request();
+    localParcel.writeString(paramString);
+    transact(1, localParcel);
+  }
+
+  /**
+   * A new request parcel that starts with the interface token.
+   */
+  private static Parcel request()
+  {
+    Parcel localParcel = Parcel.obtain();
+    localParcel.writeInterfaceToken(DESCRIPTOR);
+    return localParcel;
+  }
+
+  /**
+   * Sends the request with the code and waits for the reply; both parcels are recycled.
+   */
+  private void transact(int paramInt, Parcel paramParcel)
+    throws RemoteException
+  {
+    Parcel localParcel = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken(DESCRIPTOR);
-      localParcel1.writeString(paramString);
-      this.remote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      this.remote.transact(paramInt, paramParcel, localParcel, 0);
+      localParcel.readException();
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      localParcel.recycle();
+      paramParcel.recycle();
     }
   }
 }

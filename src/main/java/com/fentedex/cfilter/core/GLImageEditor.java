@@ -3,15 +3,10 @@ package com.fentedex.cfilter.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.PointF;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,21 +15,18 @@ import com.fentedex.cfilter.core.filters.FilterFactory;
 import com.fentedex.cfilter.core.filters.image.ImageFilter;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
 
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
-
 /**
- * The editor's picture on the GLSurfaceView of the edit screen. Every result is computed with
- * android.graphics; the picture is shown as the view's background, which the window draws over
- * the GL surface (the renderer only clears it).
+ * The editor's picture on the GLSurfaceView of the edit screen, whole and as large as fits. Every
+ * result is computed with android.graphics and shown through a SurfaceDisplay.
  */
-public class GLImageEditor implements EditData, GLSurfaceView.Renderer {
+public class GLImageEditor implements EditData {
 
     /** An edge narrowed by a ladder offset of 50 loses this part of its length. */
     private static final float LADDER_NARROWING = 0.3f;
 
     private final Context context;
     private final GLSurfaceView glSurfaceView;
+    private final SurfaceDisplay display;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Bitmap mOriginBitmap;
     private Uri mOriginBitmapUri;
@@ -46,9 +38,7 @@ public class GLImageEditor implements EditData, GLSurfaceView.Renderer {
     public GLImageEditor(Context context, GLSurfaceView glSurfaceView) {
         this.context = context;
         this.glSurfaceView = glSurfaceView;
-        glSurfaceView.setEGLContextClientVersion(2);
-        glSurfaceView.setRenderer(this);
-        glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        display = new SurfaceDisplay(glSurfaceView, false);
     }
 
     @Override
@@ -153,19 +143,15 @@ public class GLImageEditor implements EditData, GLSurfaceView.Renderer {
     public void refreshDisplay() {
         final Bitmap shown = filter == null || mOriginBitmap == null ? mOriginBitmap : filter.apply(mOriginBitmap);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            show(shown);
+            display.show(shown);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    show(shown);
+                    display.show(shown);
                 }
             });
         }
-    }
-
-    private void show(Bitmap bitmap) {
-        glSurfaceView.setBackground(bitmap == null ? null : new FitCenterDrawable(bitmap));
     }
 
     @Override
@@ -240,55 +226,5 @@ public class GLImageEditor implements EditData, GLSurfaceView.Renderer {
 
     public void onDestroy() {
         getBitmapListener = null;
-    }
-
-    @Override
-    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-    }
-
-    @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {
-        GLES20.glViewport(0, 0, width, height);
-    }
-
-    @Override
-    public void onDrawFrame(GL10 gl) {
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-    }
-
-    /**
-     * The whole bitmap, as large as fits in the bounds, centred.
-     */
-    private static class FitCenterDrawable extends Drawable {
-        private final Bitmap bitmap;
-        private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
-        FitCenterDrawable(Bitmap bitmap) {
-            this.bitmap = bitmap;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Matrix matrix = new Matrix();
-            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                    new RectF(getBounds()), Matrix.ScaleToFit.CENTER);
-            canvas.drawBitmap(bitmap, matrix, paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

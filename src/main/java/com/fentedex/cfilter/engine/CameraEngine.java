@@ -3,18 +3,11 @@ package com.fentedex.cfilter.engine;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
-import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.opengl.GLES20;
-import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -22,6 +15,7 @@ import android.os.Looper;
 import com.fentedex.cfilter.camera.CameraController;
 import com.fentedex.cfilter.camera.info.CameraInfoHolder;
 import com.fentedex.cfilter.core.FilterRenderer;
+import com.fentedex.cfilter.core.SurfaceDisplay;
 import com.fentedex.cfilter.core.filters.FilterFactory;
 import com.fentedex.cfilter.core.filters.image.BeautyFilter;
 import com.fentedex.cfilter.core.filters.image.ImageFilter;
@@ -29,20 +23,18 @@ import com.fentedex.cfilter.utils.OnSavedCallback;
 import com.fentedex.cfilter.widget.LionCameraSurface;
 import com.fentedex.photoedit.common.utils.ImageSaver;
 
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
-
 /**
  * The camera screen's engine. It opens the camera through CameraController and shows each preview
  * frame, turned upright, through the current filter (after the beauty pass while retouch is on)
  * on the LionCameraSurface; takePhoto saves the picture the same way into the camera folder.
- * Every picture is computed with android.graphics (the filters of FilterFactory): the GL renderer
- * only clears, and the filtered frame is the surface's background, which the window draws over
- * it. A photo is computed on a worker thread, everything else on the main thread.
+ * Every picture is computed with android.graphics (the filters of FilterFactory); the filtered
+ * frame fills the surface through a SurfaceDisplay. A photo is computed on a worker thread,
+ * everything else on the main thread.
  */
-public class CameraEngine implements FilterRenderer, GLSurfaceView.Renderer, Camera.PreviewCallback {
+public class CameraEngine implements FilterRenderer, Camera.PreviewCallback {
     private final Activity activity;
     private final LionCameraSurface surface;
+    private final SurfaceDisplay display;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HandlerThread photoThread = new HandlerThread("CameraEngine");
     private final Handler photoHandler;
@@ -63,9 +55,7 @@ public class CameraEngine implements FilterRenderer, GLSurfaceView.Renderer, Cam
     public CameraEngine(Activity activity, LionCameraSurface surface) {
         this.activity = activity;
         this.surface = surface;
-        surface.setEGLContextClientVersion(2);
-        surface.setRenderer(this);
-        surface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        display = new SurfaceDisplay(surface, true);
         photoThread.start();
         photoHandler = new Handler(photoThread.getLooper());
     }
@@ -202,7 +192,7 @@ public class CameraEngine implements FilterRenderer, GLSurfaceView.Renderer, Cam
 
     private void showFrame() {
         if (frame != null) {
-            surface.setBackground(new CenterCropDrawable(render(frame, filter, retouchEnable ? retouchLevel : 0)));
+            display.show(render(frame, filter, retouchEnable ? retouchLevel : 0));
         }
     }
 
@@ -253,58 +243,5 @@ public class CameraEngine implements FilterRenderer, GLSurfaceView.Renderer, Cam
 
     private static int clamp(int value) {
         return Math.max(0, Math.min(255, value));
-    }
-
-    @Override
-    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-    }
-
-    @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {
-        GLES20.glViewport(0, 0, width, height);
-    }
-
-    @Override
-    public void onDrawFrame(GL10 gl) {
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-    }
-
-    /**
-     * The bitmap scaled to fill the bounds, centred; what falls outside is cut off.
-     */
-    private static class CenterCropDrawable extends Drawable {
-        private final Bitmap bitmap;
-        private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-
-        CenterCropDrawable(Bitmap bitmap) {
-            this.bitmap = bitmap;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            float scale = Math.max((float) getBounds().width() / bitmap.getWidth(),
-                    (float) getBounds().height() / bitmap.getHeight());
-            Matrix matrix = new Matrix();
-            matrix.setScale(scale, scale);
-            matrix.postTranslate(getBounds().centerX() - bitmap.getWidth() * scale / 2f,
-                    getBounds().centerY() - bitmap.getHeight() * scale / 2f);
-            canvas.drawBitmap(bitmap, matrix, paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

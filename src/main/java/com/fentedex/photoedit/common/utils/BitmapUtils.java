@@ -45,6 +45,24 @@ public class BitmapUtils
 		}
 	}
 
+	/**
+	 * Sets bounds to where the whole bitmap shows, as large as fits and centred, in a view of the
+	 * size; leaves it as it is without a bitmap or while the view has no size.
+	 */
+	public static void fitCenter(Rect bounds, Bitmap bitmap, int width, int height)
+	{
+		if (bitmap == null || width == 0 || height == 0)
+		{
+			return;
+		}
+		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		int w = Math.round(bitmap.getWidth() * scale);
+		int h = Math.round(bitmap.getHeight() * scale);
+		int left = (width - w) / 2;
+		int top = (height - h) / 2;
+		bounds.set(left, top, left + w, top + h);
+	}
+
 	public static Bitmap getDisplayBitmap(Context paramContext, EditData paramEditData)
 	{
 		if (paramEditData.getBitmap() != null)

@@ -14,6 +14,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fentedex.photoedit.common.utils.BitmapUtils;
+
 /**
  * Shows the photo (bitmap) fitted and centred in the view, with the doodle layer (overlayBitmap, the
  * photo's pixel size) over it. DoodleGestureListener draws the strokes into canvas, in the photo's
@@ -54,7 +56,7 @@ public class DrawingBoardView extends View {
 			path.reset();
 		}
 		changed = false;
-		updateBounds();
+		BitmapUtils.fitCenter(bounds, bitmap, getWidth(), getHeight());
 		invalidate();
 	}
 
@@ -123,22 +125,10 @@ public class DrawingBoardView extends View {
 		new SaveDoodleTask(this, getContext(), listener).execute();
 	}
 
-	private void updateBounds() {
-		if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
-			return;
-		}
-		float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
-		int w = Math.round(bitmap.getWidth() * scale);
-		int h = Math.round(bitmap.getHeight() * scale);
-		int left = (getWidth() - w) / 2;
-		int top = (getHeight() - h) / 2;
-		bounds.set(left, top, left + w, top + h);
-	}
-
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		updateBounds();
+		BitmapUtils.fitCenter(bounds, bitmap, getWidth(), getHeight());
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fentedex.cfilter.utils.DeviceUtils;
+import com.fentedex.photoedit.common.utils.BitmapUtils;
 import com.fentedex.photoedit.util.ImageSaver;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class DrawMosaicView extends View {
         resultCanvas = new Canvas(result);
         path = null;
         changed = false;
-        updateBounds();
+        BitmapUtils.fitCenter(bounds, background, getWidth(), getHeight());
         invalidate();
     }
 
@@ -112,7 +113,7 @@ public class DrawMosaicView extends View {
      * Fits the whole photo in the view again.
      */
     public void clearZoomData() {
-        updateBounds();
+        BitmapUtils.fitCenter(bounds, background, getWidth(), getHeight());
         invalidate();
     }
 
@@ -148,22 +149,10 @@ public class DrawMosaicView extends View {
         return source == null || source.isRecycled() ? null : source;
     }
 
-    private void updateBounds() {
-        if (background == null || getWidth() == 0 || getHeight() == 0) {
-            return;
-        }
-        float scale = Math.min((float) getWidth() / background.getWidth(), (float) getHeight() / background.getHeight());
-        int w = Math.round(background.getWidth() * scale);
-        int h = Math.round(background.getHeight() * scale);
-        int left = (getWidth() - w) / 2;
-        int top = (getHeight() - h) / 2;
-        bounds.set(left, top, left + w, top + h);
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateBounds();
+        BitmapUtils.fitCenter(bounds, background, getWidth(), getHeight());
     }
 
     @Override

@@ -1,14 +1,8 @@
 package com.fentedex.photoedit.common.views.edit.retouch;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,22 +10,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fentedex.cfilter.core.EditData;
-import com.fentedex.cfilter.core.GetBitmapListener;
 import com.fentedex.cfilter.core.filters.image.BeautyFilter;
-import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.R;
-import com.fentedex.photoedit.beauty.activity.BeautyActivity;
-import com.fentedex.photoedit.common.views.edit.BaseEditFragment;
-import com.fentedex.photoedit.util.ImageSaver;
-
-import java.io.File;
+import com.fentedex.photoedit.common.views.edit.CommitEditFragment;
 
 /**
  * Retouch panel: a smoothing level from 0 (none) to 5, shown live on the editor through a
  * BeautyFilter. Done commits it at full size and saves the result as the editor's image.
  */
 @SuppressLint("ValidFragment")
-public class RetouchFragment extends BaseEditFragment {
+public class RetouchFragment extends CommitEditFragment {
 
     BeautyFilter beautyFilter = new BeautyFilter();
     int level = 0;
@@ -39,54 +27,8 @@ public class RetouchFragment extends BaseEditFragment {
     TextView levelView;
     private View rootView;
 
-    GetBitmapListener bitmapListener = new GetBitmapListener() {
-        @Override
-        public void onGetBitmapFinish(Bitmap bitmap) {
-            saveEditedBitmap(bitmap);
-        }
-    };
-
-    /**
-     * Message 1, sent once the retouched picture is saved: the dialog goes, the level goes back to
-     * 0 and the panel is hidden.
-     */
-    private Handler messageHandler = new Handler() {
-        public void handleMessage(Message message) {
-            if (message.what == 1 && !getActivity().isFinishing()) {
-                loadingDialog.dismiss();
-                seekBar.setProgress(0);
-                hideListener.onHide();
-            }
-        }
-    };
-
     public RetouchFragment(Context context, EditData editData) {
-        super(context, editData);
-    }
-
-    final void saveEditedBitmap(Bitmap bitmap) {
-        Uri uri = ImageSaver.savePicture(bitmap, DeviceUtils.encodeTempEditFolder(context) + File.separator
-                + "retouch_temp_file.jpeg");
-        imageFilter.setmOriginBitmapUri(uri);
-        imageFilter.setGetBitmapListener(null);
-        messageHandler.sendEmptyMessage(1);
-    }
-
-    @Override
-    public void done() {
-        if (isChanged()) {
-            loadingDialog.setLoadingText(getString(R.string.loading_title));
-            loadingDialog.show();
-            // The full-size commit runs off the main thread; the listener saves its result.
-            new Thread(new Runnable() {
-                public void run() {
-                    imageFilter.setGetBitmapListener(bitmapListener);
-                    imageFilter.commit();
-                }
-            }).start();
-        } else {
-            reset();
-        }
+        super(context, editData, R.string.loading_title, "retouch_temp_file.jpeg");
     }
 
     @Override
@@ -103,7 +45,6 @@ public class RetouchFragment extends BaseEditFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingDialog = ((BeautyActivity) getActivity()).loadingDialog;
         levelView = (TextView) rootView.findViewById(R.id.retouch_level_value);
         seekBar = (SeekBar) rootView.findViewById(R.id.retouch_seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -130,33 +71,7 @@ public class RetouchFragment extends BaseEditFragment {
     }
 
     @Override
-    protected void onHide() {
-        if (isChanged()) {
-            // As in the other panels, the negative button carries "yes" and applies; the positive
-            // one carries "no" and drops the retouch.
-            new AlertDialog.Builder(context).setTitle(getString(R.string.tips))
-                    .setMessage(getString(R.string.sure_to_change))
-                    .setNegativeButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            done();
-                        }
-                    })
-                    .setPositiveButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            reset();
-                        }
-                    }).create().show();
-        } else {
-            hideListener.onHide();
-        }
-    }
-
-    @Override
-    public void reset() {
-        imageFilter.restore();
+    protected void clearPanel() {
         seekBar.setProgress(0);
-        hideListener.onHide();
     }
 }
