@@ -51,7 +51,7 @@ public class VideoSelectActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_video_list);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        idleUntil(() -> activity.videos.get(0).thumbPath != null);
+        idleUntil(() -> !activity.videos.get(0).thumbPath.isEmpty());
         File thumbnail = new File(activity.videos.get(0).thumbPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(),
                 activity.getString(R.string.app_name) + "/.thumbnail/" + activity.videos.get(0).albumPath + ".jpg"), thumbnail);
