@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class Start {
         for (int i = 0; i < 10; i++) {
             window.draw(new Canvas(shot));
             Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }
         window.draw(new Canvas(shot));
         File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png").getAbsoluteFile();
