@@ -102,11 +102,24 @@ public class MainActivity extends LocaleFragmentActivity implements View.OnClick
             return;
         }
         if (checkPermission()) {
+            // Home's tiles and recent strip come back in place of the refused panel.
+            findViewById(R.id.function_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.recent_photo_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.permission_refuse_layout).setVisibility(View.GONE);
             homeFragment.updateRecentPhotos();
             mineFragment.mineRefresh();
         } else {
             homeFragment.onPermissionRefused();
         }
+    }
+
+    /**
+     * Back from a photo's details, where it may have been deleted, Mine lists the saved photos anew.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mineFragment.mineRefresh();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fentedex.photoedit.main.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private Application app;
     private File storage;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -67,9 +71,9 @@ public class MainActivityTest {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     private Intent next(MainActivity activity) {
@@ -134,7 +138,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutStoragePermissionTheRefusedPanelAsksAgain() {
+    public void withoutStoragePermissionTheRefusedPanelAsksAgainUntilGranted() {
         MainActivity activity = main(new Intent(), false);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -146,6 +150,12 @@ public class MainActivityTest {
         Object first = shadowOf(activity).getLastRequestedPermission();
         refused.performClick();
         assertTrue(shadowOf(activity).getLastRequestedPermission() != first);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.findViewById(R.id.function_layout).isShown());
+        assertTrue(activity.findViewById(R.id.recent_photo_layout).isShown());
+        assertEquals(View.GONE, refused.getVisibility());
     }
 
     @Test
@@ -159,7 +169,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mineTabShowsSavedPhotosAndOpensDetailsAndSettings() throws Exception {
+    public void mineTabShowsSavedPhotosOpensDetailsDropsADeletedOneAndOpensSettings() throws Exception {
         photo("DCIM/Camera", "camera.jpg", 0);
         File saved = photo(app.getString(R.string.app_name), "saved.jpg", 0);
         MainActivity activity = main(new Intent(), true);
@@ -176,6 +186,14 @@ public class MainActivityTest {
         assertEquals(PhotoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(saved.getPath(), ((List<PhotoInfo>) details.getSerializableExtra("DetailsPhotoList")).get(0).photoPath);
         assertEquals(0, details.getIntExtra("DetailsPosition", -1));
+        // Deleted there, the photo is gone from Mine on the way back.
+        PhotoDetailsActivity photo = Robolectric.buildActivity(PhotoDetailsActivity.class, details).setup().get();
+        photo.findViewById(R.id.btn_details_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(photo.isFinishing());
+        controller.pause().stop().restart().resume();
+        assertEquals(1, grid.getAdapter().getItemCount());
 
         activity.findViewById(R.id.relat_setting).performClick();
         assertEquals(SettingsActivity.class.getName(), next(activity).getComponent().getClassName());
