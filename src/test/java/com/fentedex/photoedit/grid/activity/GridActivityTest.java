@@ -95,6 +95,12 @@ public class GridActivityTest {
         waitFor(() -> grid.jigsawView.getPathInfo() == grid.gridPathBackup.get(1));
         assertEquals(16f / 9f, grid.jigsawView.getWidth() / (float) grid.jigsawView.getHeight(), 0.02f);
         assertCells(Color.RED, Color.GREEN, Color.BLUE);
+        // A cell selected, then the drawer closed: its frame stays on screen, not in the file.
+        View cell = grid.jigsawView.getChildAt(0);
+        cell.performClick();
+        idle(500);
+        click(R.id.ll_complete_edit);
+        idle(500);
 
         shadowOf(grid).clearNextStartedActivities();
         click(R.id.tv_save);
@@ -108,6 +114,7 @@ public class GridActivityTest {
             ShapeInfo shape = grid.jigsawView.getPathInfo().getShapes().get(i);
             assertColor(COLORS[i], saved.getPixel((int) shape.center.x, (int) shape.center.y));
         }
+        assertColor(Color.RED, saved.getPixel(cell.getLeft() + 3, cell.getTop() + cell.getHeight() / 2));
     }
 
     @Test
