@@ -83,7 +83,8 @@ public class VideoFrameParser {
     }
 
     /**
-     * Writes the frames as PNG files in the cache folder, replacing those of the last video.
+     * Writes the frames as PNG files in the cache folder, replacing those of the last video. Each
+     * parse names its files anew, so no image cache hands back the last video's frames.
      */
     public void parseVideoFrame(final VideoParseListener listener) {
         stopped = false;
@@ -96,6 +97,7 @@ public class VideoFrameParser {
                     old.delete();
                 }
                 List<String> paths = new ArrayList<>();
+                long parse = System.currentTimeMillis();
                 int total = getTotalFrame();
                 for (int i = 0; i < total && !stopped; i++) {
                     Bitmap frame = retriever.getFrameAtTime(i * FRAME_INTERVAL_MS * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -104,7 +106,7 @@ public class VideoFrameParser {
                         if (scale < 1f) {
                             frame = Bitmap.createScaledBitmap(frame, Math.round(frame.getWidth() * scale), Math.round(frame.getHeight() * scale), true);
                         }
-                        File file = new File(folder, String.format(Locale.US, "frame_%03d.png", i));
+                        File file = new File(folder, String.format(Locale.US, "frame_%d_%03d.png", parse, i));
                         try (FileOutputStream out = new FileOutputStream(file)) {
                             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
                             paths.add(file.getPath());

@@ -66,12 +66,12 @@ public class GIFMakerActivityTest {
         return Color.rgb(frame * 20, 255 - frame * 20, frame % 2 * 200);
     }
 
-    /** A video of count frames, one every 100 ms. */
-    static void video(String path, int count) {
+    /** A video of count frames, one every 100 ms, coloured as frames first.. */
+    static void video(String path, int first, int count) {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(count * 100));
         for (int i = 0; i < count; i++) {
             Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(color(i));
+            frame.eraseColor(color(first + i));
             ShadowMediaMetadataRetriever.addFrame(path, i * 100000L, frame);
         }
     }
@@ -102,11 +102,22 @@ public class GIFMakerActivityTest {
 
     @Test
     public void pickedVideoIsParsedPreviewedAndThumbnailed() throws Exception {
-        video(VIDEO, 12);
+        video(VIDEO, 0, 12);
         pick(VIDEO);
         assertTrue(gif.loadingDialog.isShowing());
         waitFor(() -> !gif.loadingDialog.isShowing());
+        thumbnails(0);
+        // Another video in a new maker shows its own frames, not the last video's.
+        gif.gifSurfaceView.stop();
+        setUp();
+        video("/sdcard/DCIM/other.mp4", 1, 12);
+        pick("/sdcard/DCIM/other.mp4");
+        waitFor(() -> !gif.loadingDialog.isShowing());
+        thumbnails(1);
+    }
 
+    /** The maker shows the parsed video, coloured as frames first.. */
+    private void thumbnails(int first) throws Exception {
         assertEquals(View.VISIBLE, gif.findViewById(R.id.gif_make_layout).getVisibility());
         assertEquals(View.VISIBLE, gif.saveShareButton.getVisibility());
         assertEquals(12, gif.videoParser.getFramePaths().size());
@@ -115,7 +126,7 @@ public class GIFMakerActivityTest {
                 R.id.slide_image_6, R.id.slide_image_7, R.id.slide_image_8, R.id.slide_image_9, R.id.slide_image_10};
         for (int i = 0; i < thumbs.length; i++) {
             View thumb = gif.findViewById(thumbs[i]);
-            int expected = color(i);
+            int expected = color(first + i);
             waitFor(() -> near(centre(thumb), expected));
         }
     }
@@ -149,7 +160,7 @@ public class GIFMakerActivityTest {
 
     @Test
     public void cancelDuringExtractionStopsIt() throws Exception {
-        video(VIDEO, 150);
+        video(VIDEO, 0, 150);
         pick(VIDEO);
         assertTrue(gif.loadingDialog.isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
@@ -164,7 +175,7 @@ public class GIFMakerActivityTest {
 
     @Test
     public void saveWritesAnAnimatedGifAtTheChosenDelayAndOpensTheShareScreen() throws Exception {
-        video(VIDEO, 12);
+        video(VIDEO, 0, 12);
         pick(VIDEO);
         waitFor(() -> !gif.loadingDialog.isShowing());
         ((SeekBar) gif.findViewById(R.id.timeframeBar)).setProgress(25);
