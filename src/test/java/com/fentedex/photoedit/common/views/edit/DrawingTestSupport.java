@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
 
@@ -109,5 +112,36 @@ public final class DrawingTestSupport {
             }
         }
         return sum / (3.0 * (right - left) * (bottom - top));
+    }
+
+    /**
+     * Where the photo's point shows on screen, in the coordinates of the layer over it.
+     */
+    public static PointF onLayer(ImageView photoView, View layer, float x, float y) {
+        float[] point = {x, y};
+        photoView.getImageMatrix().mapPoints(point);
+        int[] photoAt = new int[2];
+        int[] layerAt = new int[2];
+        photoView.getLocationOnScreen(photoAt);
+        layer.getLocationOnScreen(layerAt);
+        return new PointF(point[0] + photoAt[0] - layerAt[0], point[1] + photoAt[1] - layerAt[1]);
+    }
+
+    /**
+     * The mean position of the reddish pixels.
+     */
+    public static PointF redCentre(Bitmap bitmap) {
+        float x = 0, y = 0, n = 0;
+        for (int j = 0; j < bitmap.getHeight(); j++) {
+            for (int i = 0; i < bitmap.getWidth(); i++) {
+                int p = bitmap.getPixel(i, j);
+                if (Color.red(p) > Color.green(p) + 60) {
+                    x += i;
+                    y += j;
+                    n++;
+                }
+            }
+        }
+        return new PointF(x / n, y / n);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
@@ -26,8 +27,10 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.click;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.drag;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUntil;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.onLayer;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.redCentre;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -43,11 +46,11 @@ public class StickerEditFragmentTest {
     private StickerEditFragment fragment;
 
     /**
-     * Opens the sticker panel on a grey photo and taps the first sticker of the first category
-     * (a red circle).
+     * Opens the sticker panel on a grey portrait photo and taps the first sticker of the first
+     * category (a red circle).
      */
     private void addFirstSticker() throws Exception {
-        photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        photo = Bitmap.createBitmap(160, 240, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
         activity = openEditor(writePhoto(photo));
         click(activity.findViewById(R.id.sticker_layout));
@@ -76,23 +79,29 @@ public class StickerEditFragmentTest {
     }
 
     @Test
-    public void aTappedStickerTakesTheOpacityAndDoneMergesItOntoThePhoto() throws Exception {
+    public void aTappedStickerTakesTheOpacityAndDoneMergesItWhereItWasSeen() throws Exception {
         addFirstSticker();
         View stickerView = fragment.stickerView;
         tap(stickerView, stickerView.getWidth() / 2f, stickerView.getHeight() / 2f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alpha_control_layout).getVisibility());
         fragment.alphaSeekBar.setProgress(128);
+        // Dragged over the photo's point (50, 90) as the screen shows it.
+        PointF from = fragment.stickerView.getCurrentSticker().getMappedCenterPoint();
+        PointF to = onLayer((ImageView) activity.findViewById(R.id.photoview_src), stickerView, 50, 90);
+        drag(stickerView, from.x, from.y, to.x, to.y);
 
         click(activity.findViewById(R.id.done_view));
         idleUntil(() -> fragment.isHidden());
 
         Bitmap saved = readTempFile("sticker_temp_file.jpeg");
         assertEquals(photo.getWidth(), saved.getWidth());
-        // Half-transparent red over grey in the middle, the photo as it was in the corners.
-        int middle = saved.getPixel(100, 75);
+        // Half-transparent red over grey there (a few pixels off: the host's window has no status
+        // bar, which the code leaves out), the photo as it was in the far corner.
+        int middle = saved.getPixel(50, 90);
         assertTrue(Color.red(middle) > 150 && Color.red(middle) < 210 && Color.green(middle) < 110);
-        assertEquals(0, meanDiff(saved, photo, 0, 0, 20, 20), 3);
-        assertEquals(0, meanDiff(saved, photo, 180, 130, 200, 150), 3);
+        assertEquals(50, redCentre(saved).x, 4);
+        assertEquals(90, redCentre(saved).y, 4);
+        assertEquals(0, meanDiff(saved, photo, 130, 200, 160, 240), 3);
     }
 
     @Test

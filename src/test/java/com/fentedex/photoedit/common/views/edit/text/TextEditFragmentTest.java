@@ -3,9 +3,13 @@ package com.fentedex.photoedit.common.views.edit.text;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
 import com.fentedex.photoedit.sticker.TextSticker;
@@ -18,10 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.click;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.drag;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUntil;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.onLayer;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.redCentre;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +42,7 @@ public class TextEditFragmentTest {
     private TextEditFragment fragment;
 
     private void openTextPanel() throws Exception {
-        photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        photo = Bitmap.createBitmap(160, 240, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         activity = openEditor(writePhoto(photo));
         click(activity.findViewById(R.id.text_layout));
@@ -47,7 +54,7 @@ public class TextEditFragmentTest {
     }
 
     @Test
-    public void styledTextIsMergedOntoThePhotoTheEditorShows() throws Exception {
+    public void styledTextIsMergedOntoThePhotoTheEditorShowsWhereItWasSeen() throws Exception {
         openTextPanel();
         click(activity.findViewById(R.id.ll_change_text));
         fragment.textInputDialog.inputField.setText("HHHH");
@@ -68,24 +75,29 @@ public class TextEditFragmentTest {
         click(activity.findViewById(R.id.ll_texteffect_text));
         View texture = fragment.textEffectPanel.findViewById(R.id.tf_item_iv);
         click(texture);
+        // The layer is the photo as drawn, less the status bar that the code leaves out and the
+        // host's window lacks.
+        ImageView photoView = (ImageView) activity.findViewById(R.id.pv_photo);
+        RectF drawn = new RectF(0, 0, 160, 240);
+        photoView.getImageMatrix().mapRect(drawn);
+        int statusBar = DeviceUtils.getStatusBarHeight(activity.getResources());
+        assertEquals(drawn.height() - statusBar, fragment.stickerView.getHeight(), 1);
+        // Dragged over the photo's point (60, 80) as the screen shows it.
+        PointF from = fragment.stickerView.getCurrentSticker().getMappedCenterPoint();
+        PointF to = onLayer(photoView, fragment.stickerView, 60, 80);
+        drag(fragment.stickerView, from.x, from.y, to.x, to.y);
 
         click(activity.findViewById(R.id.done_view));
         idleUntil(() -> fragment.isHidden());
 
         Bitmap saved = readTempFile("sticker_temp_file.jpeg");
         Bitmap shown = fragment.imageEditor.getBitmap();
-        assertEquals(0, meanDiff(saved, shown, 0, 0, 200, 150), 3);
-        // Red text across the middle, the white photo elsewhere.
-        int red = 0;
-        for (int x = 60; x < 140; x++) {
-            for (int y = 60; y < 90; y++) {
-                int p = shown.getPixel(x, y);
-                red += Color.red(p) > 150 && Color.green(p) < 100 ? 1 : 0;
-            }
-        }
-        assertTrue(red > 30);
-        assertEquals(0, meanDiff(shown, photo, 0, 0, 200, 40), 3);
-        assertEquals(0, meanDiff(shown, photo, 0, 110, 200, 150), 3);
+        assertEquals(0, meanDiff(saved, shown, 0, 0, 160, 240), 3);
+        // Red text there, the white photo above and below it.
+        assertEquals(60, redCentre(shown).x, 4);
+        assertEquals(80, redCentre(shown).y, 4);
+        assertEquals(0, meanDiff(shown, photo, 0, 0, 160, 40), 3);
+        assertEquals(0, meanDiff(shown, photo, 0, 140, 160, 240), 3);
     }
 
     @Test
