@@ -185,7 +185,8 @@ public class GridActivityTest {
         ((RecyclerView) picker.findViewById(R.id.photo_select_grid)).findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(grid).receiveResult(change.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> photos[3].getPath().equals(grid.selectedPhotos.get(1).photoPath));
-        idle(100);
+        // The new photo shows once its bitmap is decoded and the loading dialog goes.
+        waitFor(() -> !grid.loadingDialog.isShowing());
         assertCells(Color.RED, Color.YELLOW, Color.BLUE);
 
         click(R.id.tv_beauty);
