@@ -1,44 +1,15 @@
-// Stand-in for Google Mobile Ads (AdMob): the app-install ad view, a plain FrameLayout that keeps its asset views.
+// Stand-in for Google Mobile Ads (AdMob): the app-install ad view, which also keeps its icon view.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public final class NativeAppInstallAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
+public final class NativeAppInstallAdView extends NativeAdView {
     private View iconView;
-    private View imageView;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setIconView(View view) {
@@ -47,16 +18,5 @@ public final class NativeAppInstallAdView extends FrameLayout {
 
     public View getIconView() {
         return iconView;
-    }
-
-    public void setImageView(View view) {
-        imageView = view;
-    }
-
-    public View getImageView() {
-        return imageView;
-    }
-
-    public void setNativeAd(NativeAd ad) {
     }
 }
