@@ -126,6 +126,13 @@ public class JigsawSvgRootView extends ViewGroup {
             // ACTION_UP ends any long press and performs the swap if the finger is over another
             // slot.
             quitLongClickStatus();
+        } else if (3 == ev.getAction() && this.longClickStatus) {
+            // ACTION_CANCEL ends the long press too, but swaps nothing: the highlight goes back to
+            // the pressed slot.
+            ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
+            ((PinchImageView) getChildAt(this.highlightIndex)).refreshView();
+            this.highlightIndex = this.longClickIndex;
+            quitLongClickStatus();
         } else if (2 == ev.getAction() && this.longClickStatus) {
             int moveX = ((int) ev.getRawX()) - this.touchOffsetX;
             int moveY = ((int) ev.getRawY()) - this.touchOffsetY;

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,7 +155,16 @@ public class GridActivityTest {
         open(0, 1);
         ShapeInfo from = grid.jigsawView.getPathInfo().getShapes().get(0);
         ShapeInfo to = grid.jigsawView.getPathInfo().getShapes().get(1);
+        // A cancelled drag ends the long press and swaps nothing.
         long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, from.center.x, from.center.y);
+        idle(700);
+        touch(down, MotionEvent.ACTION_MOVE, to.center.x, to.center.y);
+        touch(down, MotionEvent.ACTION_CANCEL, to.center.x, to.center.y);
+        assertFalse(grid.jigsawView.isLongClickStatus());
+        assertCells(Color.RED, Color.GREEN);
+
+        down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, from.center.x, from.center.y);
         idle(700);
         assertTrue(grid.jigsawView.isLongClickStatus());
