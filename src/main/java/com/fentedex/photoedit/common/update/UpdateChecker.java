@@ -33,7 +33,7 @@ public class UpdateChecker {
 		if (!AppInfoUtils.isNetworkConnected(context))
 			return info;
 		try {
-			String url = "http://updater.appvendor.example/api/check_update";
+			String url = "https://updater.appvendor.example/api/check_update";
 			Map params = getBaseParam(context);
 			JSONObject json = HttpUtils.doPost(url, params);
 			if (json.getInt("code") == 0) {
