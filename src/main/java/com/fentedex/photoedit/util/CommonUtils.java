@@ -192,6 +192,13 @@ public class CommonUtils
             return String.format("%032x", bi);//如果生成数字未满32位，需要前面补0
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
         return MD5result;
     }

@@ -30,9 +30,9 @@ public class ImageSaver {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(bytes.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                    fos.write(bytes.toByteArray());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -52,9 +52,9 @@ public class ImageSaver {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                fos.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,9 +68,9 @@ public class ImageSaver {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+                fos.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             pictureFile = null;
             e.printStackTrace();

@@ -81,6 +81,8 @@ public class UpdateManager {
 	public void downLoad() {
 		new Thread(new Runnable() {
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(updateInfo.getUrl());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -88,14 +90,14 @@ public class UpdateManager {
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 					downloadDir = file.toString();
 					if (!file.exists()) {
 						file.mkdir();
 					}
 					File apkFile = new File(downloadDir, apkName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -118,6 +120,15 @@ public class UpdateManager {
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+						if (is != null)
+							is.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				if (dialog != null)
 					dialog.dismiss();

@@ -59,11 +59,10 @@ public class FacebookHelper {
 			}
 			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 			btm.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-			FileOutputStream localFileOutputStream = null;
-			localFileOutputStream = new FileOutputStream(f);
-			localFileOutputStream.write(localByteArrayOutputStream
-					.toByteArray());
-			localFileOutputStream.close();
+			try (FileOutputStream localFileOutputStream = new FileOutputStream(f)) {
+				localFileOutputStream.write(localByteArrayOutputStream
+						.toByteArray());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -82,6 +82,7 @@ public class ImageSaver {
 		} finally {
 			// Recycled on success and failure alike.
 			bmp.recycle();
+			closeStream(localFileOutputStream);
 		}
 
 		return localUri;
@@ -139,6 +140,7 @@ public class ImageSaver {
 			localUri = null;
 		} finally {
 			paramBitmap.recycle();
+			closeStream(localFileOutputStream);
 		}
 
 		return localUri;
@@ -189,8 +191,21 @@ public class ImageSaver {
 			result = null;
 		} finally {
 			localBitmap.recycle();
+			closeStream(localFileOutputStream);
 		}
 
 		return result;
+	}
+
+	/**
+	 * Closes a stream that a failed write left open; closing one already closed does nothing.
+	 */
+	private static void closeStream(FileOutputStream stream) {
+		try {
+			if (stream != null)
+				stream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

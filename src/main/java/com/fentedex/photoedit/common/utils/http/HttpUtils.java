@@ -50,8 +50,7 @@ public class HttpUtils {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        try {
-            Response response = HttpClient.getInstance().getOkHttpClient().newCall(request).execute();
+        try (Response response = HttpClient.getInstance().getOkHttpClient().newCall(request).execute()) {
             if (response.isSuccessful()) {
                 result = response.body().string();
             }
@@ -84,8 +83,7 @@ public class HttpUtils {
                 .post(body)
                 .build();
 
-        try {
-            Response response = HttpClient.getInstance().getOkHttpClient().newCall(request).execute();
+        try (Response response = HttpClient.getInstance().getOkHttpClient().newCall(request).execute()) {
 
             if (response.isSuccessful()) {
                 JSONObject responseJSON = new JSONObject(response.body().string());
