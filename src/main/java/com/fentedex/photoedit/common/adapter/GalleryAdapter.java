@@ -162,6 +162,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                 holder.gifSign.setVisibility(View.GONE);
                 holder.photoView.setVisibility(View.GONE);
                 bindContentAd(photoInfo.adMobContentAd, holder);
+            } else {
+                // No ad loaded yet: the cell stays blank rather than showing a recycled one.
+                holder.adContainer.setVisibility(View.GONE);
+                holder.gifSign.setVisibility(View.GONE);
+                holder.photoView.setVisibility(View.GONE);
             }
         } else {
             // Restores the photo views that an earlier ad bind may have hidden on this recycled

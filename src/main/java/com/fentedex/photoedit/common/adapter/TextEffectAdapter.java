@@ -54,13 +54,15 @@ public class TextEffectAdapter extends RecyclerView.Adapter<TextEffectViewHolder
             // Position 0 is always loaded as an asset, whatever its name.
             if (position != 0 && "null".equals(dirName)) {
                 holder.thumbView.setImageBitmap(null);
+                holder.thumbView.setBackground(null);
                 holder.thumbView.setClickable(false);
             } else if (position != 0 && "separator".equals(dirName)) {
                 holder.thumbView.setImageBitmap(null);
+                holder.thumbView.setBackground(null);
                 holder.thumbView.setClickable(false);
             } else {
                 // The stream is opened only to check the asset exists. A missing asset throws, is
-                // caught below, and leaves the cell unbound.
+                // caught below, and leaves the cell blank.
                 InputStream ins = assets.open(dirName);
                 holder.thumbView.setImageURI(Uri.parse("asset:///" + dirName));
                 ins.close();
@@ -83,6 +85,9 @@ public class TextEffectAdapter extends RecyclerView.Adapter<TextEffectViewHolder
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.thumbView.setImageBitmap(null);
+            holder.thumbView.setBackground(null);
+            holder.thumbView.setClickable(false);
         }
     }
 

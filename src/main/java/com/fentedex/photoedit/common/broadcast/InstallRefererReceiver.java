@@ -23,6 +23,9 @@ public class InstallRefererReceiver extends BroadcastReceiver {
 				SharedPreferences sp=SharedPrefsProvider.getLocalStatShared(paramContext);
 				for(String s:str){
 					String[] keyValue=s.split("=");
+					if(keyValue.length<2){
+						continue;
+					}
 					if(keyValue[0].equals("utm_source")){
 						String utmSource=keyValue[1];
 					}else if(keyValue[0].equals("channel")){
@@ -45,6 +48,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
 				MagicPhotoApplication.getInstance().appHelper.sendnChData();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

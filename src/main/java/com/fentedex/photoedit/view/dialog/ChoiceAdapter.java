@@ -74,6 +74,7 @@ public class ChoiceAdapter extends BaseAdapter {
         if (summary1 == null) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(summary1);
         }
 
@@ -81,6 +82,7 @@ public class ChoiceAdapter extends BaseAdapter {
         if (summary2 == null) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(summary2);
         }
 
