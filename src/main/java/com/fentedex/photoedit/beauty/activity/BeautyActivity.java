@@ -849,7 +849,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Window window = getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
-		attributes.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+		attributes.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 		window.setAttributes(attributes);
 
 		setContentView(R.layout.activity_image);
@@ -859,7 +859,8 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		inputUri = (Uri) getIntent().getParcelableExtra("beauty_input_uri");
 
 		// A shared image is used directly when its path is an existing file. Otherwise its file
-		// path is read from the MediaStore DATA column through an activity-managed cursor.
+		// path is read from the MediaStore DATA column through an activity-managed cursor. With no
+		// such path, inputUri stays as it was and the picker opens.
 		if (null != action && action.contains("image")) {
 
 			Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
@@ -870,10 +871,12 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(
 						Uri.parse("" + getIntent().getParcelableExtra(Intent.EXTRA_STREAM)), filePathColumn, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String imagePath = cursor.getString(column_index);
-				inputUri = Uri.fromFile(new File(imagePath));
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index != -1 && cursor.moveToFirst()) {
+					String imagePath = cursor.getString(column_index);
+					if (imagePath != null)
+						inputUri = Uri.fromFile(new File(imagePath));
+				}
 			}
 
 		}
@@ -1095,7 +1098,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 			public void onContentAdLoaded(NativeContentAd ad) {
 				loadContentAd(ad);
 				if (handler != null)
-					handler.sendEmptyMessage(AdConstants.LOAD_NATIVE_ad);
+					handler.sendEmptyMessage(AdConstants.LOAD_NATIVE_App_Install_Ad);
 
 			}
 		});

@@ -2,6 +2,8 @@ package com.fentedex.photoedit.beauty.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,11 +11,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -119,6 +126,14 @@ public class BeautyActivityTest {
         return bitmap;
     }
 
+    /** The back key pressed and released, as the window hands it to the screen. */
+    private boolean pressBack() {
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        return handled;
+    }
+
     private static void pressDialogButton(int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
@@ -132,6 +147,9 @@ public class BeautyActivityTest {
         assertSame(photoUri, activity.imageView.getmOriginBitmapUri());
         assertNotNull(activity.findViewById(R.id.glsurfaceview_image).getBackground());
         assertEquals(View.GONE, activity.findViewById(R.id.error_bad_uri).getVisibility());
+        int flags = activity.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD) != 0);
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photoUri);
         BeautyActivity shared = Robolectric.buildActivity(BeautyActivity.class, send).setup().get();
@@ -139,6 +157,56 @@ public class BeautyActivityTest {
 
         BeautyActivity bad = openEditor(Uri.fromFile(new File("/no/such/photo.jpg")));
         assertEquals(View.VISIBLE, bad.findViewById(R.id.error_bad_uri).getVisibility());
+    }
+
+    /** Answers with a name but no file path, or with no row for the path "/gone". */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if ("/gone".equals(uri.getPath())) {
+                return new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"photo.png"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aSharedImageWithNoFilePathOpensThePicker() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "com.fentedex.photoedit.test.shared");
+        for (String shared : new String[]{"content://com.fentedex.photoedit.test.shared/photo",
+                "content://com.fentedex.photoedit.test.shared/gone", "content://no.such.provider/photo"}) {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse(shared));
+            activity = Robolectric.buildActivity(BeautyActivity.class, send).setup().get();
+            ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(PhotoSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -324,7 +392,7 @@ public class BeautyActivityTest {
         click(activity.findViewById(R.id.img_back));
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(activity.isFinishing());
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(pressBack());
         assertFalse(activity.isFinishing());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
 
@@ -332,7 +400,7 @@ public class BeautyActivityTest {
         assertTrue(activity.imageView.getBitmap().sameAs(photo));
         assertSame(photoUri, activity.imageView.getmOriginBitmapUri());
         // Unchanged, the back key leaves at once, once.
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(pressBack());
         assertTrue(activity.isFinishing());
     }
 
