@@ -81,7 +81,7 @@ public class GalleryActivity extends AppCompatActivity implements PhotoDetailCal
 
     /**
      * Back goes up one level. In selection mode, folder detail clears its selection first. Photo
-     * detail returns to folder detail and is dropped, so the next showPhotoDetail builds a new
+     * detail returns to folder detail and is removed, so the next showPhotoDetail builds a new
      * one. From the folder list the activity finishes.
      */
     public void onBack(View view) {
@@ -93,6 +93,7 @@ public class GalleryActivity extends AppCompatActivity implements PhotoDetailCal
             }
         } else if (mPhotoDetailFragment != null && mPhotoDetailFragment.isVisible()) {
             switchFragment(mPhotoDetailFragment, mFolderDetailFragment);
+            getFragmentManager().beginTransaction().remove(mPhotoDetailFragment).commitAllowingStateLoss();
             mPhotoDetailFragment = null;
         } else if (mFolderListFragment != null && mFolderListFragment.isVisible()) {
             // When opened from the notification, MainActivity is started with CLEAR_TOP before

@@ -163,9 +163,9 @@ public class GalleryDetailFragment extends Fragment implements View.OnClickListe
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageMargin(CommonUtils.dpToPx(getActivity(),16));// page之间的间距
         viewPager.setAdapter(adapter);
-        // Always starts at page 0 here; onHiddenChanged or setData later moves the pager to the
-        // wanted index.
-        viewPager.setCurrentItem(0);
+        // Starts at the index setData gave, with its counter.
+        viewPager.setCurrentItem(currentIndex);
+        updatePageIndex(currentIndex + 1, adapter.getCount());
         viewPager.addOnPageChangeListener(new PhotoPageChangeListener(this));
         view.findViewById(R.id.btn_recent_info).setOnClickListener(actionClickListener);
         view.findViewById(R.id.btn_recent_share).setOnClickListener(actionClickListener);

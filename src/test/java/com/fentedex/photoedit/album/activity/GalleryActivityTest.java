@@ -4,14 +4,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fentedex.photoedit.R;
+import com.fentedex.photoedit.album.fragment.GalleryDetailFragment;
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
 import com.fentedex.photoedit.main.activity.DetailsInfoActivity;
 import com.fentedex.photoedit.main.activity.MainActivity;
@@ -31,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import static com.fentedex.photoedit.album.AlbumTestSupport.idle;
 import static com.fentedex.photoedit.album.AlbumTestSupport.idleUntil;
@@ -39,6 +44,7 @@ import static com.fentedex.photoedit.album.AlbumTestSupport.setUpStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,7 @@ public class GalleryActivityTest {
     @Test
     public void foldersThenAFoldersPhotosThenLongPressSelects() {
         GalleryActivity activity = open("from_main");
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         RecyclerView folders = (RecyclerView) activity.findViewById(R.id.folder_list_view);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals(2, ((StaggeredGridLayoutManager) folders.getLayoutManager()).getSpanCount());
@@ -197,9 +204,48 @@ public class GalleryActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // Each back drops the photo detail; none piles up hidden in the container.
+        activity = openPhoto("from_main", 0);
+        activity.onBackPressed();
+        idle();
+        cell(activity, R.id.folder_detail_, 1).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            assertFalse(f instanceof GalleryDetailFragment);
+        }
+
         GalleryActivity fromNotification = open("gallery_notification");
         fromNotification.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(fromNotification).getNextStartedActivity().getComponent().getClassName());
         assertTrue(fromNotification.isFinishing());
+    }
+
+    @Test
+    public void aDetailAddedAndShownAtOnceOpensOnTheGivenPhoto() {
+        GalleryActivity activity = open("from_main");
+        GalleryDetailFragment detail = new GalleryDetailFragment().setData(MediaStoreHelper.getAllPhotosByAlbum(activity, "Camera"), 2);
+        activity.getFragmentManager().beginTransaction().add(R.id.fragment_holder, detail).commitNow();
+        idle();
+        assertEquals(2, ((GalleryViewPager) detail.getView().findViewById(R.id.recent_detail_viewpager)).getCurrentItem());
+        assertEquals("3/3", ((TextView) detail.getView().findViewById(R.id.pager_index_text)).getText().toString());
+    }
+
+    @Test
+    public void aGifPageHandsThePagerItsOwnView() throws Exception {
+        byte[] gif = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
+        for (int i = 0; i < 3; i++) {
+            File file = new File(Environment.getExternalStorageDirectory(), "Pictures/Anim/g" + i + ".gif");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), gif);
+            file.setLastModified(System.currentTimeMillis() - i * 1000L);
+        }
+        GalleryActivity activity = open("from_main");
+        activity.showPhotoDetail(MediaStoreHelper.getAllPhotosByAlbum(activity, "Anim"), 0, null);
+        idle();
+        GalleryViewPager pager = (GalleryViewPager) activity.findViewById(R.id.recent_detail_viewpager);
+        assertEquals(3, pager.getChildCount());
+        assertSame(pager.findViewWithTag(0), pager.gifView);
     }
 }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A loaded Facebook ad takes grid position 3; taps and long presses after it still reach the
- * right photo, and a tap on the ad cell itself does nothing.
+ * right photo, in and out of selection mode, and a tap on the ad cell itself does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +65,12 @@ public class FolderDetailFragmentTest {
         cell(R.id.folder_detail_, 5).performLongClick();
         assertEquals("1/5", activity.getSupportActionBar().getTitle());
         assertTrue(fragment.displayPhotos.get(5).flagged);
+        // Taps in selection mode skip the ad too.
+        cell(R.id.folder_detail_, 4).performClick();
+        assertEquals("2/5", activity.getSupportActionBar().getTitle());
+        assertTrue(fragment.displayPhotos.get(4).flagged);
+        cell(R.id.folder_detail_, 5).performClick();
+        assertEquals("1/5", activity.getSupportActionBar().getTitle());
         fragment.onBack();
         idle();
 
