@@ -53,7 +53,8 @@ public class GalleryActivity extends AppCompatActivity implements PhotoDetailCal
     }
 
     /**
-     * Fragments stay added and are only hidden or shown, so each keeps its state across switches.
+     * Here fragments stay added and are only hidden or shown, so each keeps its state across
+     * switches.
      */
     private void switchFragment(Fragment fromFragment, Fragment toFragment) {
         if (fromFragment != null) {
