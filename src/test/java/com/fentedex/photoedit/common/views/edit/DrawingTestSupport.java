@@ -16,6 +16,7 @@ import com.fentedex.photoedit.beauty.activity.BeautyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,6 +48,22 @@ public final class DrawingTestSupport {
         BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * Opens the editor and the panel of the button, turns the screen (the activity is made anew
+     * from its saved state, with the panels the system keeps) and opens the panel again.
+     */
+    public static BeautyActivity reopenPanelAfterRotation(Uri photo, int button) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BeautyActivity.class).putExtra("beauty_input_uri", photo);
+        ActivityController<BeautyActivity> controller = Robolectric.buildActivity(BeautyActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        click(controller.get().findViewById(button));
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        click(controller.get().findViewById(button));
+        return controller.get();
     }
 
     public static void click(View view) {

@@ -270,7 +270,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 			eraseText.setTextColor(getResources().getColor(R.color.dot_selected_color));
 			paintText.setTextColor(getResources().getColor(R.color.whitesmoke));
 			
-			erasing = !erasing; //切换擦除模式
+			erasing = true; //擦除模式
 			updateBrush();
 			break;
 			
@@ -344,6 +344,11 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A panel the system recreates has no photo to edit, and the activity builds its own
+		// panels anew, so it shows no view.
+		if (editData == null) {
+			return null;
+		}
 		View view = inflater.inflate(R.layout.fragment_image_edit_doodle, container, false);
 		return view;
 	}
@@ -361,6 +366,8 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 			drawingBoard.setBackgroundBitmap(displayBitmap);
 			
 			erasing = false;
+			eraseText.setTextColor(getResources().getColor(R.color.whitesmoke));
+			paintText.setTextColor(getResources().getColor(R.color.dot_selected_color));
 			updateBrush();
 		}
 	}

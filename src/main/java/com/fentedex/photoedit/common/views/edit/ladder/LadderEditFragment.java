@@ -129,6 +129,11 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A panel the system recreates has no photo to edit, and the activity builds its own
+        // panels anew, so it shows no view.
+        if (this.imageProcessor == null) {
+            return null;
+        }
         this.rootView = inflater.inflate(R.layout.fragment_image_edit_ladder, container, false);
         return this.rootView;
     }
@@ -162,6 +167,9 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
                             // Drops the preview by showing the processor's current bitmap again.
                             imageProcessor.setImageBitmap(imageProcessor.getBitmap());
                             hideListener.onHide();
+                            // The bars and their labels go back to the centre with the offsets.
+                            verticalSeek.setProgress(verticalSeek.getMax() / 2);
+                            horizontalSeek.setProgress(horizontalSeek.getMax() / 2);
                         }
                     }).create().show();
         } else {

@@ -65,15 +65,15 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
 
     /**
      * Created on the thread that builds the fragment, so handleMessage runs there, not on the
-     * generation thread. Message 1 means generation finished: the dialog stays up unless both
-     * effect bitmaps exist.
+     * generation thread. Message 1 means generation finished or failed: the dialog goes, and the
+     * view takes the effect bitmaps only when both exist.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 if (mosaicBitmap == null || blurBitmap == null) {
-                    loadingDialog.show();
+                    loadingDialog.dismiss();
                 } else {
                     loadingDialog.dismiss();
                     mosaicView.setMosaicResource(mosaicBitmap, blurBitmap);
@@ -200,7 +200,8 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
 
     /**
      * Each call recycles the previous bitmaps before allocating new ones at the current image
-     * size. An OutOfMemoryError is swallowed so the calling thread goes on.
+     * size. On an OutOfMemoryError both fields are left null, so no pass draws into a recycled
+     * bitmap, and the error goes on to the caller.
      */
     final void allocateBitmaps() {
         try {
@@ -211,14 +212,16 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
                 blurBitmap.recycle();
             blurBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
-
+            mosaicBitmap = null;
+            blurBitmap = null;
+            throw e;
         }
     }
 
     /**
      * Allocation, the mosaic pass and the blur pass run off the UI thread in that order, because
-     * both passes draw into the bitmaps just allocated. If an OutOfMemoryError escapes, message 1
-     * is never sent.
+     * both passes draw into the bitmaps just allocated. Message 1 is sent after an
+     * OutOfMemoryError too, so the dialog goes.
      */
     private void startGeneration() {
         loadingDialog.show();
@@ -232,7 +235,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
                     createBlurBitmap();
                     handler.sendEmptyMessage(1);
                 } catch (OutOfMemoryError e) {
-
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -416,6 +419,11 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A panel the system recreates has no photo to edit, and the activity builds its own
+        // panels anew, so it shows no view.
+        if (image == null) {
+            return null;
+        }
         return inflater.inflate(R.layout.fragment_image_edit_mosaic, container, false);
     }
 

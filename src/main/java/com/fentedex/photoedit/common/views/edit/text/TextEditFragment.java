@@ -127,7 +127,8 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
                     // here.
                     if( loadingDialog !=null )
                         loadingDialog.dismiss();
-
+                    // The stickers are merged into the photo now, so the layer is cleared.
+                    stickerView.removeAllStickers();
                     hideListener.onHide();
 
                     break;
@@ -241,6 +242,9 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         }
     };
 
+    public TextEditFragment() {
+    }
+
     public TextEditFragment(Context c, EditData imageEditor) {
         super(c,imageEditor);
         this.imageEditor=imageEditor;
@@ -287,9 +291,9 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Dismiss also fires on cancel. An unchanged selection makes no change.
+                // Dismiss also fires on cancel. A selection left as preselected makes no change.
                 pendingShaderType = ((SingleChoiceDialog) dialog).getCheckedIndex();
-                if(pendingShaderType == shaderType) return;
+                if(pendingShaderType == shaperMode) return;
                 switch (pendingShaderType) {
                     case 1://没有
                         stickerView.clearShaderEffect();
@@ -521,6 +525,11 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+        // A panel the system recreates has no photo to edit, and the activity builds its own
+        // panels anew, so it shows no view.
+        if (imageEditor == null) {
+            return null;
+        }
         return inflater.inflate(R.layout.fragment_image_edit_text, container, false);
     }
 
@@ -694,10 +703,9 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
      public void saveEdit(){
         loadingDialog.setLoadingText(getString(R.string.loading_title));
         loadingDialog.show();
-        // Snapshot the sticker layer and clear it on the UI thread. Only the merge and the file
-        // write run on the worker.
+        // Snapshot the sticker layer on the UI thread; the stickers stay until the merged photo is
+        // saved, so a failed merge keeps them. Only the merge and the file write run on the worker.
         final Bitmap sourceBitmap = stickerView.createBitmap();
-        stickerView.removeAllStickers();
         new Thread( new Runnable()
         {
 

@@ -55,6 +55,8 @@ public class TextInputDialog extends DialogFragment{
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Hide the keyboard before dismiss, while the field's window token is still valid.
+                cleanInputFromWindow();
                 dismiss();
                 inputDoneListener.onclick();
             }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.fentedex.cfilter.utils.DeviceUtils;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.beauty.activity.BeautyActivity;
+import com.fentedex.photoedit.sticker.Sticker;
 import com.fentedex.photoedit.sticker.TextSticker;
 
 import org.junit.Test;
@@ -29,8 +30,12 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.onLaye
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.redCentre;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +116,35 @@ public class TextEditFragmentTest {
         click(activity.findViewById(R.id.ll_add_text));
         click(activity.findViewById(R.id.ll_textstyle_text));
         assertEquals(View.VISIBLE, fonts.getVisibility());
+    }
+
+    private void pickShadow(int choice) {
+        click(activity.findViewById(R.id.ll_textshaper_text));
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        choices.performItemClick(choices.getChildAt(choice), choice, choice);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aShadowPickedForATextWithoutOneIsAppliedWhenItIsAlreadyTheDefault() throws Exception {
+        openTextPanel();
+        Sticker text = fragment.stickerView.getCurrentSticker();
+        fragment.stickerView.cancelHandlingStickerFocus();
+        // Shadow on with no text picked: the default for new texts.
+        pickShadow(0);
+        PointF centre = text.getMappedCenterPoint();
+        tap(fragment.stickerView, centre.x, centre.y);
+        assertSame(text, fragment.stickerView.getCurrentSticker());
+        assertFalse(fragment.stickerView.isshaper());
+
+        pickShadow(0);
+        assertTrue(fragment.stickerView.isshaper());
+    }
+
+    @Test
+    public void theEditorOpenWithTheTextPanelSurvivesARotation() throws Exception {
+        BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)),
+                R.id.text_layout);
+        assertTrue(activity.findViewById(R.id.sv_sticker).isShown());
     }
 }
