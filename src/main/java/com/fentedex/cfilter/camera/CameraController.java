@@ -107,7 +107,8 @@ public class CameraController {
     public static String getFlashMode() {
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
-            if (parameters != null) {
+            // A camera without flash reports null; the stored mode is kept for the next switch.
+            if (parameters != null && parameters.getFlashMode() != null) {
                 flashMode = parameters.getFlashMode();
             }
         }

@@ -37,6 +37,7 @@ public class LionCameraSurface extends GLSurfaceView {
 
     public LionCameraSurface(Context context) {
         super(context, null);
+        setup(context);
     }
 
     public LionCameraSurface(Context context, AttributeSet attrs) {

@@ -104,8 +104,8 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code -1 is handled. Any other result, or null data, leaves the activity open
-        // with no camera fragment.
+        // Result code -1 is handled below. Null data with it leaves the activity open with no
+        // camera fragment.
         if (resultCode == -1) {
             switch (requestCode) {
                 case 10:
@@ -140,12 +140,16 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
                     super.onActivityResult(requestCode, resultCode, data);
                     break;
             }
+        } else if (requestCode == 10) {
+            // The permission screen was cancelled or backed out of, so the camera cannot open.
+            finish();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: the permission result below adds the camera fragment anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_camera);
         try {
             String from = getIntent().getStringExtra("from");
@@ -197,8 +201,7 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
                 }
                 return true;
             default:
-                // Every key code other than 4 is reported as consumed, so none reaches super.
-                return true;
+                return super.onKeyDown(keyCode, event);
         }
     }
 

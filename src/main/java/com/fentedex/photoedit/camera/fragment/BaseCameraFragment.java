@@ -63,9 +63,19 @@ public class BaseCameraFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Enabled again when the screen is shown after onStop.
+        if (this.orientationListener != null) {
+            this.orientationListener.enable();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Disabled on stop so orientation events stop while the screen is not shown.
+        // Disabled on stop so orientation events stop while the screen is not shown; onStart
+        // enables it again.
         if (this.orientationListener != null) {
             this.orientationListener.disable();
         }

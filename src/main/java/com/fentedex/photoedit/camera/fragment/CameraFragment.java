@@ -88,9 +88,10 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
                     CameraFragment.this.cameraEngine.takePhoto(CameraFragment.this.orientationListener.getRememberedNormalOrientation());
                     return;
                 case R.id.btn_switch_cam:
-                    // The engine is paused before the switch and resumed 200 ms later. The flash
-                    // icon is refreshed then, and skipped if the fragment has been detached; the
-                    // engine resume still runs.
+                    // The engine is paused before the switch and resumed 200 ms later, unless the
+                    // fragment has been paused meanwhile (its onResume resumes the engine then).
+                    // The flash icon is refreshed then, and skipped if the fragment has been
+                    // detached.
                     CameraFragment.this.cameraEngine.onPause();
                     CameraFragment.this.cameraEngine.switchCamera();
                     Handler handler = new Handler();
@@ -101,7 +102,9 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
                             if (CameraFragment.this.getActivity() != null) {
                                 CameraFragment.this.updateFlashIcon(CameraFragment.this.flashButton);
                             }
-                            CameraFragment.this.cameraEngine.onResume();
+                            if (CameraFragment.this.isResumed()) {
+                                CameraFragment.this.cameraEngine.onResume();
+                            }
                         }
                     }, 200);
                     return;

@@ -97,6 +97,13 @@ public class CameraActivityTest {
         assertTrue(refused.isFinishing());
         assertNull(CameraController.getCamera());
 
+        CameraActivity backedOut = start().get();
+        ShadowActivity.IntentForResult ask = shadowOf(backedOut).getNextStartedActivityForResult();
+        RuntimePermissionActivity permissions = Robolectric.buildActivity(RuntimePermissionActivity.class, ask.intent).setup().get();
+        permissions.onBackPressed();
+        shadowOf(backedOut).receiveResult(ask.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
+        assertTrue(backedOut.isFinishing());
+
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         CameraActivity activity = answerPermissions(start().get(), true);
@@ -190,11 +197,16 @@ public class CameraActivityTest {
         }
 
         activity.findViewById(R.id.btn_switch_cam).performClick();
+        // This front camera has no flash.
+        CameraController.getCamera().getParameters().remove("flash-mode");
+        CameraController.getCamera().getParameters().remove("flash-mode-values");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(1, CameraController.getmCameraID());
         int[] front = preview(activity);
         assertClose(SCENE[1], front[0], 6);
         assertClose(SCENE[0], front[1], 6);
+        assertNotNull(CameraController.getFlashMode());
+        flash.performClick();
     }
 
     @Test
@@ -294,6 +306,33 @@ public class CameraActivityTest {
         int[] mirrored = quarters(selfie);
         assertClose(SCENE[1], mirrored[0], 8);
         assertClose(SCENE[0], mirrored[1], 8);
+    }
+
+    @Test
+    public void aScreenThatComesBackHoldsOneCameraAndTurnsPhotosWithTheDevice() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<CameraActivity> controller = start();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        answerPermissions(controller.get(), true);
+        controller.recreate();
+        CameraActivity activity = answerPermissions(controller.get(), true);
+        int cameras = 0;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            cameras += fragment instanceof CameraFragment ? 1 : 0;
+        }
+        assertEquals(1, cameras);
+        assertTrue(fragment(activity, CameraFragment.class).isVisible());
+
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{-9.8f, 0f, 0f}).setTimestamp(1).build());
+        activity.findViewById(R.id.btn_camera_shutter).performClick();
+        idleAll();
+        assertEquals(800, BitmapFactory.decodeFile(cameraFolder.listFiles()[0].getPath()).getWidth());
     }
 
     private ActivityController<CameraActivity> start() {
