@@ -151,6 +151,11 @@ public class MagicActivity extends LocaleActivity {
         // Closes the dialog so its window is not left attached to a destroyed activity.
         if(loadingDialog!=null)
             loadingDialog.dismiss();
+        // Queued style messages and a running upload stop here; the AdMob listeners drop late
+        // results.
+        messageHandler.removeCallbacksAndMessages(null);
+        magicTask.cancelTask();
+        activityDestroyed = true;
         super.onDestroy();
     }
 

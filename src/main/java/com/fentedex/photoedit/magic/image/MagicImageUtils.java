@@ -27,7 +27,8 @@ public class MagicImageUtils {
     /**
      * Writes a JPEG of the source to outFile, downsampled toward 1024x1024, rotated by its stored
      * degree, at the given quality (0-100). Returns the path, or null if decoding, writing or
-     * compressing fails. If outFile already exists it is returned as is and never rebuilt.
+     * compressing fails, and then leaves no outFile behind. If outFile already exists it is
+     * returned as is and never rebuilt.
      */
     public static String compressImage(String srcImgPath, String outFile, int quality) {
         String returnPath = null;
@@ -43,15 +44,20 @@ public class MagicImageUtils {
                 if (degree != 0) {
                     bitmap = MediaStoreHelper.rotateBitmap(bitmap, degree);
                 }
-                FileOutputStream out = new FileOutputStream(compressedFile);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-                    returnPath = compressedFile.getPath();
+                try (FileOutputStream out = new FileOutputStream(compressedFile)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                        returnPath = compressedFile.getPath();
+                    }
                 }
             } else {
                 returnPath = compressedFile.getPath();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // An empty or partial file would pass the exists check above on the next call.
+        if (returnPath == null) {
+            compressedFile.delete();
         }
 
         return returnPath;

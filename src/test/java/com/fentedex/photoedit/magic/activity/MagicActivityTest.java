@@ -169,6 +169,22 @@ public class MagicActivityTest {
     }
 
     @Test
+    public void photosOfTheSameNameInTwoFoldersAreEachStyled() throws Exception {
+        MagicActivity magic = open(photo);
+        style(magic, 0);
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 160, 220));
+        File same = new File(tmp.newFolder("other"), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(same)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MagicActivity other = open(same);
+        style(other, 0);
+        int original = other.originalBitmap.getPixel(80, 60) & 0xffffff;
+        assertTrue(near(0xff000000 | StandInMagic.transform("Negative", original), other.resultBitmap.getPixel(80, 60)));
+    }
+
+    @Test
     public void cancelInTheDialogStopsTheQueuedUpload() throws Exception {
         MagicActivity magic = open(photo);
         tapStyle(magic, 1);
@@ -205,6 +221,8 @@ public class MagicActivityTest {
         MagicActivity other = open(broken);
         style(other, 1);
         assertEquals(other.getString(R.string.error_message_image_format_error), ShadowToast.getTextOfLatestToast());
+        // Its failed compression leaves no file that a later tap would take as compressed.
+        assertFalse(new File(other.getFilesDir(), "magic_compression_photo_temp_folder/" + other.photoMd5 + ".jpg").exists());
 
         // The busy reply: code 11.
         ApiResult<Bitmap> result = new ApiResult<>();
