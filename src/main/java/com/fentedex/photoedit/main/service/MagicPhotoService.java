@@ -169,8 +169,8 @@ public class MagicPhotoService extends Service {
         resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
                                          observer
                                         );
-        // initInstance returns any existing singleton unchanged. That instance keeps the service
-        // reference it was first created with.
+        // initInstance makes a new controller for this service, replacing one left by a destroyed
+        // service.
         notificationController = NotificationController.initInstance(this);
         notificationController.register(this);
     }

@@ -113,6 +113,18 @@ public class MagicPhotoServiceTest {
     }
 
     @Test
+    public void serviceCreatedAgainShowsItsNotificationAgain() throws Exception {
+        MagicPhotoService first = bindServices(app);
+        assertNotNull(posted(10002));
+        first.onDestroy();
+        assertNull(shadowOf(notifications).getNotification(10002));
+
+        Robolectric.buildService(MagicPhotoService.class).create();
+        click(posted(10002), R.id.liner_function);
+        assertEquals(CameraActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void storedChineseReachesTheNotificationThroughLocalService() throws Exception {
         SharedPrefsProvider.getLocalSettingShared(app).edit().putString("lion_language", "zh").commit();
         MagicPhotoService service = bindServices(app);
@@ -145,6 +157,12 @@ public class MagicPhotoServiceTest {
         service.onStartCommand(new Intent(app, MagicPhotoService.class), 0, 1);
         assertEquals(10001, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(NotificationHelper.CHANNEL_ID, shadowOf(service).getLastForegroundNotification().getChannelId());
+
+        // A destroyed service announces nothing more.
+        notifications.cancel(110);
+        service.onDestroy();
+        insert(new File(storage, "DCIM/Camera/later.jpg"));
+        assertNull(shadowOf(notifications).getNotification(110));
     }
 
     private File insert(File file) throws Exception {

@@ -165,10 +165,11 @@ public class NotificationController {
     }
 
     /**
-     * Later calls ignore their argument and return the first instance.
+     * Later calls with the same service return the same instance; a service created anew gets a
+     * new one.
      */
     public static NotificationController initInstance(MagicPhotoService service) {
-        if (instance == null) {
+        if (instance == null || instance.service != service) {
             instance = new NotificationController(service);
         }
         return instance;
