@@ -16,9 +16,7 @@ import java.lang.ref.WeakReference;
 public class SettingsHandler extends Handler {
 
     private WeakReference<SettingsActivity> activityRef;
-    final SettingsActivity activity;
     public SettingsHandler(SettingsActivity activity1, SettingsActivity activityParmeter) {
-        activity = activity1;
         activityRef = new WeakReference<SettingsActivity>(activityParmeter);
     }
 
@@ -26,11 +24,11 @@ public class SettingsHandler extends Handler {
      public void handleMessage(Message paramMessage){
         super.handleMessage(paramMessage);
         SettingsActivity activity = activityRef.get();
-        // Acts only on message 1 and only while the weak reference still returns the activity;
-        // anything else is ignored.
-        if (activity != null && paramMessage.what == 1){
-            this.activity.logoutLayout.setVisibility(View.GONE);
-            this.activity.loadingDialog.dismiss();
+        // Acts only on message 1 and only while the weak reference still returns the activity and
+        // it is not destroyed; anything else is ignored.
+        if (activity != null && !activity.isDestroyed() && paramMessage.what == 1){
+            activity.logoutLayout.setVisibility(View.GONE);
+            activity.loadingDialog.dismiss();
             Toast.makeText(activity, activity.getString(R.string.user_loginout),
                     Toast.LENGTH_LONG).show();
 

@@ -54,4 +54,16 @@ public class LanguageSettingActivityTest {
         assertEquals("中文", ((TextView) settings.findViewById(R.id.language_current)).getText().toString());
         assertEquals("通知栏", settings.getString(R.string.setting_notification));
     }
+
+    @Test
+    public void tapBeforeTheServiceIsBoundStillSwitches() {
+        LanguageSettingActivity activity = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.language_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("zh", SharedPrefsProvider.getLocalSettingShared(RuntimeEnvironment.getApplication()).getString("lion_language", ""));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }

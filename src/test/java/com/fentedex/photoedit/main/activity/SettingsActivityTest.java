@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,19 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(app.getString(R.string.user_loginout), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, logout.getVisibility());
+    }
+
+    @Test
+    public void closingBeforeTheLogoutEndsLeavesItsViewsAlone() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity closing = controller.get();
+        View logout = closing.findViewById(R.id.btn_loginorlogout);
+        logout.setVisibility(View.VISIBLE);
+        logout.performClick();
+        closing.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, logout.getVisibility());
     }
 
     @Test
