@@ -31,7 +31,7 @@ class PrivacyPolicyWebViewClient extends WebViewClient {
 			i.setType("text/plain");
 			i.putExtra("android.intent.extra.EMAIL", new String[] { mt.getTo() });
 			i.putExtra("android.intent.extra.SUBJECT", mt.getSubject());
-			i.putExtra("android.intent.extra.CC", mt.getCc());
+			i.putExtra("android.intent.extra.CC", new String[] { mt.getCc() });
 			i.putExtra("android.intent.extra.TEXT", mt.getBody());
 			activity.startActivity(i);
 			view.reload();

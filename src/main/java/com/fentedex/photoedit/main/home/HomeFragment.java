@@ -525,14 +525,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(newWidth, newHeight);
         mediaView.setLayoutParams(layoutParams);
         mediaView.setNativeAd(nativeAd);
-        // Created only once, for the first ad bound. Later ads keep the existing view, which is
-        // placed as a 16dp square at the top right.
-        if (adChoicesView == null) {
-            adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
-            FrameLayout.LayoutParams adchoiceparams = new FrameLayout.LayoutParams(CommonUtils.dpToPx(getActivity(), 16), CommonUtils.dpToPx(getActivity(), 16));
-            adchoiceparams.gravity = Gravity.TOP | Gravity.RIGHT;
-            adChoicesContainer.addView(adChoicesView, adchoiceparams);
-        }
+        // Made for each ad bound, replacing the previous ad's view, and placed as a 16dp square at
+        // the top right.
+        adChoicesContainer.removeView(adChoicesView);
+        adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
+        FrameLayout.LayoutParams adchoiceparams = new FrameLayout.LayoutParams(CommonUtils.dpToPx(getActivity(), 16), CommonUtils.dpToPx(getActivity(), 16));
+        adchoiceparams.gravity = Gravity.TOP | Gravity.RIGHT;
+        adChoicesContainer.addView(adChoicesView, adchoiceparams);
         // FacebookAdListener calls unregisterView before rebinding, so adView can be registered
         // again.
         nativeAd.registerViewForInteraction(adView);

@@ -44,6 +44,14 @@ public class PhotoInfo implements Serializable {
     }
 
     /**
+     * Follows equals: the path alone.
+     */
+    @Override
+    public int hashCode() {
+        return photoPath == null ? 0 : photoPath.hashCode();
+    }
+
+    /**
      * Needs the exact lowercase MIME string. For example "image/GIF" returns false.
      */
     public boolean isGif() {
