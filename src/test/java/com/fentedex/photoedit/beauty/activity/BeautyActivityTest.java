@@ -51,6 +51,7 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUn
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
+import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +139,15 @@ public class BeautyActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theAdjustFilterRetouchAndRotatePanelsSurviveARotation() throws Exception {
+        int[] buttons = {R.id.adjust_layout, R.id.filter_layout, R.id.retouch_layout, R.id.flip_rotate_layout};
+        for (int button : buttons) {
+            BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)), button);
+            assertTrue(activity.editViews[activity.currentEditIndex].getView().isShown());
+        }
     }
 
     @Test
