@@ -142,8 +142,9 @@ public class BeautyActivityTest {
     }
 
     @Test
-    public void theAdjustFilterRetouchAndRotatePanelsSurviveARotation() throws Exception {
-        int[] buttons = {R.id.adjust_layout, R.id.filter_layout, R.id.retouch_layout, R.id.flip_rotate_layout};
+    public void everyPanelSurvivesARotation() throws Exception {
+        int[] buttons = {R.id.retouch_layout, R.id.sticker_layout, R.id.adjust_layout, R.id.filter_layout, R.id.crop_layout,
+                R.id.mosaic_layout, R.id.text_layout, R.id.doodle_layout, R.id.flip_rotate_layout, R.id.ladder_change_layout};
         for (int button : buttons) {
             BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)), button);
             assertTrue(activity.editViews[activity.currentEditIndex].getView().isShown());

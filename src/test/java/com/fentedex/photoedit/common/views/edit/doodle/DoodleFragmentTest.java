@@ -22,7 +22,6 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUn
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
-import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -82,12 +81,5 @@ public class DoodleFragmentTest {
         }
         assertEquals(Color.BLUE, board.overlayBitmap.getPixel(50, 50));
         assertEquals(0, board.overlayBitmap.getPixel(150, 50));
-    }
-
-    @Test
-    public void theEditorOpenWithTheDrawingPanelSurvivesARotation() throws Exception {
-        BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888)),
-                R.id.doodle_layout);
-        assertTrue(activity.findViewById(R.id.draw_image).isShown());
     }
 }

@@ -19,10 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.click;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
-import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,12 +42,5 @@ public class LadderEditFragmentTest {
         click(activity.findViewById(R.id.ladder_change_layout));
         assertEquals(50, horizontal.getProgress());
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_ladder_horizontal)).getText().toString());
-    }
-
-    @Test
-    public void theEditorOpenWithThePerspectivePanelSurvivesARotation() throws Exception {
-        BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)),
-                R.id.ladder_change_layout);
-        assertTrue(activity.findViewById(R.id.gov_ladder).isShown());
     }
 }

@@ -18,7 +18,6 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.idleUn
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.meanDiff;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
-import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,12 +84,5 @@ public class MosaicFragmentTest {
         assertTrue(fragment.isHidden());
         assertNull(readTempFile("mosaic_temp_file.jpeg"));
         assertFalse(fragment.mosaicView.isChangeView());
-    }
-
-    @Test
-    public void theEditorOpenWithTheMosaicPanelSurvivesARotation() throws Exception {
-        BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888)),
-                R.id.mosaic_layout);
-        assertTrue(activity.findViewById(R.id.mosaic_image).isShown());
     }
 }

@@ -31,7 +31,6 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.onLaye
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.redCentre;
-import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -147,12 +146,5 @@ public class StickerEditFragmentTest {
         assertTrue(panel.isShown());
         // The sticker layer is fitted to the photo's 4:3.
         assertEquals(panel.getWidth() * 3 / 4, panel.getHeight(), 1);
-    }
-
-    @Test
-    public void theEditorOpenWithTheStickerPanelSurvivesARotation() throws Exception {
-        BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)),
-                R.id.sticker_layout);
-        assertTrue(activity.findViewById(R.id.sticker_view).isShown());
     }
 }

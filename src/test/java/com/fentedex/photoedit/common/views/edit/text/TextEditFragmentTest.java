@@ -30,7 +30,6 @@ import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.onLaye
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.openEditor;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.readTempFile;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.redCentre;
-import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.reopenPanelAfterRotation;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.tap;
 import static com.fentedex.photoedit.common.views.edit.DrawingTestSupport.writePhoto;
 import static org.junit.Assert.assertEquals;
@@ -139,12 +138,5 @@ public class TextEditFragmentTest {
 
         pickShadow(0);
         assertTrue(fragment.stickerView.isshaper());
-    }
-
-    @Test
-    public void theEditorOpenWithTheTextPanelSurvivesARotation() throws Exception {
-        BeautyActivity activity = reopenPanelAfterRotation(writePhoto(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)),
-                R.id.text_layout);
-        assertTrue(activity.findViewById(R.id.sv_sticker).isShown());
     }
 }
