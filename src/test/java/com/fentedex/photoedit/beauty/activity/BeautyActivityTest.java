@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -390,6 +391,21 @@ public class BeautyActivityTest {
         assertEquals(80, saved.getWidth());
         assertEquals(42, saved.getHeight());
         assertEquals(50, horizontal.getProgress());
+    }
+
+    @Test
+    public void leavingThePerspectivePanelWithNoPutsTheBarsBackWithTheOffsets() throws Exception {
+        open();
+        click(activity.findViewById(R.id.ladder_change_layout));
+        BubbleSeekBar horizontal = (BubbleSeekBar) activity.findViewById(R.id.ladder_horizontal_seek);
+        horizontal.setProgress(70);
+        click(activity.findViewById(R.id.img_back));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        click(activity.findViewById(R.id.ladder_change_layout));
+        assertEquals(50, horizontal.getProgress());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_ladder_horizontal)).getText().toString());
     }
 
     @Test
