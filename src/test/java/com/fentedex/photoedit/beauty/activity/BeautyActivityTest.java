@@ -380,6 +380,15 @@ public class BeautyActivityTest {
         open();
         click(activity.findViewById(R.id.ladder_change_layout));
         BubbleSeekBar horizontal = (BubbleSeekBar) activity.findViewById(R.id.ladder_horizontal_seek);
+        // Leaving with "no" (the dialog's positive button) puts the bars back with the offsets.
+        horizontal.setProgress(70);
+        click(activity.findViewById(R.id.img_back));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(activity.findViewById(R.id.ladder_change_layout));
+        assertEquals(50, horizontal.getProgress());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_ladder_horizontal)).getText().toString());
+
         horizontal.setProgress(100);
         Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.gov_ladder)).getDrawable()).getBitmap();
         assertEquals(80, preview.getWidth());
@@ -391,21 +400,6 @@ public class BeautyActivityTest {
         assertEquals(80, saved.getWidth());
         assertEquals(42, saved.getHeight());
         assertEquals(50, horizontal.getProgress());
-    }
-
-    @Test
-    public void leavingThePerspectivePanelWithNoPutsTheBarsBackWithTheOffsets() throws Exception {
-        open();
-        click(activity.findViewById(R.id.ladder_change_layout));
-        BubbleSeekBar horizontal = (BubbleSeekBar) activity.findViewById(R.id.ladder_horizontal_seek);
-        horizontal.setProgress(70);
-        click(activity.findViewById(R.id.img_back));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        click(activity.findViewById(R.id.ladder_change_layout));
-        assertEquals(50, horizontal.getProgress());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_ladder_horizontal)).getText().toString());
     }
 
     @Test
