@@ -326,7 +326,7 @@ public class CameraActivityTest {
         assertEquals(1, cameras);
         assertTrue(fragment(activity, CameraFragment.class).isVisible());
 
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         ShadowLooper.idleMainLooper();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{-9.8f, 0f, 0f}).setTimestamp(1).build());
