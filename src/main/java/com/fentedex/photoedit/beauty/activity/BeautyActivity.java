@@ -845,7 +845,9 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The edit panels are not restored after a rotation: applyLanguage builds them anew with
+		// the photo they edit, which a restored panel would lack.
+		super.onCreate(null);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Window window = getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();

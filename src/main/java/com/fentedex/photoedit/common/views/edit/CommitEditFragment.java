@@ -49,13 +49,6 @@ public abstract class CommitEditFragment extends BaseEditFragment {
         }
     };
 
-    /**
-     * Only for the system's recreation; such a panel has no photo and shows no view.
-     */
-    public CommitEditFragment() {
-        this(null, null, 0, null);
-    }
-
     public CommitEditFragment(Context context, EditData editData, int loadingTextId, String tempFileName) {
         super(context, editData);
         this.loadingTextId = loadingTextId;

@@ -40,9 +40,6 @@ public class AdjustFragment extends CommitEditFragment implements View.OnClickLi
     SeekBar seekBar;
     private View rootView;
 
-    public AdjustFragment() {
-    }
-
     public AdjustFragment(Context context, EditData editData) {
         super(context, editData, R.string.dialog_adjusting, "adjust_temp_file.jpeg");
     }
@@ -54,11 +51,6 @@ public class AdjustFragment extends CommitEditFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (imageFilter == null) {
-            return null;
-        }
         rootView = inflater.inflate(R.layout.fragment_image_edit_adjust, container, false);
         return rootView;
     }

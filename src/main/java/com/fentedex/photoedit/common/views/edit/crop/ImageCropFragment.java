@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The activity creates it with the constructor that takes arguments, and it keeps the EditData
- * passed in; the empty one is only for the system's recreation.
+ * Created with a constructor that takes arguments, not the usual empty one, and it keeps the
+ * EditData passed in.
  */
 @SuppressLint("ValidFragment")
 public class ImageCropFragment extends BaseEditFragment {
@@ -105,9 +105,6 @@ public class ImageCropFragment extends BaseEditFragment {
     int[] ratioSelection = new int[]{0, 0, 0, 0, 0};
     List<RelativeLayout> ratioItems = new ArrayList<RelativeLayout>();
     EditData editData;
-
-    public ImageCropFragment() {
-    }
 
     public ImageCropFragment(Context context, EditData editData) {
         super(context, editData);
@@ -363,11 +360,7 @@ public class ImageCropFragment extends BaseEditFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (editData == null) {
-            return null;
-        }
+
         rootView = inflater.inflate(R.layout.fragment_image_edit_crop, container, false);
         // The order matters here. cropImageView must exist before the image is loaded, and the
         // ratio items depend on both.

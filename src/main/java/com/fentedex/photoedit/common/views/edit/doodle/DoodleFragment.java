@@ -344,11 +344,6 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A panel the system recreates has no photo to edit, and the activity builds its own
-		// panels anew, so it shows no view.
-		if (editData == null) {
-			return null;
-		}
 		View view = inflater.inflate(R.layout.fragment_image_edit_doodle, container, false);
 		return view;
 	}

@@ -61,9 +61,6 @@ import java.util.HashMap;
         }
     };
 
-    public FilterEditFragment() {
-    }
-
     public FilterEditFragment(Context context, EditData editData) {
         super(context, editData);
     }
@@ -112,11 +109,6 @@ import java.util.HashMap;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (imageFilter == null) {
-            return null;
-        }
         return inflater.inflate(R.layout.fragment_image_edit_cfilter, container, false);
     }
 

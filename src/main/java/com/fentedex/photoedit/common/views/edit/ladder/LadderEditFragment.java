@@ -129,11 +129,6 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (this.imageProcessor == null) {
-            return null;
-        }
         this.rootView = inflater.inflate(R.layout.fragment_image_edit_ladder, container, false);
         return this.rootView;
     }

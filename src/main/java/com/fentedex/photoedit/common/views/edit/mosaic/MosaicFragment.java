@@ -419,11 +419,6 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (image == null) {
-            return null;
-        }
         return inflater.inflate(R.layout.fragment_image_edit_mosaic, container, false);
     }
 

@@ -27,9 +27,6 @@ public class RetouchFragment extends CommitEditFragment {
     TextView levelView;
     private View rootView;
 
-    public RetouchFragment() {
-    }
-
     public RetouchFragment(Context context, EditData editData) {
         super(context, editData, R.string.loading_title, "retouch_temp_file.jpeg");
     }
@@ -41,11 +38,6 @@ public class RetouchFragment extends CommitEditFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (imageFilter == null) {
-            return null;
-        }
         rootView = inflater.inflate(R.layout.fragment_image_edit_retouch, container, false);
         return rootView;
     }

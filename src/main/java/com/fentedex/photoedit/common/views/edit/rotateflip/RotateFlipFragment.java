@@ -53,9 +53,6 @@ public class RotateFlipFragment extends BaseEditFragment implements View.OnClick
         }
     };
 
-    public RotateFlipFragment() {
-    }
-
     public RotateFlipFragment(Context c, EditData imageEdtor){
         super(c,imageEdtor);
         imageEditor=imageEdtor;
@@ -179,11 +176,6 @@ public class RotateFlipFragment extends BaseEditFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (imageFilter == null) {
-            return null;
-        }
         contentView = inflater.inflate(R.layout.fragment_image_edit_rotate_flip, container, false);
         return contentView;
     }

@@ -97,9 +97,6 @@ public class StickerEditFragment extends BaseEditFragment {
     private View.OnClickListener clickListener = new StickerClickListener(this);;
     private OnStickerPageItemClickListener stickerItemListener = new StickerItemClickListener(this);
 
-    public StickerEditFragment() {
-    }
-
     public StickerEditFragment(Context context, EditData editData) {
         super(context, editData);
         handler = new StickerHandler(this);
@@ -248,11 +245,6 @@ public class StickerEditFragment extends BaseEditFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (imageInfo == null) {
-            return null;
-        }
         gridSpacing = 0;
 
         thumbSize = 0;

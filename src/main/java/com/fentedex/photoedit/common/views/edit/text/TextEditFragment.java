@@ -242,9 +242,6 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         }
     };
 
-    public TextEditFragment() {
-    }
-
     public TextEditFragment(Context c, EditData imageEditor) {
         super(c,imageEditor);
         this.imageEditor=imageEditor;
@@ -525,11 +522,6 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-        // A panel the system recreates has no photo to edit, and the activity builds its own
-        // panels anew, so it shows no view.
-        if (imageEditor == null) {
-            return null;
-        }
         return inflater.inflate(R.layout.fragment_image_edit_text, container, false);
     }
 
