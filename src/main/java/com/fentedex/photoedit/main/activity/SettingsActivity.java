@@ -212,7 +212,7 @@ public class SettingsActivity extends LocaleActivity implements
                 loadingDialog.show();
                 LoginManager.getInstance().logOut();
 
-                SettingsHandler handler = new SettingsHandler(this,this);
+                SettingsHandler handler = new SettingsHandler(this);
                 handler.sendEmptyMessageDelayed(1, 1500);
                 break;
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class SettingsHandler extends Handler {
 
     private WeakReference<SettingsActivity> activityRef;
-    public SettingsHandler(SettingsActivity activity1, SettingsActivity activityParmeter) {
+    public SettingsHandler(SettingsActivity activityParmeter) {
         activityRef = new WeakReference<SettingsActivity>(activityParmeter);
     }
 
