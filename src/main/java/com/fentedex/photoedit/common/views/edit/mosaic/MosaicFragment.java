@@ -72,10 +72,8 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if (mosaicBitmap == null || blurBitmap == null) {
-                    loadingDialog.dismiss();
-                } else {
-                    loadingDialog.dismiss();
+                loadingDialog.dismiss();
+                if (mosaicBitmap != null && blurBitmap != null) {
                     mosaicView.setMosaicResource(mosaicBitmap, blurBitmap);
                 }
             }
