@@ -6,9 +6,9 @@ class AdMobLoadListener extends AdListener {
 
         final GalleryFolderFragment fragment;
         
-        AdMobLoadListener(GalleryFolderFragment fragment0) {
+        AdMobLoadListener(GalleryFolderFragment fragment) {
             super();
-            this.fragment = fragment0;
+            this.fragment = fragment;
         }
 
         // On failure, fall through to the next network in the priority list.

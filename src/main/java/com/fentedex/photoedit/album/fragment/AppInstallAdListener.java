@@ -11,9 +11,9 @@ class AppInstallAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedLis
 
       final GalleryFolderFragment fragment;
    
-      AppInstallAdListener(GalleryFolderFragment fragment0) {
+      AppInstallAdListener(GalleryFolderFragment fragment) {
           super();
-          this.fragment = fragment0;
+          this.fragment = fragment;
       }
   
       @Override

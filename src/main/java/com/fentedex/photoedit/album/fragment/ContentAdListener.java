@@ -11,9 +11,9 @@ class ContentAdListener implements NativeContentAd.OnContentAdLoadedListener {
 
       final GalleryFolderFragment fragment;
 
-      ContentAdListener(GalleryFolderFragment fragment0) {
+      ContentAdListener(GalleryFolderFragment fragment) {
           super();
-          this.fragment = fragment0;
+          this.fragment = fragment;
       }
   
       @Override

@@ -13,10 +13,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
       final DetailActionListener detailListener;
       final int position;
       
-      DeleteConfirmListener(DetailActionListener detailListener0, int position0) {
+      DeleteConfirmListener(DetailActionListener detailListener, int position) {
           super();
-          this.detailListener = detailListener0;
-          this.position = position0;
+          this.detailListener = detailListener;
+          this.position = position;
       }
   
       @Override

@@ -12,10 +12,10 @@ class DeletePhotoRunnable implements Runnable {
       final DeleteConfirmListener confirmListener;
       final DialogInterface dialog;
       
-      DeletePhotoRunnable(DeleteConfirmListener confirmListener0, DialogInterface dialog0) {
+      DeletePhotoRunnable(DeleteConfirmListener confirmListener, DialogInterface dialog) {
           super();
-          this.confirmListener = confirmListener0;
-          this.dialog = dialog0;
+          this.confirmListener = confirmListener;
+          this.dialog = dialog;
       }
       
       @Override

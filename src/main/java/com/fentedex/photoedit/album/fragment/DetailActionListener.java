@@ -18,9 +18,9 @@ import android.app.AlertDialog;
 class DetailActionListener implements View.OnClickListener {
       final GalleryDetailFragment fragment;
 
-      DetailActionListener(GalleryDetailFragment fragment0) {
+      DetailActionListener(GalleryDetailFragment fragment) {
           super();
-          this.fragment = fragment0;
+          this.fragment = fragment;
       }
 
       @Override

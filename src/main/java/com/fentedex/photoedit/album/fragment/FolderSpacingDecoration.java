@@ -12,9 +12,9 @@ import android.view.View;
 class FolderSpacingDecoration extends RecyclerView.ItemDecoration {
       final GalleryFolderFragment fragment;
       
-      FolderSpacingDecoration(GalleryFolderFragment fragment0) {
+      FolderSpacingDecoration(GalleryFolderFragment fragment) {
           super();
-          this.fragment = fragment0;
+          this.fragment = fragment;
       }
       
       @Override

@@ -11,9 +11,9 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
       
       final GalleryDetailFragment fragment;
       
-      PhotoPageChangeListener(GalleryDetailFragment fragment0) {
+      PhotoPageChangeListener(GalleryDetailFragment fragment) {
           super();
-          this.fragment = fragment0;
+          this.fragment = fragment;
       }
       
       @Override

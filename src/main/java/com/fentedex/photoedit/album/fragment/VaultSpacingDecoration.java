@@ -13,9 +13,9 @@ class VaultSpacingDecoration extends RecyclerView.ItemDecoration {
 
       final VaultImageFragment fragment;
 
-      VaultSpacingDecoration(VaultImageFragment fragment0) {
+      VaultSpacingDecoration(VaultImageFragment fragment) {
           super();
-          this.fragment = fragment0;
+          this.fragment = fragment;
       }
       
       @Override
