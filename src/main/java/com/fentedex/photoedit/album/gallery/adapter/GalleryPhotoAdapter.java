@@ -140,7 +140,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
     public void inflateAd(NativeAd nativeAd, PhotoViewHolder holder) {
         // Returning false leaves the touch unconsumed, so it still reaches the registered views.
         nativeAd.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View p1, MotionEvent p2) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return false;
             }
         });

@@ -34,10 +34,10 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
     }
 
     // POSITION_NONE (-2) for pages at or after the current position, POSITION_UNCHANGED (-1) otherwise
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         // The tag is the position set in instantiateItem. With setCurrentPosi(3), pages 3 and
         // later are rebuilt and pages 0 to 2 kept.
-        if (this.currentPosition <= ((Integer) ((View) obj).getTag()).intValue()) {
+        if (this.currentPosition <= ((Integer) ((View) object).getTag()).intValue()) {
             return -2;
         }
         return -1;
@@ -54,7 +54,7 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
             // GIFs are decoded at screen size.
             ImageLoader.loadImageAutoPlayGif(draweeView, uri, this.displayMetrics.widthPixels, this.displayMetrics.heightPixels, ScalingUtils.ScaleType.FIT_CENTER);
             draweeView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     // Both bars are shown only when both are hidden. Otherwise both are hidden.
                     if (topView.getVisibility() == View.GONE && bottomView.getVisibility() == View.GONE) {
                         ViewAnimUtils.showTitleSetAnimation(topView);

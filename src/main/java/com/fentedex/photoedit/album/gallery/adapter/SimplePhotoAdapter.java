@@ -42,7 +42,7 @@ public class SimplePhotoAdapter extends RecyclerView.Adapter<SimpleViewHolder> {
         }
         // The empty listener makes the image clickable, but a tap does nothing.
         holder.photoImage.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View p1) {
+            public void onClick(View view) {
             }
         });
     }
