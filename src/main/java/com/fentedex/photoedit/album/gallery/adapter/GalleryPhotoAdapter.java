@@ -157,10 +157,10 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
         nativeAd.getAdCoverImage();
         // The media view is sized to the whole cell. Before the first layout pass both values are
         // 0.
-        int len = holder.itemView.getWidth();
-        int wid = holder.itemView.getHeight();
-        ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(len,wid);
-        nativeAdMedia.setLayoutParams(params1);
+        int width = holder.itemView.getWidth();
+        int height = holder.itemView.getHeight();
+        ViewGroup.LayoutParams mediaParams = new FrameLayout.LayoutParams(width,height);
+        nativeAdMedia.setLayoutParams(mediaParams);
         nativeAdMedia.setNativeAd(nativeAd);
 
 
