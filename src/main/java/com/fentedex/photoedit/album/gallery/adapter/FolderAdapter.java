@@ -50,7 +50,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> implem
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_gallery_folder_item, parent, false);
-        itemView.setLayoutParams(new AbsListView.LayoutParams(-1, cellSize));
+        itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellSize));
         itemView.setOnClickListener(this);
         return new FolderViewHolder(this, itemView);
     }

@@ -19,7 +19,7 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     // POSITION_NONE: every page is recreated on notifyDataSetChanged
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public int getCount() {

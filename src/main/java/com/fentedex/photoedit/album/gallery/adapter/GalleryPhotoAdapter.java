@@ -218,8 +218,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
 
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int rowType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.adapter_gallery_photo_item, parent, false);
-        // Full width (-1) and thumbnailSize tall.
-        itemView.setLayoutParams(new AbsListView.LayoutParams(-1, this.thumbnailSize));
+        itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.thumbnailSize));
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
         return new PhotoViewHolder(this, itemView);

@@ -33,14 +33,14 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
         this.bottomView=bottomView;
     }
 
-    // POSITION_NONE (-2) for pages at or after the current position, POSITION_UNCHANGED (-1) otherwise
+    // POSITION_NONE for pages at or after the current position, POSITION_UNCHANGED otherwise
     public int getItemPosition(Object object) {
         // The tag is the position set in instantiateItem. With setCurrentPosi(3), pages 3 and
         // later are rebuilt and pages 0 to 2 kept.
         if (this.currentPosition <= ((Integer) ((View) object).getTag()).intValue()) {
-            return -2;
+            return POSITION_NONE;
         }
-        return -1;
+        return POSITION_UNCHANGED;
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
@@ -50,7 +50,7 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
         if (photoInfo.isGif()) {
             SimpleDraweeView draweeView = new SimpleDraweeView(this.context);
             imageView = draweeView;
-            draweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            draweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // GIFs are decoded at screen size.
             ImageLoader.loadImageAutoPlayGif(draweeView, uri, this.displayMetrics.widthPixels, this.displayMetrics.heightPixels, ScalingUtils.ScaleType.FIT_CENTER);
             draweeView.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
         }else{
             imageView = new FileTouchImageView(this.context, topView, bottomView);
             ((FileTouchImageView) imageView).setUrl(photoInfo.photoPath);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         // The tag is set here so getItemPosition can read the page's position.

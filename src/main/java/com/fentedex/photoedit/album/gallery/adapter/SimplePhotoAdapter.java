@@ -49,8 +49,7 @@ public class SimplePhotoAdapter extends RecyclerView.Adapter<SimpleViewHolder> {
 
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int rowType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.adapter_gallery_photo_item, parent, false);
-        // Cells are full width and thumbnailSize tall.
-        itemView.setLayoutParams(new AbsListView.LayoutParams(-1, this.thumbnailSize));
+        itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.thumbnailSize));
         return new SimpleViewHolder(this, itemView);
     }
 }
