@@ -13,9 +13,9 @@ class AdMobListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // Fall back to the next ad channel in the priority list
         fragment.adFailCount++;
-        // Each failure moves to the next channel in the priority list. loadAd2 stops once the
+        // Each failure moves to the next channel in the priority list. loadAdAt stops once the
         // count reaches the list size.
-        fragment.loadAd2(fragment.adFailCount);
+        fragment.loadAdAt(fragment.adFailCount);
     }
 
     @Override

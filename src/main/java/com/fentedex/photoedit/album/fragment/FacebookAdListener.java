@@ -28,7 +28,7 @@ class FacebookAdListener implements AdListener {
     public void onError(Ad ad, AdError error) {
         if (detailFragment != null) {
             detailFragment.adFailCount++;
-            detailFragment.loadAd2(detailFragment.adFailCount);
+            detailFragment.loadAdAt(detailFragment.adFailCount);
         } else {
             folderFragment.adFailCount++;
             folderFragment.loadAdAt(folderFragment.adFailCount);

@@ -81,15 +81,15 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
      * ms) and AdMob once per 2 minutes (120000 ms). A throttled call neither loads nor advances,
      * so the chain stops there. The time is taken when the request starts, not when it finishes.
      */
-    final void loadAd2(int adFailCount) {
+    final void loadAdAt(int position) {
         try {
-            if (adFailCount >= adPriorityList.size()) {
+            if (position >= adPriorityList.size()) {
                 return;
             }
 
             String channel = "facebook";
             try {
-                channel = adPriorityList.get(adFailCount);
+                channel = adPriorityList.get(position);
             } catch (Exception e) {
             }
             if ("facebook".equalsIgnoreCase(channel)) {
@@ -167,7 +167,7 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
      */
     public void getPriorityAd() {
         adFailCount = 0;
-        loadAd2(adFailCount);
+        loadAdAt(adFailCount);
     }
 
     public boolean isLongClickMode() {
