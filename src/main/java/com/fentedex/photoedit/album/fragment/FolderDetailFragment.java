@@ -222,8 +222,8 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
                 ((GalleryActivity) activity).hideToolbar(false);
                 if (currentFolder != null) {
                     ((GalleryActivity) activity).updateToolbarTitle(currentFolder.folderName);
-                    List<PhotoFolderInfo> photoList = MediaStoreHelper.getAllPhotoFolder(activity);
-                    for (com.fentedex.photoedit.main.model.PhotoFolderInfo photoFolderInfo : photoList) {
+                    List<PhotoFolderInfo> folders = MediaStoreHelper.getAllPhotoFolder(activity);
+                    for (PhotoFolderInfo photoFolderInfo : folders) {
                         if (photoFolderInfo.folderId.equals(currentFolder.folderId)) {
                             PhotoInfo photoInfo;
                             if (allPhotos != null) {
