@@ -209,11 +209,11 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
             ImageLoader.loadImage(holder.photoImage, uri, this.thumbnailSize, this.thumbnailSize);
         }
         // Resets scale and the check overlay in case the reused view was left altered.
-        holder.photoImage.setScaleY((float) 1);
-        holder.photoImage.setScaleX((float) 1);
+        holder.photoImage.setScaleY(1.0f);
+        holder.photoImage.setScaleX(1.0f);
         holder.checkedLayout.setVisibility(View.GONE);
         // onClick and onLongClick read the position back from this tag.
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
     }
 
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int rowType) {
@@ -231,13 +231,13 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
         if (this.itemClickListener == null || view.getTag() == null) {
             return true;
         }
-        this.itemClickListener.onItemLongClick(view, ((Integer) view.getTag()).intValue());
+        this.itemClickListener.onItemLongClick(view, (Integer) view.getTag());
         return true;
     }
 
     public void onClick(View view) {
         if (this.itemClickListener != null && view.getTag() != null) {
-            this.itemClickListener.onItemClick(view, ((Integer) view.getTag()).intValue());
+            this.itemClickListener.onItemClick(view, (Integer) view.getTag());
         }
 
     }

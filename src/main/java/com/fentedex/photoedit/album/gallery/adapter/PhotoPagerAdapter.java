@@ -37,7 +37,7 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
     public int getItemPosition(Object object) {
         // The tag is the position set in instantiateItem. With setCurrentPosi(3), pages 3 and
         // later are rebuilt and pages 0 to 2 kept.
-        if (this.currentPosition <= ((Integer) ((View) object).getTag()).intValue()) {
+        if (this.currentPosition <= (Integer) ((View) object).getTag()) {
             return POSITION_NONE;
         }
         return POSITION_UNCHANGED;
@@ -73,7 +73,7 @@ public class PhotoPagerAdapter extends PhotoPagerBaseAdapter {
 
         // The tag is set here so getItemPosition can read the page's position.
         container.addView(imageView, 0);
-        imageView.setTag(Integer.valueOf(position));
+        imageView.setTag(position);
         return imageView;
     }
 
