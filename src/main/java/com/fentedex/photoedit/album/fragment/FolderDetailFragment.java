@@ -145,8 +145,7 @@ public class FolderDetailFragment extends BaseFragment implements ItemClickListe
         // failure goes to AdMobListener, which advances the chain.
         builder.forAppInstallAd(new AppInstallAdHandler(this));
         builder.forContentAd(new ContentAdHandler(this));
-        AdLoader.Builder adBuilder = builder.withAdListener(new AdMobListener(this));
-        AdLoader adLoader = adBuilder.build();
+        AdLoader adLoader = builder.withAdListener(new AdMobListener(this)).build();
         adLoader.loadAd(AdRequestFactory.getAdRequestBuilder().build());
     }
 

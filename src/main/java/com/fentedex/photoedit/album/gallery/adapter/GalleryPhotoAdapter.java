@@ -78,8 +78,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
     private void bindAppInstallAd(NativeAppInstallAd appInstallAd, PhotoViewHolder holder) {
         ad_root_view = (FrameLayout)holder.adLayout.findViewById(R.id.layout_admob);
         if (ad_root_view != null) {
-            NativeAppInstallAdView adView;
-            adView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout.admob_gallery_appinstall_native_ad, null);
+            NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout.admob_gallery_appinstall_native_ad, null);
             populateAppInstallAd(appInstallAd, adView);
             ad_root_view.removeAllViews();
             ad_root_view.addView(adView);
@@ -117,8 +116,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> i
     private void bindContentAd(NativeContentAd contentAd, PhotoViewHolder holder) {
         ad_root_view = (FrameLayout)holder.adLayout.findViewById(R.id.layout_admob);
         if (ad_root_view != null) {
-            NativeContentAdView adView;
-            adView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.admob_gallery_content_native_ad, null);
+            NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.admob_gallery_content_native_ad, null);
             populateContentAd(contentAd, adView);
             ad_root_view.removeAllViews();
             ad_root_view.addView(adView);
