@@ -97,19 +97,19 @@ public class PhotoDetailsActivity extends LocaleActivity implements View.OnClick
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                numberText.setText((arg0 + 1) + " / " + photoList.size());
-                currentPhoto = photoList.get(arg0);
+            public void onPageSelected(int page) {
+                numberText.setText((page + 1) + " / " + photoList.size());
+                currentPhoto = photoList.get(page);
                 // Rebuilt here so that send and edit act on the page shown, not the one first
                 // opened.
                 imageUri = new Uri.Builder().scheme("file").path(currentPhoto.photoPath).build();

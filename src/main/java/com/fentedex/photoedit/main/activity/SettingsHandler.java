@@ -16,17 +16,17 @@ import java.lang.ref.WeakReference;
 public class SettingsHandler extends Handler {
 
     private WeakReference<SettingsActivity> activityRef;
-    public SettingsHandler(SettingsActivity activityParmeter) {
-        activityRef = new WeakReference<SettingsActivity>(activityParmeter);
+    public SettingsHandler(SettingsActivity activity) {
+        activityRef = new WeakReference<SettingsActivity>(activity);
     }
 
     @Override
-     public void handleMessage(Message paramMessage){
-        super.handleMessage(paramMessage);
+     public void handleMessage(Message msg){
+        super.handleMessage(msg);
         SettingsActivity activity = activityRef.get();
         // Acts only on message 1 and only while the weak reference still returns the activity and
         // it is not destroyed; anything else is ignored.
-        if (activity != null && !activity.isDestroyed() && paramMessage.what == 1){
+        if (activity != null && !activity.isDestroyed() && msg.what == 1){
             activity.logoutLayout.setVisibility(View.GONE);
             activity.loadingDialog.dismiss();
             Toast.makeText(activity, activity.getString(R.string.user_loginout),

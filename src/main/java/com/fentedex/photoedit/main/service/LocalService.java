@@ -75,7 +75,7 @@ public class LocalService extends Service {
         return language;
     }
 
-    @Override public IBinder onBind(Intent arg0) {
+    @Override public IBinder onBind(Intent intent) {
         return new LocalServiceBinder(this);
     }
 

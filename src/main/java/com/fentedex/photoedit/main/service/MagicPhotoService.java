@@ -155,7 +155,7 @@ public class MagicPhotoService extends Service {
         }
     };
 
-    @Override public IBinder onBind(Intent arg0) {
+    @Override public IBinder onBind(Intent intent) {
         return this.binder;
     }
 
