@@ -261,7 +261,7 @@ public class MagicActivity extends LocaleActivity {
      * then the result file, then whatever the ImageView holds. If saving fails, the share screen
      * still opens, with a null image_uri. This screen always finishes.
      */
-    final void applyLanguage() {
+    final void saveAndShare() {
 		loadingDialog.show();
         Uri uri = null;
         try {

@@ -13,14 +13,14 @@ class SaveClickListener implements View.OnClickListener {
     }
 
     /**
-     * Saving waits for a running request. Otherwise applyLanguage saves the image and finishes
+     * Saving waits for a running request. Otherwise saveAndShare saves the image and finishes
      * this screen.
      */
     public void onClick(View view) {
         if (activity.processing) {
             activity.showToast(activity.getString(R.string.magic_waiting));
         } else {
-            activity.applyLanguage();
+            activity.saveAndShare();
         }
     }
 }

@@ -21,7 +21,7 @@ public class DetailsInfoActivity extends LocaleActivity {
     private PhotoInfo info;
     private View linearDetailsInfo;
 
-    private void applyLanguage() {
+    private void initViews() {
         infoData = (TextView) findViewById(R.id.info_data);
         infoTiele = (TextView) findViewById(R.id.info_title);
         infoDimension = (TextView) findViewById(R.id.info_dimension);
@@ -64,7 +64,7 @@ public class DetailsInfoActivity extends LocaleActivity {
         data = info.date;
 
         // Must run after the fields above are copied, since it only displays them.
-        applyLanguage();
+        initViews();
     }
 
 }

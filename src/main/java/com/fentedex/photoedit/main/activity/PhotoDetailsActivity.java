@@ -47,7 +47,7 @@ public class PhotoDetailsActivity extends LocaleActivity implements View.OnClick
     Uri imageUri;
 
 
-    private void applyLanguage() {
+    private void initViews() {
         numberText = (TextView) findViewById(R.id.photo_number);
         viewPager = (GalleryViewPager) findViewById(R.id.details_viewpager);
         contentButton = findViewById(R.id.btn_details_content);
@@ -196,7 +196,7 @@ public class PhotoDetailsActivity extends LocaleActivity implements View.OnClick
 
         screenMetrics = CommonUtils.getScreenPix(this);
         // Uses photoList, position and screenMetrics, so it must run after they are set.
-        applyLanguage();
+        initViews();
 
     }
 }

@@ -66,7 +66,7 @@ public class SettingsActivity extends LocaleActivity implements
      * Looks up every row and wires it to onClick. It then shows the stored switch state, the
      * version name and the logout row.
      */
-    private void applyLanguage() {
+    private void initViews() {
         notificationSwitch = (SwitchView) this.findViewById(R.id.btn_bar_switch);
         logoutLayout = (RelativeLayout) this.findViewById(R.id.btn_loginorlogout);
         logoutLayout.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class SettingsActivity extends LocaleActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
-        applyLanguage();
+        initViews();
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
         // running.
         bindService(new Intent(this, LocalService.class), serviceConnection, 1);
