@@ -10,8 +10,8 @@ class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAdLoaded
     final MagicActivity activity;
 
 
-    AdmobAppInstallListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    AdmobAppInstallListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {

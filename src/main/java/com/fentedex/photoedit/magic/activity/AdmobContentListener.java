@@ -10,8 +10,8 @@ class AdmobContentListener implements NativeContentAd.OnContentAdLoadedListener 
     final MagicActivity activity;
 
 
-    AdmobContentListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    AdmobContentListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     public void onContentAdLoaded(NativeContentAd ad) {

@@ -6,8 +6,8 @@ class AdmobFailureListener extends AdListener {
     final MagicActivity activity;
 
 
-    AdmobFailureListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    AdmobFailureListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ class BackClickListener implements View.OnClickListener {
     final MagicActivity activity;
 
 
-    BackClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    BackClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

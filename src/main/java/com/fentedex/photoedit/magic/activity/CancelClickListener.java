@@ -5,8 +5,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final MagicActivity activity;
 
-    CancelClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    CancelClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

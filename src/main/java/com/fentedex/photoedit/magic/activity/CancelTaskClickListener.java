@@ -5,8 +5,8 @@ import android.view.View;
 class CancelTaskClickListener implements View.OnClickListener {
     final MagicActivity activity;
 
-    CancelTaskClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    CancelTaskClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ class FacebookAdListener implements AdListener {
     final MagicActivity activity;
 
 
-    FacebookAdListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    FacebookAdListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     public void onError(Ad ad, AdError error) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LeaveDialogClickListener implements DialogInterface.OnClickListener {
     final MagicActivity activity;
 
-    LeaveDialogClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    LeaveDialogClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

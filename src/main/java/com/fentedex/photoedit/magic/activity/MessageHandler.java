@@ -19,8 +19,8 @@ import java.io.File;
 class MessageHandler extends Handler {
     final MagicActivity activity;
 
-    MessageHandler(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    MessageHandler(MagicActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoDialogClickListener implements DialogInterface.OnClickListener {
     final MagicActivity activity;
 
-    NoDialogClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    NoDialogClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ class SaveClickListener implements View.OnClickListener {
     final MagicActivity activity;
 
 
-    SaveClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    SaveClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     /**

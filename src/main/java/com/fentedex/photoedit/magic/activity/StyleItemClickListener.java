@@ -14,8 +14,8 @@ import com.fentedex.photoedit.magic.style2.StyleClickListener;
 class StyleItemClickListener implements StyleClickListener {
     final MagicActivity activity;
 
-    StyleItemClickListener(MagicActivity mainActivity) {
-        this.activity = mainActivity;
+    StyleItemClickListener(MagicActivity activity) {
+        this.activity = activity;
     }
 
     public void onItemClicked(View view, int position) {
