@@ -14,7 +14,7 @@ class AdmobFailureListener extends AdListener {
      * Moves on to the next network in the priority list. After the last entry, tryAdAt loads
      * nothing more.
      */
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         if (!activity.activityDestroyed) {
             activity.admobAdFailed = true;
             activity.adFailCount = activity.adFailCount + 1;

@@ -12,7 +12,7 @@ class LeaveDialogClickListener implements DialogInterface.OnClickListener {
     /**
      * Discards the shown result and leaves the screen.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         activity.finish();
     }

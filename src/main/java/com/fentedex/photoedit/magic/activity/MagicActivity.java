@@ -317,12 +317,12 @@ public class MagicActivity extends LocaleActivity {
         } catch (Exception e) {}
     }
 
-    void showToast(String str) {
+    void showToast(String text) {
         // Replaces the previous toast instead of queueing behind it.
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(this, str, Toast.LENGTH_LONG);
+        toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         toast.show();
     }
 

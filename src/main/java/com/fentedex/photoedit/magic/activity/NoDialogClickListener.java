@@ -12,7 +12,7 @@ class NoDialogClickListener implements DialogInterface.OnClickListener {
     /**
      * "No" keeps the result on screen.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -19,10 +19,10 @@ class ProcessCallback implements HttpCallback<Map> {
      * Save stays visible only if an earlier result is still shown. If the minimum display time has
      * not passed, the error toast waits for the 1000 message.
      */
-    public void onFailure(int i, String str) {
+    public void onFailure(int status, String msg) {
         handler.activity.hasError = true;
         handler.activity.processing = false;
-        handler.activity.errorCode = i;
+        handler.activity.errorCode = status;
         if (!handler.activity.resultShown) {
             handler.activity.savebtn.setVisibility(View.GONE);
         }
