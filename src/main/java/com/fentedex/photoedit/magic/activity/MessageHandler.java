@@ -43,14 +43,14 @@ class MessageHandler extends Handler {
                 break;
             // Styled photo is already cached on disk
             case 1001:
-                int intValue = ((Integer) message.obj).intValue();
-                MagicStyleInfo item = (MagicStyleInfo) activity.styleItems.get(intValue);
+                int position = ((Integer) message.obj).intValue();
+                MagicStyleInfo item = activity.styleItems.get(position);
                 StringBuffer stringBuffer = new StringBuffer(item.styleName);
                 stringBuffer.append("_").append(activity.photoMd5).append(activity.fileSuffix);
                 // Builds the cache path "<style>_<md5>.jpg" inside the temp folder. This is the
                 // same name StyleItemClickListener checks for.
-                String str = MagicImageUtils.getTempFolderPath(activity) + File.separator + stringBuffer.toString();
-                Uri imageUri = new Uri.Builder().scheme(ContentResolver.SCHEME_FILE).path(str).build();
+                String cachePath = MagicImageUtils.getTempFolderPath(activity) + File.separator + stringBuffer.toString();
+                Uri imageUri = new Uri.Builder().scheme(ContentResolver.SCHEME_FILE).path(cachePath).build();
                 activity.resultBitmap = MediaStoreHelper.getLocalBitmap(activity, imageUri);
                 activity.magicPhoto.setImageBitmap(activity.resultBitmap);
                 activity.processing = false;
@@ -64,7 +64,7 @@ class MessageHandler extends Handler {
                 // Runs 1500 ms after the tap. processing stays true until ProcessCallback clears
                 // it.
                 int currentPosition = ((Integer) message.obj).intValue();
-                MagicStyleInfo styleItem = (MagicStyleInfo) activity.styleItems.get(currentPosition);
+                MagicStyleInfo styleItem = activity.styleItems.get(currentPosition);
 
                 StringBuffer filename = new StringBuffer(styleItem.styleName);
                 filename.append("_").append(activity.photoMd5).append(activity.fileSuffix);

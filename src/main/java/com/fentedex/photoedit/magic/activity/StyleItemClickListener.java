@@ -23,7 +23,7 @@ class StyleItemClickListener implements StyleClickListener {
             activity.processing = true;
             activity.hasError = false;
             activity.errorCode = -1;
-            MagicStyleInfo item = (MagicStyleInfo) activity.styleItems.get(position);
+            MagicStyleInfo item = activity.styleItems.get(position);
             StringBuffer stringBuffer = new StringBuffer(item.styleName);
             stringBuffer.append("_").append(activity.photoMd5).append(activity.fileSuffix);
 
