@@ -6,8 +6,8 @@ import android.webkit.WebView;
 class PrivacyPolicyChromeClient extends WebChromeClient {
 	final PrivacyPolicyActivity activity;
 
-	PrivacyPolicyChromeClient(PrivacyPolicyActivity privacypolicyactivity) {
-		activity = privacypolicyactivity;
+	PrivacyPolicyChromeClient(PrivacyPolicyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

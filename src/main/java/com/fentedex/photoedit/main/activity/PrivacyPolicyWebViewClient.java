@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 class PrivacyPolicyWebViewClient extends WebViewClient {
 	final PrivacyPolicyActivity activity;
 
-	PrivacyPolicyWebViewClient(PrivacyPolicyActivity privacypolicyactivity) {
-		activity = privacypolicyactivity;
+	PrivacyPolicyWebViewClient(PrivacyPolicyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 class ProtocolChromeClient extends WebChromeClient {
 	final ProtocolActivity activity;
 
-	ProtocolChromeClient(ProtocolActivity protocolactivity) {
-		activity = protocolactivity;
+	ProtocolChromeClient(ProtocolActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

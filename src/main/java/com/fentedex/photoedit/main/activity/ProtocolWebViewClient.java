@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 class ProtocolWebViewClient extends WebViewClient {
 	final ProtocolActivity activity;
 
-	ProtocolWebViewClient(ProtocolActivity protocolactivity) {
-		activity = protocolactivity;
+	ProtocolWebViewClient(ProtocolActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
