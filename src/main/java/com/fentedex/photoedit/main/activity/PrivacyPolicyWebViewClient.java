@@ -27,12 +27,12 @@ class PrivacyPolicyWebViewClient extends WebViewClient {
 		activity.progressBar.setProgress(0);
 		if (url.startsWith("mailto:")) {
 			MailTo mt = MailTo.parse(url);
-			Intent i = new Intent("android.intent.action.SEND");
+			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
-			i.putExtra("android.intent.extra.EMAIL", new String[] { mt.getTo() });
-			i.putExtra("android.intent.extra.SUBJECT", mt.getSubject());
-			i.putExtra("android.intent.extra.CC", new String[] { mt.getCc() });
-			i.putExtra("android.intent.extra.TEXT", mt.getBody());
+			i.putExtra(Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
+			i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
+			i.putExtra(Intent.EXTRA_CC, new String[] { mt.getCc() });
+			i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 			activity.startActivity(i);
 			view.reload();
 		} else {
