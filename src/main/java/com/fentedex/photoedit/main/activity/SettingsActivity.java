@@ -1,6 +1,7 @@
 package com.fentedex.photoedit.main.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -224,9 +225,7 @@ public class SettingsActivity extends LocaleActivity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
         initViews();
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-        // running.
-        bindService(new Intent(this, LocalService.class), serviceConnection, 1);
+        bindService(new Intent(this, LocalService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
