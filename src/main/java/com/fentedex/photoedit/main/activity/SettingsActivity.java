@@ -151,7 +151,7 @@ public class SettingsActivity extends LocaleActivity implements
                 // Below API 23 the shortcut is removed and then re-added, so repeated taps leave a
                 // single shortcut. From 23 on it is added only if absent. When the check throws,
                 // it is added anyway.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     ShortcutHelper.removeCameraShortcut(this);
                     ShortcutHelper.setUpCameraShortCut(this);
                 } else {
@@ -169,7 +169,7 @@ public class SettingsActivity extends LocaleActivity implements
             case R.id.btn_relat_shortcut_gallery:
                 Toast.makeText(this, getString(R.string.setting_create_shortcut), Toast.LENGTH_SHORT).show();
                 // Same flow as the camera shortcut, using the gallery shortcut name.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     ShortcutHelper.removeGalleryShortcut(this);
                     ShortcutHelper.setUpGalleryShortcut(this);
                 } else {

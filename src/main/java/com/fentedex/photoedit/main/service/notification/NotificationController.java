@@ -152,7 +152,7 @@ public class NotificationController {
             Method collapse;
 
             // the hidden status bar method was renamed after API 16
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getMethod("collapse");
             } else {
                 collapse = statusBarManager.getMethod("collapsePanels");
@@ -207,7 +207,7 @@ public class NotificationController {
         filter.addAction("notification_launch_gallery");
         // From API 33 a receiver says whether other apps may send to it; these come from our own
         // notification only.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             service.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             service.registerReceiver(this.receiver, filter);
