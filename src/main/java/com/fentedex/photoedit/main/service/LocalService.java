@@ -32,7 +32,7 @@ public class LocalService extends Service {
             remoteService = MagicPhotoServiceStub.asInterface(binder);
             if (remoteService != null) {
                 try {
-                    String language = getLanguage2();
+                    String language = getLanguage();
                     remoteService.updateLanguage(language);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -51,7 +51,7 @@ public class LocalService extends Service {
      * locale and stored. Later calls take the first branch. Example: a device language of "zh"
      * stores "zh" and returns "zh-TW", as does a stored "zh" later.
      */
-    final String getLanguage2() {
+    final String getLanguage() {
         String language;
 
         SharedPreferences localShared = SharedPrefsProvider.getLocalSettingShared(this);
