@@ -674,7 +674,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 showContentAd(contentAd);
             }
         });
-        com.google.android.gms.ads.AdListener builder_agv = new com.google.android.gms.ads.AdListener() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // After detach, a failure does not advance the chain.
@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 super.onAdLoaded();
             }
         };
-        AdLoader adLoader = builder.withAdListener(builder_agv).build();
+        AdLoader adLoader = builder.withAdListener(adListener).build();
         adLoader.loadAd(AdRequestFactory.getAdRequestBuilder().build());
         admobAdLoaded = false;
         admobRequestPending = false;
