@@ -74,7 +74,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     int adType = 0; // 1.facebook 2.admobAppinstall 3.admob contentAd
     private RelativeLayout settingLayout;
 
-    NativeAd interstitialAd;
+    NativeAd facebookAd;
 
     /**
      * Only a successful login updates the header; cancel and error leave the visitor state as it
@@ -99,9 +99,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * Needs adapter to be set already, since the header is attached to the adapter, not the
      * RecyclerView.
      */
-    private void addBlankHeader(RecyclerView mRecyclerView) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_blank_head, mRecyclerView, false);
-        adapter.setHeaderView(inflate);
+    private void addBlankHeader(RecyclerView recyclerView) {
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.item_blank_head, recyclerView, false);
+        adapter.setHeaderView(header);
     }
 
     // Facebook ads are reloaded at most every 10 minutes, AdMob ads every 2 minutes
@@ -225,7 +225,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (adType == 1) {
                 PhotoInfo adInfo = new PhotoInfo();
                 adInfo.selected = true;
-                adInfo.fbAd = interstitialAd;
+                adInfo.fbAd = facebookAd;
                 // The ad goes in as the fourth tile when there are more than three photos.
                 // Otherwise it is appended: with 5 photos it lands at index 3; with 2 photos it
                 // lands at index 2.
@@ -281,9 +281,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadFacebookAd() {
-        interstitialAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
-        interstitialAd.setAdListener(new FacebookAdListener(this));
-        interstitialAd.loadAd(NativeAd.MediaCacheFlag.ALL);
+        facebookAd = new NativeAd(getActivity(), "YOUR_FACEBOOK_PLACEMENT_ID");
+        facebookAd.setAdListener(new FacebookAdListener(this));
+        facebookAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     private List<String> adPriorityList;
