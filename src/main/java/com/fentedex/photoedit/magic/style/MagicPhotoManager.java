@@ -33,11 +33,11 @@ public class MagicPhotoManager {
         }
     }
 
-    public void getMagicPhoto(String style, String path, MagicStyleInfo sinfo, HttpCallback<Map> httpCallback) {
+    public void getMagicPhoto(String fileName, String path, MagicStyleInfo styleInfo, HttpCallback<Map> httpCallback) {
         // Any running upload is cancelled before a new one starts, so at most one upload from this
         // manager is running.
         cancelTask();
-        task = new UploadImageTask(context, style, path, httpCallback);
+        task = new UploadImageTask(context, fileName, path, httpCallback);
         task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
     }
 
@@ -54,8 +54,8 @@ public class MagicPhotoManager {
                     String styleList = HttpUtils.doGet(System.getProperty("styles.example", "http://styles.example") + "/list_sytles");
                     // An empty or null response keeps the previously stored list.
                     if (!TextUtils.isEmpty(styleList)) {
-                        SharedPreferences editor = SharedPrefsProvider.getLocalStatShared(context);
-                        SharedPreferences.Editor edit = editor.edit();
+                        SharedPreferences localStat = SharedPrefsProvider.getLocalStatShared(context);
+                        SharedPreferences.Editor edit = localStat.edit();
                         // commit writes synchronously, which is acceptable on this worker thread.
                         edit.putString("lion_magic_styles", styleList).commit();
                     }
