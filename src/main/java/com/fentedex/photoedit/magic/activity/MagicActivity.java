@@ -265,19 +265,19 @@ public class MagicActivity extends LocaleActivity {
 		loadingDialog.show();
         Uri uri = null;
         try {
-            Bitmap p = null;
+            Bitmap bitmap = null;
             if (resultBitmap != null) {
-                p = resultBitmap;
+                bitmap = resultBitmap;
             } else if (resultUri != null) {
-                p = BitmapFactory.decodeFile(resultUri.getPath());
+                bitmap = BitmapFactory.decodeFile(resultUri.getPath());
             } else {
                 // Throws ClassCastException, caught below, if the view holds anything other than a
                 // BitmapDrawable.
-                BitmapDrawable d = (BitmapDrawable) magicPhoto.getDrawable();
-                p = d.getBitmap();
+                BitmapDrawable drawable = (BitmapDrawable) magicPhoto.getDrawable();
+                bitmap = drawable.getBitmap();
             }
-            if (p != null) {
-                uri = ImageSaver.savePNGResult(this, p);
+            if (bitmap != null) {
+                uri = ImageSaver.savePNGResult(this, bitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();
