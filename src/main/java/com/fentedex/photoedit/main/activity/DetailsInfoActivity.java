@@ -15,7 +15,7 @@ import com.fentedex.photoedit.util.CommonUtils;
  */
 public class DetailsInfoActivity extends LocaleActivity {
     private TextView infoData, infoTiele, infoDimension, infoOrientation, infoSize, infoPath;
-    private String title, data;
+    private String title, date;
     private int orientation, size;
     private int width = 0, height = 0;
     private PhotoInfo info;
@@ -37,7 +37,7 @@ public class DetailsInfoActivity extends LocaleActivity {
                 finish();
             }
         });
-        infoData.setText(data);
+        infoData.setText(date);
         infoTiele.setText(title);
         // Shown as width x height, e.g. 4000x3000. A record without a size shows 0x0.
         infoDimension.setText(width + "x" + height);
@@ -61,7 +61,7 @@ public class DetailsInfoActivity extends LocaleActivity {
         size = info.size;
         title = info.title;
         orientation = info.orientation;
-        data = info.date;
+        date = info.date;
 
         // Must run after the fields above are copied, since it only displays them.
         initViews();
