@@ -93,8 +93,8 @@ public class MagicImageUtils {
             }
             baos.close();
             in.close();
-            byte[] result1 = baos.toByteArray();
-            String resultStr = new String(result1);
+            byte[] bytes = baos.toByteArray();
+            String resultStr = new String(bytes);
             // the server answers with a numeric code instead of an image on error
             if ("10".equals(resultStr)) {
                 result.code = 10;
@@ -103,7 +103,7 @@ public class MagicImageUtils {
             } else if ("12".equals(resultStr)) {
                 result.code = 12;
             } else {
-                result.data = BitmapFactory.decodeByteArray(result1, 0, result1.length);
+                result.data = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             }
         } catch (Exception e) {
             e.printStackTrace();
