@@ -148,9 +148,9 @@ public class PhotoDetailsActivity extends LocaleActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_details_edit:
-                Intent stickerResult = new Intent(this, BeautyActivity.class);
-                stickerResult.putExtra("beauty_input_uri", imageUri);
-                startActivity(stickerResult);
+                Intent editIntent = new Intent(this, BeautyActivity.class);
+                editIntent.putExtra("beauty_input_uri", imageUri);
+                startActivity(editIntent);
                 break;
             case R.id.btn_details_delete:
 

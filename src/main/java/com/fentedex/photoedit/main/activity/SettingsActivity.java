@@ -52,11 +52,11 @@ public class SettingsActivity extends LocaleActivity implements
      * binder in place.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
-        public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-            localService = (LocalServiceBinder) ibinder;
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            localService = (LocalServiceBinder) service;
         }
 
-        public void onServiceDisconnected(ComponentName componentname) {
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
