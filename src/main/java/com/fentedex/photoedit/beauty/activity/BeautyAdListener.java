@@ -10,18 +10,18 @@ class BeautyAdListener
 {
   final BeautyActivity activity;
   
-  BeautyAdListener(BeautyActivity paramBeautyActivity)
+  BeautyAdListener(BeautyActivity activity)
   {
-    this.activity = paramBeautyActivity;
+    this.activity = activity;
   }
   
-  public void onAdClicked(Ad paramAd) {}
+  public void onAdClicked(Ad ad) {}
   
-  public void onAdLoaded(Ad paramAd)
+  public void onAdLoaded(Ad ad)
   {
     // React only when the loaded ad is the banner the activity holds now. A late load from a
     // replaced ad, or a load after the container is gone, is ignored.
-    if ((this.activity.facebookBannerAd != null) && (this.activity.facebookBannerAd == paramAd) && (this.activity.nativeAdContainer != null))
+    if ((this.activity.facebookBannerAd != null) && (this.activity.facebookBannerAd == ad) && (this.activity.nativeAdContainer != null))
     {
       // 0 is View.VISIBLE. The container stays hidden until an ad has loaded.
       this.activity.nativeAdContainer.setVisibility(0);
@@ -31,11 +31,11 @@ class BeautyAdListener
     }
   }
   
-  public void onError(Ad paramAd, AdError paramAdError)
+  public void onError(Ad ad, AdError error)
   {
     // Try the next source of the priority list, as a failed AdMob load does.
     this.activity.handler.sendEmptyMessage(AdConstants.TRY_ANOTHER_AD);
   }
   
-  public void onLoggingImpression(Ad paramAd) {}
+  public void onLoggingImpression(Ad ad) {}
 }

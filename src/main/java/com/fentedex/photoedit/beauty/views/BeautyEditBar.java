@@ -11,13 +11,13 @@ import com.fentedex.photoedit.common.views.EditBarBaseView;
  */
 public class BeautyEditBar extends EditBarBaseView
 {
-  public BeautyEditBar(Context paramContext)
+  public BeautyEditBar(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public BeautyEditBar(Context paramContext, AttributeSet paramAttributeSet)
+  public BeautyEditBar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 }
