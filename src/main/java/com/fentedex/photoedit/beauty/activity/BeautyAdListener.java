@@ -1,5 +1,7 @@
 package com.fentedex.photoedit.beauty.activity;
 
+import android.view.View;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -23,8 +25,8 @@ class BeautyAdListener
     // replaced ad, or a load after the container is gone, is ignored.
     if ((this.activity.facebookBannerAd != null) && (this.activity.facebookBannerAd == ad) && (this.activity.nativeAdContainer != null))
     {
-      // 0 is View.VISIBLE. The container stays hidden until an ad has loaded.
-      this.activity.nativeAdContainer.setVisibility(0);
+      // The container stays hidden until an ad has loaded.
+      this.activity.nativeAdContainer.setVisibility(View.VISIBLE);
       // Drop any earlier view binding of this ad before inflateAd binds it to nativeAdView again.
       this.activity.facebookBannerAd.unregisterView();
       this.activity.inflateAd(this.activity.facebookBannerAd, this.activity.nativeAdView);

@@ -108,22 +108,22 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
 
     /**
      * ll_select_h returns inside the switch. ll_select_v falls out of it to the code below, which
-     * shows the vertical panel. Visibility 0 is VISIBLE and 8 is GONE.
+     * shows the vertical panel.
      */
     public void onClick(View view) {
         switch (view.getId()) {
             default:
                 return;
             case R.id.ll_select_h:
-                this.horizontalLayout.setVisibility(0);
-                this.verticalLayout.setVisibility(8);
+                this.horizontalLayout.setVisibility(View.VISIBLE);
+                this.verticalLayout.setVisibility(View.GONE);
                 this.horizontalTab.setTextColor(getResources().getColor(R.color.violet));
                 this.verticalTab.setTextColor(getResources().getColor(R.color.white_100));
                 return;
             case R.id.ll_select_v:
         }
-        this.horizontalLayout.setVisibility(8);
-        this.verticalLayout.setVisibility(0);
+        this.horizontalLayout.setVisibility(View.GONE);
+        this.verticalLayout.setVisibility(View.VISIBLE);
         this.horizontalTab.setTextColor(getResources().getColor(R.color.white_100));
         this.verticalTab.setTextColor(getResources().getColor(R.color.violet));
     }
@@ -187,9 +187,9 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
         this.verticalTab = ((TextView) this.rootView.findViewById(R.id.tv_perspective_vertical));
         this.verticalTab.setTextColor(getResources().getColor(R.color.white_100));
         this.verticalLayout = ((LinearLayout) this.rootView.findViewById(R.id.ll_ladder_vertical));
-        this.verticalLayout.setVisibility(8);
+        this.verticalLayout.setVisibility(View.GONE);
         this.horizontalLayout = ((LinearLayout) this.rootView.findViewById(R.id.ll_ladder_horizontal));
-        this.horizontalLayout.setVisibility(0);
+        this.horizontalLayout.setVisibility(View.VISIBLE);
         this.rootView.findViewById(R.id.ll_select_h).setOnClickListener(this);
         this.rootView.findViewById(R.id.ll_select_v).setOnClickListener(this);
         this.horizontalSeek = ((BubbleSeekBar) this.rootView.findViewById(R.id.ladder_horizontal_seek));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -93,7 +94,7 @@ public class DrawMosaicView extends View {
      */
     public void clear() {
         if (background != null) {
-            result.eraseColor(0);
+            result.eraseColor(Color.TRANSPARENT);
             resultCanvas.drawBitmap(background, 0, 0, null);
         }
         path = null;

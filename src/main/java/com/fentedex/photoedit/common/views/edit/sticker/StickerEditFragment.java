@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -334,7 +335,7 @@ public class StickerEditFragment extends BaseEditFragment {
         flip.setIconEvent(new FlipIconEvent());
 
         stickerView.setIcons(Arrays.asList(close, zoom, flip));
-        stickerView.setBackgroundColor(0x00000000);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setOnStickerOperationListener(operationListener);
