@@ -217,7 +217,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	 * Builds the ten edit panels, all sharing imageView and hideListener. Slot order here must
 	 * match the indices used in onClick, showEditView and getEditViewName.
 	 */
-	private void applyLanguage() {
+	private void initEditViews() {
 		editViews = new BaseEditFragment[10];
 		RetouchFragment rf = new RetouchFragment(this, imageView);
 		rf.setOnHideListener(hideListener);
@@ -374,10 +374,10 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	private void offsetHandleBar() {
 		View handleBarLayout = findViewById(R.id.handle_bar);
 
-		ViewPropertyAnimator handleBarAnimatior = handleBarLayout.animate();
-		handleBarAnimatior.translationY(-CommonUtils.dpToPx(this, 56));
-		handleBarAnimatior.setDuration(0);
-		handleBarAnimatior.start();
+		ViewPropertyAnimator handleBarAnimator = handleBarLayout.animate();
+		handleBarAnimator.translationY(-CommonUtils.dpToPx(this, 56));
+		handleBarAnimator.setDuration(0);
+		handleBarAnimator.start();
 
 	}
 
@@ -845,7 +845,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The edit panels are not restored after a rotation: applyLanguage builds them anew with
+		// The edit panels are not restored after a rotation: initEditViews builds them anew with
 		// the photo they edit, which a restored panel would lack.
 		super.onCreate(null);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -856,14 +856,14 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 
 		setContentView(R.layout.activity_image);
 		loadingDialog = new LoadingDialog(this);
-		String action = getIntent().getType();
+		String mimeType = getIntent().getType();
 
 		inputUri = (Uri) getIntent().getParcelableExtra("beauty_input_uri");
 
 		// A shared image is used directly when its path is an existing file. Otherwise its file
 		// path is read from the MediaStore DATA column through an activity-managed cursor. With no
 		// such path, inputUri stays as it was and the picker opens.
-		if (null != action && action.contains("image")) {
+		if (null != mimeType && mimeType.contains("image")) {
 
 			Uri uri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
 			File f = new File(uri.getPath());
@@ -885,11 +885,11 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		// Defaults to 0, which triggers no panel.
 		directAction = getIntent().getIntExtra("beauty_direct_action", 0);
 
-		// Order matters here. The fragments built in applyLanguage take imageView, so
+		// Order matters here. The fragments built in initEditViews take imageView, so
 		// initImageView must run first. initAds fills the priority lists before onResume calls
 		// resetToFirstPriority.
 		initImageView();
-		applyLanguage();
+		initEditViews();
 		setClickListeners();
 		offsetHandleBar();
 		initAds();
@@ -960,7 +960,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		findViewById(R.id.save_share_button).setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ("from_grid".equals(fromSource)) {
 					Intent result = new Intent();
 					result.putExtra(MainActivity.COLLAGE_PHOTO_URI, imageView.getmOriginBitmapUri());
@@ -977,7 +977,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		errorIV.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CommonUtils.startAppMarket(BeautyActivity.this, getPackageName());
 			}
 		});
@@ -1218,7 +1218,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 		}
 
 		@Override
-		public void onAdClicked(Ad arg0) {
+		public void onAdClicked(Ad ad) {
 
 		}
 
