@@ -137,7 +137,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
                     if( loadingDialog !=null )
                         loadingDialog.dismiss();
 
-                    Toast.makeText( context3, context3.getResources().getString(R.string.bitmap_recycled), Toast.LENGTH_SHORT ).show();
+                    Toast.makeText( activityContext, activityContext.getResources().getString(R.string.bitmap_recycled), Toast.LENGTH_SHORT ).show();
                     break;
                 default:
                     break;
@@ -151,7 +151,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
     FrameLayout textEffectPanel;
     ColorPickerDialog colorDialog;
     TextInputDialog textInputDialog;
-    Context context3;
+    Context activityContext;
 
     private OnStickerOperationListener stickerOperationListener = new OnStickerOperationListener() {
 
@@ -245,9 +245,9 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
     public TextEditFragment(Context c, EditData imageEditor) {
         super(c,imageEditor);
         this.imageEditor=imageEditor;
-        context3 = c;
+        activityContext = c;
         // The font list is fixed here. onItemClick uses the list position as an index into it.
-        this.fonts = FontLoader.getAllFonts(context3);
+        this.fonts = FontLoader.getAllFonts(activityContext);
         textColor = Color.BLACK;
 
     }
@@ -279,7 +279,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         }else{
             shaperMode = shaderType;
         }
-        SingleChoiceDialog dialog = new SingleChoiceDialog(context3, new String[]{getString(R.string.text_have),getString(R.string.text_none)}, null, shaperMode,
+        SingleChoiceDialog dialog = new SingleChoiceDialog(activityContext, new String[]{getString(R.string.text_have),getString(R.string.text_none)}, null, shaperMode,
                 getString(R.string.text_shaper));
 
 
@@ -312,7 +312,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
     }
 
     void showTextMenu( View v) {
-        final PopupMenu textstyle = new PopupMenu(context3, v);
+        final PopupMenu textstyle = new PopupMenu(activityContext, v);
         MenuInflater style = textstyle.getMenuInflater();
         style.inflate(R.menu.main, textstyle.getMenu());
         textstyle.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -388,7 +388,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
             toast.cancel();
         }
 
-        toast = Toast.makeText(context3, content, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(activityContext, content, Toast.LENGTH_SHORT);
 
         toast.show();
     }
@@ -533,12 +533,12 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         if(!hidden) {
             if(photoView!=null){
                 fitImageToScreen();
-                Bitmap mb = BitmapUtils.getDisplayBitmap(context3, imageEditor);
+                Bitmap mb = BitmapUtils.getDisplayBitmap(activityContext, imageEditor);
                 photoView.setImageBitmap(mb);
             }
             // Each show adds a blank " " sticker using the current color and shader defaults.
             // textAdded removes it if it is still blank.
-            TextSticker ts = new TextSticker(context3);
+            TextSticker ts = new TextSticker(activityContext);
             ts.setText(" ");
             ts.setMaxTextSize(20.0F);
 
@@ -557,7 +557,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
     @Override
     protected void onHide() {
         if(isChanged()){
-            new AlertDialog.Builder(context3)
+            new AlertDialog.Builder(activityContext)
                     .setTitle(getActivity().getString( R.string.tips) )
                     .setMessage( getActivity().getString(R.string.sure_to_change))
                     .setNegativeButton( getActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -607,11 +607,11 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Creates its own LoadingDialog, unlike the rotate panel, which borrows the host's.
-        loadingDialog = new LoadingDialog( context3 );
+        loadingDialog = new LoadingDialog( activityContext );
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        textInputDialog = new TextInputDialog(context3, textChangeListener,inputDoneListener );
+        textInputDialog = new TextInputDialog(activityContext, textChangeListener,inputDoneListener );
         photoView = (ImageView) view.findViewById(R.id.pv_photo);
-        photoView.setImageBitmap(BitmapUtils.getDisplayBitmap(context3, imageEditor));
+        photoView.setImageBitmap(BitmapUtils.getDisplayBitmap(activityContext, imageEditor));
 
         addTextButton = view.findViewById(R.id.ll_add_text);
         changeTextButton = view.findViewById(R.id.ll_change_text);
@@ -631,7 +631,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         textEffectPanel = (FrameLayout) view.findViewById(R.id.fram_text_effect);
 
 
-        assets = context3.getAssets();
+        assets = activityContext.getAssets();
         for (String file : effectNames) {
             loadEffectDirectory(file);
         }
@@ -650,7 +650,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         }
 
 
-        TextEffectPagerAdapter adapter = new TextEffectPagerAdapter(context3, effectNames, effectFiles);
+        TextEffectPagerAdapter adapter = new TextEffectPagerAdapter(activityContext, effectNames, effectFiles);
         adapter.setOnTextEffectItemClickedListener(effectClickListener);
         effectPager.setAdapter(adapter);
         effectPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -672,13 +672,13 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
 
         stylePanel = (FrameLayout) view.findViewById(R.id.fram_style_text);
         styleList = (ListView) view.findViewById(R.id.list_style_text);
-        fontAdapter = new StyleListAdapter(context3, FontLoader.getAllFonts(context3));
+        fontAdapter = new StyleListAdapter(activityContext, FontLoader.getAllFonts(activityContext));
         styleList.setAdapter(fontAdapter);
         styleList.setOnItemClickListener(this);
 
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(context3, R.drawable.sticker_ic_close_white_18dp), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(activityContext, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new CloseIconEvent());
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(context3, R.drawable.sticker_ic_scale_white_18dp), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(activityContext, R.drawable.sticker_ic_scale_white_18dp), 3);
         zoomIcon.setIconEvent(new ZoomRotateActionListener());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon));
 
@@ -705,7 +705,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
             public void run()
             {
                 Bitmap desMergedBitmap;
-                desMergedBitmap = BitmapUtils.bitmapMerge( context3,sourceBitmap, imageEditor.getBitmap() );
+                desMergedBitmap = BitmapUtils.bitmapMerge( activityContext,sourceBitmap, imageEditor.getBitmap() );
                 Message msg = Message.obtain();
 
                 if(null==desMergedBitmap)

@@ -38,7 +38,7 @@ public class TextToolClickListener implements View.OnClickListener{
                 break;
             case R.id.ll_add_text:
                 owner.effectgone();
-                TextSticker sticker = new TextSticker(owner.context3);
+                TextSticker sticker = new TextSticker(owner.activityContext);
                 // Blank " " text marks an untouched sticker, which textAdded later removes.
                 sticker.setText(" ");
                 sticker.setMaxTextSize(20.0F);
