@@ -62,7 +62,8 @@ public class TextSticker extends Sticker {
         this.drawable = drawable;
         lineHeight = dpToPx(this.context, 32);
         maxHeight = dpToPx(this.context, 80);
-        // A drawable must exist before line 286, because getWidth() reads its intrinsic width.
+        // A drawable must exist before the rects below are sized, because getWidth() reads its
+        // intrinsic width.
         if (drawable == null) {
             this.drawable = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
         }

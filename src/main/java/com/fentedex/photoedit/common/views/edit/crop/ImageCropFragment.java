@@ -249,7 +249,7 @@ public class ImageCropFragment extends BaseEditFragment {
             @Override
             public void onClick(View v) {
                 // Here v is the custom item, which is not in the list, so this clears every
-                // fixed-ratio item and line 227 then selects the custom one.
+                // fixed-ratio item and v.setSelected(true) below then selects the custom one.
                 for (View view : ratioItems) {
                     view.setSelected((view == v));
                 }
