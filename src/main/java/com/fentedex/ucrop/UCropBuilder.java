@@ -25,7 +25,7 @@ public class UCropBuilder {
      * The context is unused. Each call merges the same extras into the one stored Intent and
      * returns that same object.
      */
-    public Intent getIntent2(Context context) {
+    public Intent getIntent(Context context) {
         this.intent.putExtras(this.extras);
         return this.intent;
     }

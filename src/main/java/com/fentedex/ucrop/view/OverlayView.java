@@ -128,7 +128,7 @@ public class OverlayView extends View implements GestureCropImageView.CropBounds
     /**
      * true when nothing changed: the frame and the picture are where they were first placed.
      */
-    public boolean checkChanged() {
+    public boolean isUnchanged() {
         return cropViewRect.equals(initialCropRect)
                 && (gestureCropImageView == null || gestureCropImageView.isAtInitialPosition());
     }

@@ -344,8 +344,7 @@ public class ImageCropFragment extends BaseEditFragment {
 
     @Override
     protected boolean isChanged() {
-        // Returns true when overlayView.checkChanged() returns false.
-        return !overlayView.checkChanged();
+        return !overlayView.isUnchanged();
     }
 
     @Override
@@ -442,15 +441,15 @@ public class ImageCropFragment extends BaseEditFragment {
         String fileName = ".jpg|.png|.jpeg".contains(postfix) ? "SampleCropImage" + postfix : "SampleCropImage";
         UCropBuilder uCropBuilder = UCropBuilder.of(inputUri, Uri.fromFile(new File(context.getCacheDir(), fileName)));
 
-        Intent dataIntent = uCropBuilder.getIntent2(getActivity());
-        Uri inputUri1 = dataIntent.getParcelableExtra("com.fentedex.ucrop.InputUri");
+        Intent dataIntent = uCropBuilder.getIntent(getActivity());
+        Uri cropInputUri = dataIntent.getParcelableExtra("com.fentedex.ucrop.InputUri");
         Uri outputUri = dataIntent.getParcelableExtra("com.fentedex.ucrop.OutputUri");
         // Options are applied to the crop view before the image is set on it.
         applyCropOptions(dataIntent);
 
-        if (inputUri1 != null && outputUri != null) {
+        if (cropInputUri != null && outputUri != null) {
             try {
-                cropImageView.setImageUri(inputUri1, outputUri);
+                cropImageView.setImageUri(cropInputUri, outputUri);
             } catch (Exception e) {
                 setResultError(e);
                 getActivity().finish();
