@@ -40,12 +40,10 @@ public class FilterPanel {
         filterInfos.add(originalInfo);
 
         // filter types 1..41, type 40 is left out
-        int currentIndex = 0;
         for (int i = 1; i < 42; ++i) {
             FilterItem info = new FilterItem();
-            currentIndex = i + 0;
-            if (currentIndex != 40) {
-                info.setFilterType(currentIndex);
+            if (i != 40) {
+                info.setFilterType(i);
                 filterInfos.add(info);
             }
         }

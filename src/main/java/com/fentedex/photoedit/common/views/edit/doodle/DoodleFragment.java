@@ -79,7 +79,7 @@ public class DoodleFragment extends BaseEditFragment implements View.OnClickList
 	 * brush. size must not be 0.
 	 */
 	private int calcPaintSize(Bitmap b, int size) { //根据图片大小来设置画笔的尺寸，其实就是换算px和dp的换算
-		int s = (int) (b.getHeight() / size);
+		int s = b.getHeight() / size;
 		return CommonUtils.pxToDp(getActivity(), s);
 	}
 

@@ -96,8 +96,8 @@ class DoodleGestureListener extends GestureDetector.SimpleOnGestureListener {
 			
 		}
     	float scaleFactor = (float)(boardView.bounds.right - boardView.bounds.left) / boardView.bitmap.getWidth();
-    	float touchX = (float) ((currentEvent.getX() - (float)boardView.bounds.left) / scaleFactor);
-        float touchY = (float) ((currentEvent.getY() - (float)boardView.bounds.top) / scaleFactor);
+    	float touchX = (currentEvent.getX() - boardView.bounds.left) / scaleFactor;
+        float touchY = (currentEvent.getY() - boardView.bounds.top) / scaleFactor;
         // 单点滑动，直接进行绘制操作
         if (!isStamp) {
             float x = lastX;

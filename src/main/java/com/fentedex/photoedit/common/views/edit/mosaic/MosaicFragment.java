@@ -313,8 +313,8 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
 
             for (int column = 0; column < numColumns; column++) {
                 for (int row = 0; row < numRows; row++) {
-                    int x = 0 + column * mosaicSize;
-                    int y = 0 + row * mosaicSize;
+                    int x = column * mosaicSize;
+                    int y = row * mosaicSize;
                     int endX = x + mosaicSize;
                     // The last column and row are clipped to the image edge, so those cells may be
                     // narrower.

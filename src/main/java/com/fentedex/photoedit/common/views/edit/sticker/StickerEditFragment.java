@@ -95,7 +95,7 @@ public class StickerEditFragment extends BaseEditFragment {
 
     private OnStickerOperationListener operationListener = new StickerOperationCallback(this);
     private HashMap<String, Object> extras = new HashMap<String, Object>();
-    private View.OnClickListener clickListener = new StickerClickListener(this);;
+    private View.OnClickListener clickListener = new StickerClickListener(this);
     private OnStickerPageItemClickListener stickerItemListener = new StickerItemClickListener(this);
 
     public StickerEditFragment(Context context, EditData editData) {
@@ -124,7 +124,7 @@ public class StickerEditFragment extends BaseEditFragment {
         int imgWidth = imageInfo.getmImageWidth();
 
         int screenHeight = DeviceUtils.getScreenPix(getActivity()).heightPixels;
-        int screenWidth = DeviceUtils.getScreenPix(getActivity()).widthPixels - 0;
+        int screenWidth = DeviceUtils.getScreenPix(getActivity()).widthPixels;
 
         // space taken by the edit bars
         int upBar = DeviceUtils.dpToPx(getActivity(), 112);

@@ -474,9 +474,9 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
         int menuHeight = DeviceUtils.dpToPx(getActivity(),122);
         int topHeight;
         if( DeviceUtils.checkDeviceHasNavigationBar( getActivity()))
-            topHeight = (int)(DeviceUtils.getBottomStatusHeight( getActivity() ) + menuHeight + DeviceUtils.getStatusBarHeight( getResources() ) );
+            topHeight = DeviceUtils.getBottomStatusHeight( getActivity() ) + menuHeight + DeviceUtils.getStatusBarHeight( getResources() );
         else
-            topHeight = (int)( menuHeight + DeviceUtils.getStatusBarHeight( getResources() ) );
+            topHeight = menuHeight + DeviceUtils.getStatusBarHeight( getResources() );
         ViewGroup.LayoutParams lp = stickerView.getLayoutParams();
 
         int fitWidth=0;
@@ -570,7 +570,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
                             saveEdit();
                         }
                     })
-                    .setPositiveButton( getActivity().getString(R.string.no), new android.content.DialogInterface.OnClickListener() {
+                    .setPositiveButton( getActivity().getString(R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             hideListener.onHide();

@@ -48,7 +48,7 @@ public class TextInputDialog extends DialogFragment{
     private void bindViews(){
         closeButton = (TextView)dialogView.findViewById(R.id.close);
         inputField = (EditText)dialogView.findViewById(R.id.input_layout);
-        okButton = (View)dialogView.findViewById(R.id.input_ok_btn);
+        okButton = dialogView.findViewById(R.id.input_ok_btn);
 
         // The keyboard is requested as soon as the views exist.
         popInputMethod(inputField,inputField.getContext());
@@ -165,7 +165,7 @@ public class TextInputDialog extends DialogFragment{
 
     public void popInputMethod(EditText editText, Context mContext) {
         editText.requestFocus();
-        InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, so close, back and
         // onPause all call cleanInputFromWindow.
         inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
