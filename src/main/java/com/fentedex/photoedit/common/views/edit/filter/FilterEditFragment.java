@@ -70,9 +70,8 @@ import java.util.HashMap;
      * the listener stops later commits from saving again.
      */
     final void saveEditedBitmap(Bitmap bitmap) {
-        Uri uri = ImageSaver.savePicture(bitmap, new StringBuilder().append(DeviceUtils.encodeTempEditFolder(context))
-                .append(File.separator).append(
-                        "text_edit_temp_file.jpeg").toString());
+        Uri uri = ImageSaver.savePicture(bitmap, DeviceUtils.encodeTempEditFolder(context) + File.separator
+                + "text_edit_temp_file.jpeg");
         imageFilter.setmOriginBitmapUri(uri);
         imageFilter.setGetBitmapListener(null);
         messageHandler.sendEmptyMessage(1);
@@ -92,7 +91,7 @@ import java.util.HashMap;
                     imageFilter.commit();
                     HashMap eventParams = new HashMap();
                     // The filter type is logged as a string.
-                    eventParams.put("used", new StringBuilder().append(editor.getFilterType()).append("").toString());
+                    eventParams.put("used", editor.getFilterType() + "");
                     FlurryAgent.logEvent("EditF", eventParams);
                 }
             }).start();

@@ -82,9 +82,8 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
      * Called on a worker thread. Each save overwrites the same PNG in the temp edit folder.
      */
     final Uri saveLadderBitmap(Bitmap bitmap) {
-        return ImageSaver.savePicture(bitmap, new StringBuilder().append(DeviceUtils.encodeTempEditFolder(getActivity()))
-                .append(File.separator).append(
-                        "ladder_change_temp_file.png").toString());
+        return ImageSaver.savePicture(bitmap, DeviceUtils.encodeTempEditFolder(getActivity()) + File.separator
+                + "ladder_change_temp_file.png");
     }
 
     public void done() {
