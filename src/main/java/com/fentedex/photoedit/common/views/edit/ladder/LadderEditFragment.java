@@ -101,8 +101,7 @@ public class LadderEditFragment extends BaseEditFragment implements View.OnClick
 
     // changed unless both offsets are zero
     protected boolean isChanged() {
-        // The non-short-circuit & followed by ^ true works as a plain negation.
-        return (this.verticalOffset == 0) & (this.horizontalOffset == 0) ^ true;
+        return this.verticalOffset != 0 || this.horizontalOffset != 0;
     }
 
     /**
