@@ -53,16 +53,16 @@ public class RotateFlipFragment extends BaseEditFragment implements View.OnClick
         }
     };
 
-    public RotateFlipFragment(Context c, EditData imageEdtor){
-        super(c,imageEdtor);
-        imageEditor=imageEdtor;
+    public RotateFlipFragment(Context c, EditData editData){
+        super(c,editData);
+        imageEditor=editData;
     }
 
-    private Uri saveTempBitmap(Bitmap mEditBitmap) {
+    private Uri saveTempBitmap(Bitmap bitmap) {
         // TextEditFragment.saveEdit uses the same fixed file name, so each save overwrites the
         // previous temp file.
         String path = DeviceUtils.encodeTempEditFolder( getActivity() ) + File.separator +"sticker_temp_file.jpeg";
-        return ImageSaver.savePicture(mEditBitmap,path);
+        return ImageSaver.savePicture(bitmap,path);
     }
 
 

@@ -190,17 +190,17 @@ public class StickerEditFragment extends BaseEditFragment {
      * Returns false for a null name, an undecodable file or any exception. The sticker keeps its
      * asset path as its name.
      */
-    final boolean addStickerAsset(int status, String fileName) {
+    final boolean addStickerAsset(int position, String fileName) {
         boolean result = false;
         try {
             Log.d("jdoe", "StickerOnclick::::" + fileName);
             if (fileName == null)
                 return result;
-            InputStream open = assetManager.open(fileName);
-            Drawable drawable = InputStream2Drawable(open);
+            InputStream in = assetManager.open(fileName);
+            Drawable drawable = InputStream2Drawable(in);
             if (drawable != null) {
                 stickerView.addSticker(new StickerItem(drawable, fileName));
-                open.close();
+                in.close();
                 result = true;
             }
         } catch (Exception e) {

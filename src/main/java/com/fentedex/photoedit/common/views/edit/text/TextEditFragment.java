@@ -404,7 +404,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
      * Returns true once the asset decodes, whether or not a sticker took it. Any exception yields
      * false.
      */
-    final boolean applyEffect(int mode, String path) {
+    final boolean applyEffect(int position, String path) {
         try {
             Log.d("Mr","EffectOnclick::::"+path);
             if (path != null ) {
