@@ -32,6 +32,6 @@ public interface OnStickerOperationListener {
      */
     void onStickerTouchOutside();
 
-    void OnLongClicked(View view, MotionEvent event);
+    void onLongClicked(View view, MotionEvent event);
 
 }

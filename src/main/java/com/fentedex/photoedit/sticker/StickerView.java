@@ -70,7 +70,7 @@ public class StickerView extends FrameLayout {
             @Override
             public void onLongPress(MotionEvent e) {
                 if (onStickerOperationListener != null) {
-                    onStickerOperationListener.OnLongClicked(StickerView.this, e);
+                    onStickerOperationListener.onLongClicked(StickerView.this, e);
                 }
             }
         });

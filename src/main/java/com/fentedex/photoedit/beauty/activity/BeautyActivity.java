@@ -453,7 +453,7 @@ public class BeautyActivity extends LocaleActivity implements OnClickListener {
 	}
 
 	private void hideCurrentEditView() {
-		editViews[currentEditIndex].EditonHide();
+		editViews[currentEditIndex].requestHide();
 	}
 
 	/**

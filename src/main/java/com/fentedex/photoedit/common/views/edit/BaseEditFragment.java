@@ -29,7 +29,7 @@ public abstract class BaseEditFragment extends Fragment {
 	/**
 	 * Public entry point that delegates to the subclass's onHide.
 	 */
-	public void EditonHide() {
+	public void requestHide() {
 		onHide();
 
 	}

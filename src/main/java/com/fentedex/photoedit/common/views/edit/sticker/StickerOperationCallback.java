@@ -56,6 +56,6 @@ class StickerOperationCallback implements OnStickerOperationListener {
     }
 
     @Override
-    public void OnLongClicked(View view, MotionEvent event) {
+    public void onLongClicked(View view, MotionEvent event) {
     }
 }

@@ -156,7 +156,7 @@ public class TextEditFragment extends BaseEditFragment implements AdapterView.On
     private OnStickerOperationListener stickerOperationListener = new OnStickerOperationListener() {
 
         @Override
-        public void OnLongClicked(View view, MotionEvent event) {
+        public void onLongClicked(View view, MotionEvent event) {
 
         }
 
