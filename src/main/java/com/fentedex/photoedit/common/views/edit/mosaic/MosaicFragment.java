@@ -54,7 +54,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     private int          imageWidth;
     private int          imageHeight;
     private int          brushWidth = 10;
-    private int          brushSizeDp = 30;
+    private int          brushDivisor = 30;
     private boolean      eraserMode = false;
     private EffectType   effectType = EffectType.MOSAIC;
     private RelativeLayout dotSize10Layout;
@@ -89,12 +89,12 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     /**
-     * Despite its name, dp is a divisor of the bitmap height, so a larger value gives a thinner
-     * brush. For example, height 1200 and dp 30 give 40, which then goes through pxToDp. A dp of 0
+     * The divisor divides the bitmap height, so a larger value gives a thinner brush. For
+     * example, height 1200 and divisor 30 give 40, which then goes through pxToDp. A divisor of 0
      * throws ArithmeticException.
      */
-    private int dpBrushWidth(Bitmap bitmap, int dp) {
-        int h = bitmap.getHeight() / dp;
+    private int dpBrushWidth(Bitmap bitmap, int divisor) {
+        int h = bitmap.getHeight() / divisor;
         return CommonUtils.pxToDp(getActivity(), h);
 
     }
@@ -144,10 +144,10 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
         imageHeight = originalBitmap.getHeight();
         mosaicView.setMosaicBackgroundResource(originalBitmap);
         mosaicView.setEffectType(effectType);
-        brushWidth = dpBrushWidth(originalBitmap, brushSizeDp);
+        brushWidth = dpBrushWidth(originalBitmap, brushDivisor);
         mosaicView.setMosaicBrushWidth(brushWidth);
         startGeneration();
-        // Index 1 matches the default brushSizeDp of 30 (the 10dp dot).
+        // Index 1 matches the default brushDivisor of 30 (the 10dp dot).
         highlightDotSize(1);
         penText.setTextColor(getResources().getColor(R.color.dot_selected_color));
     }
@@ -255,7 +255,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
     }
 
     private void refreshBrushWidth() {
-        brushWidth = dpBrushWidth(originalBitmap, brushSizeDp);
+        brushWidth = dpBrushWidth(originalBitmap, brushDivisor);
         mosaicView.setMosaicBrushWidth(brushWidth);
     }
 
@@ -389,24 +389,24 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
                 break;
             case R.id.dot_size_10dp:
                 highlightDotSize(1);
-                // brushSizeDp is a height divisor, so larger dots use smaller values: 30, 25, 20,
+                // brushDivisor divides the height, so larger dots use smaller values: 30, 25, 20,
                 // 15.
-                brushSizeDp = 30;
+                brushDivisor = 30;
                 refreshBrushWidth();
                 break;
             case R.id.dot_size_12dp:
                 highlightDotSize(2);
-                brushSizeDp = 25;
+                brushDivisor = 25;
                 refreshBrushWidth();
                 break;
             case R.id.dot_size_14dp:
                 highlightDotSize(3);
-                brushSizeDp = 20;
+                brushDivisor = 20;
                 refreshBrushWidth();
                 break;
             case R.id.dot_size_16dp:
                 highlightDotSize(4);
-                brushSizeDp = 15;
+                brushDivisor = 15;
                 refreshBrushWidth();
                 break;
             default:
@@ -431,7 +431,7 @@ public class MosaicFragment extends BaseEditFragment implements View.OnClickList
             imageWidth = originalBitmap.getWidth();
             imageHeight = originalBitmap.getHeight();
             mosaicView.setEffectType(effectType);
-            brushWidth = dpBrushWidth(originalBitmap, brushSizeDp);
+            brushWidth = dpBrushWidth(originalBitmap, brushDivisor);
             mosaicView.setMosaicBrushWidth(brushWidth);
             startGeneration();
 
