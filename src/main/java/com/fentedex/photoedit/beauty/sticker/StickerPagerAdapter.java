@@ -55,13 +55,13 @@ public class StickerPagerAdapter extends PagerAdapter {
 		
 		RecyclerView recyclerView = (RecyclerView) pagerItem.findViewById(R.id.item_recyclerview);
 		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL));
-		final int dpToPx = DeviceUtils.dpToPx(context, 2);
-		recyclerView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
+		final int spacing = DeviceUtils.dpToPx(context, 2);
+		recyclerView.setPadding(spacing, spacing, spacing, spacing);
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 		            @Override
 		            public void getItemOffsets(Rect outRect, View view, RecyclerView parent,    RecyclerView.State state) {
 
-		             	outRect.set(dpToPx, dpToPx, dpToPx, dpToPx);
+		             	outRect.set(spacing, spacing, spacing, spacing);
 		            	
 		            }
 		});

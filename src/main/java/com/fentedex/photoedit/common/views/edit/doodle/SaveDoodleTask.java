@@ -17,10 +17,10 @@ class SaveDoodleTask extends AsyncTask<Void, Void, Uri> {
 		private OnBitmapDoodleListener listener;
 		private Uri resultUri;
 
-		public SaveDoodleTask(DrawingBoardView rDrawingBoardView, Context context, OnBitmapDoodleListener save) {
+		public SaveDoodleTask(DrawingBoardView rDrawingBoardView, Context context, OnBitmapDoodleListener listener) {
 			boardView = rDrawingBoardView;
 			this.context = context;
-			this.listener = save;
+			this.listener = listener;
 		}
 
 		private Uri saveBitmap(Bitmap bitmap){

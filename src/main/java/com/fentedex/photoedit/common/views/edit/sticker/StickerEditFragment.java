@@ -355,13 +355,13 @@ public class StickerEditFragment extends BaseEditFragment {
 
         List<BeautySettings> settingsList = new ArrayList<BeautySettings>();
         for (int i = 0; i < stickerNames.length; i++) {
-            BeautySettings temp = new BeautySettings();
-            temp.label = stickerNames[i];
-            temp.enabled = false;
+            BeautySettings settings = new BeautySettings();
+            settings.label = stickerNames[i];
+            settings.enabled = false;
             if (i == 0) {
-                temp.enabled = true;
+                settings.enabled = true;
             }
-            settingsList.add(temp);
+            settingsList.add(settings);
         }
 
         StickerTypeAdapter stickerTypeAdapter = new StickerTypeAdapter(getActivity(), settingsList);
