@@ -1,6 +1,5 @@
 package com.fentedex.photoedit.grid.activity;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,44 +17,44 @@ class GridHandler extends Handler
 {
     private WeakReference<GridActivity> activityRef;
 
-    public GridHandler(GridActivity paramGridActivity)
+    public GridHandler(GridActivity activity)
     {
-        this.activityRef = new WeakReference(paramGridActivity);
+        this.activityRef = new WeakReference<GridActivity>(activity);
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
-        GridActivity localGridActivity = (GridActivity)this.activityRef.get();
-        if (localGridActivity != null)
+        super.handleMessage(msg);
+        GridActivity activity = this.activityRef.get();
+        if (activity != null)
         {
-            if (paramMessage.what == 2)
+            if (msg.what == 2)
             {
                 // Stencil lists are ready. The current stencil (none when the lists are empty) is
                 // applied first, then the three pages are refilled in order: list, history, backup.
-                if (localGridActivity.gridPath != null)
-                    localGridActivity.showGridPath(localGridActivity.gridPath);
-                ((StencilFragment)localGridActivity.fragments.get(0)).setPathInfos(localGridActivity.gridPathList);
-                ((StencilFragment)localGridActivity.fragments.get(1)).setPathInfos(localGridActivity.gridPathHistory);
-                ((StencilFragment)localGridActivity.fragments.get(2)).setPathInfos(localGridActivity.gridPathBackup);
-                localGridActivity.pagerAdapter.notifyDataSetChanged();
-                localGridActivity.loadingDialog.dismiss();
+                if (activity.gridPath != null)
+                    activity.showGridPath(activity.gridPath);
+                ((StencilFragment)activity.fragments.get(0)).setPathInfos(activity.gridPathList);
+                ((StencilFragment)activity.fragments.get(1)).setPathInfos(activity.gridPathHistory);
+                ((StencilFragment)activity.fragments.get(2)).setPathInfos(activity.gridPathBackup);
+                activity.pagerAdapter.notifyDataSetChanged();
+                activity.loadingDialog.dismiss();
             }
-            else if (paramMessage.what == 3)
+            else if (msg.what == 3)
             {
-                ((PinchImageView)localGridActivity.pinchViews.get(localGridActivity.jigsawView.getCurrentShape())).setViewBitmap((Bitmap)localGridActivity.bitmaps.get(localGridActivity.jigsawView.getCurrentShape()));
+                ((PinchImageView)activity.pinchViews.get(activity.jigsawView.getCurrentShape())).setViewBitmap(activity.bitmaps.get(activity.jigsawView.getCurrentShape()));
                 // The current shape's view already has its new bitmap, so the jigsaw view is reset
                 // before the drawer closes.
-                localGridActivity.jigsawView.reset();
-                localGridActivity.loadingDialog.dismiss();
-                localGridActivity.animaDrawerDown(null, null);
+                activity.jigsawView.reset();
+                activity.loadingDialog.dismiss();
+                activity.animaDrawerDown(null, null);
             }
-            else if (paramMessage.what == 4)
+            else if (msg.what == 4)
             {
                 // Only the stencil is reapplied; the page lists stay as they are.
-                localGridActivity.showGridPath(localGridActivity.gridPath);
-                localGridActivity.loadingDialog.dismiss();
+                activity.showGridPath(activity.gridPath);
+                activity.loadingDialog.dismiss();
             }
         }
     }
