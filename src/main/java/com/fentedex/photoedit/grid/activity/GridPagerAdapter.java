@@ -15,11 +15,11 @@ public class GridPagerAdapter extends FragmentPagerAdapter
   final GridActivity activity;
   ArrayList<Fragment> fragments;
 
-  public GridPagerAdapter(GridActivity paramGridActivity, FragmentManager fragmentManager, ArrayList paramArrayList)
+  public GridPagerAdapter(GridActivity activity, FragmentManager fragmentManager, ArrayList<Fragment> fragments)
   {
     super(fragmentManager);
-    this.activity = paramGridActivity;
-    this.fragments = paramArrayList;
+    this.activity = activity;
+    this.fragments = fragments;
   }
 
   @Override
@@ -29,8 +29,8 @@ public class GridPagerAdapter extends FragmentPagerAdapter
   }
 
   @Override
-  public Fragment getItem(int paramInt)
+  public Fragment getItem(int position)
   {
-    return (Fragment)this.fragments.get(paramInt);
+    return this.fragments.get(position);
   }
 }
