@@ -13,12 +13,12 @@ import com.fentedex.photoedit.R;
  */
 public class StencilFragment$$ViewInjector<T extends StencilFragment> implements ButterKnife.Injector<T> {
     @Override
-    public void inject(ButterKnife.Finder paramFinder, T paramT, Object paramObject) {
-        paramT.rv = ((RecyclerView) paramFinder.castView((View) paramFinder.findRequiredView(paramObject, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'"));
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        target.rv = ((RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'"));
     }
 
     @Override
-    public void reset(T paramT) {
-        paramT.rv = null;
+    public void reset(T target) {
+        target.rv = null;
     }
 }

@@ -32,8 +32,8 @@ public class StencilFragment extends Fragment {
     private View rootView;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        rootView = paramLayoutInflater.inflate(R.layout.fragment_stencil, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_stencil, container, false);
         ButterKnife.inject(this, rootView);
         return rootView;
     }
@@ -49,18 +49,18 @@ public class StencilFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
-        GridLayoutManager localGridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        this.rv.setLayoutManager(localGridLayoutManager);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
+        this.rv.setLayoutManager(layoutManager);
         this.adapter = new StencilAdapter(this.stencils, getActivity(), new OnStencilClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View stencilView) {
                 // A tap makes the tapped stencil the activity's grid path and then asks the
                 // activity to apply it. Ignored under any other host. The clicked view must be a
                 // GridStencilView.
                 if ((StencilFragment.this.getActivity() instanceof GridActivity)) {
-                    ((GridActivity) StencilFragment.this.getActivity()).gridPath = ((GridStencilView) paramAnonymousView).getPathInfo();
+                    ((GridActivity) StencilFragment.this.getActivity()).gridPath = ((GridStencilView) stencilView).getPathInfo();
                     ((GridActivity) StencilFragment.this.getActivity()).outsideChangeStencil();
                 }
             }
@@ -72,9 +72,9 @@ public class StencilFragment extends Fragment {
      * Safe to call before the view exists. The data is kept and shown once onViewCreated builds
      * the adapter.
      */
-    public void setPathInfos(ArrayList<PathInfo> paramArrayList) {
+    public void setPathInfos(ArrayList<PathInfo> pathInfos) {
         this.stencils.clear();
-        this.stencils.addAll(paramArrayList);
+        this.stencils.addAll(pathInfos);
         if (this.adapter != null)
             this.adapter.notifyDataSetChanged();
     }
