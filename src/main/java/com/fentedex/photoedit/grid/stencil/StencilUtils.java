@@ -27,29 +27,29 @@ import java.util.Locale;
 
 public class StencilUtils
 {
-    public static ArrayList<PathInfo> analysisStencilList(int gridNumber, String paramString, Context paramContext)
+    public static ArrayList<PathInfo> analysisStencilList(int gridNumber, String ratio, Context context)
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList<PathInfo> stencils = new ArrayList<PathInfo>();
         try
         {
-            AssetManager localAssetManager = paramContext.getAssets();
-            String str1 = "grid_" + gridNumber + "/" + paramString;
-            String[] arrayOfString = localAssetManager.list(str1);
-            if (arrayOfString != null)
+            AssetManager assets = context.getAssets();
+            String folder = "grid_" + gridNumber + "/" + ratio;
+            String[] fileNames = assets.list(folder);
+            if (fileNames != null)
             {
-                for (int j = 0; j < arrayOfString.length; j++)
+                for (int j = 0; j < fileNames.length; j++)
                 {
-                    PathInfo pathInfo = SVGParser.getSVGFromInputStream(localAssetManager.open(str1 + "/" + arrayOfString[j]));
-                    pathInfo.assetPath = (str1 + "/" + arrayOfString[j]);
-                    localArrayList.add(pathInfo);
+                    PathInfo pathInfo = SVGParser.getSVGFromInputStream(assets.open(folder + "/" + fileNames[j]));
+                    pathInfo.assetPath = (folder + "/" + fileNames[j]);
+                    stencils.add(pathInfo);
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
-        return localArrayList;
+        return stencils;
     }
 
     /**
@@ -59,28 +59,27 @@ public class StencilUtils
      */
     public static void calculationPathInfo(PathInfo pathInfo, int width, int height)
     {
-        float f1 = 1.0F * width / pathInfo.getWidth();
-        float f2 = 1.0F * height / pathInfo.getHeight();
+        float scaleX = 1.0F * width / pathInfo.getWidth();
+        float scaleY = 1.0F * height / pathInfo.getHeight();
         // Both axes use the smaller of the two scale factors
-        if (f1 < f2)
-            f2 = f1;
+        if (scaleX < scaleY)
+            scaleY = scaleX;
         else
-            f1 = f2;
-        // f1 and f2 are equal here, so either one serves both sides.
-        float f4 = f2 * pathInfo.getWidth();
-        pathInfo.setHeight(pathInfo.getHeight() * f1);
-        pathInfo.setWidth(f4);
-        Matrix localMatrix1 = new Matrix();
-        localMatrix1.setScale(f1, f2);
-        pathInfo.getPath().transform(localMatrix1);
+            scaleX = scaleY;
+        // scaleX and scaleY are equal here, so either one serves both sides.
+        float scaledWidth = scaleY * pathInfo.getWidth();
+        pathInfo.setHeight(pathInfo.getHeight() * scaleX);
+        pathInfo.setWidth(scaledWidth);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, scaleY);
+        pathInfo.getPath().transform(matrix);
         // Each shape's path is rebuilt from its scaled parts. originalPath must be set before
         // transformRectF, which reads its bounds.
         for (int i = 0; i < pathInfo.getShapes().size(); i++)
         {
-            ShapeInfo shape = (ShapeInfo)pathInfo.getShapes().get(i);
-            transformPathAndSVGParts(shape, f1, f2);
-            Path localPath = new Path(shape.path);
-            shape.originalPath = localPath;
+            ShapeInfo shape = pathInfo.getShapes().get(i);
+            transformPathAndSVGParts(shape, scaleX, scaleY);
+            shape.originalPath = new Path(shape.path);
             transformRectF(shape);
         }
         // The shared-point search runs only while samePointChecked is false.
@@ -96,7 +95,7 @@ public class StencilUtils
     public static void findSamePointAndCalculate(PathInfo pathInfo)
     {
         ArrayList<ShapeInfo> shapes = pathInfo.getShapes();
-        RectF localRectF = new RectF();
+        RectF bounds = new RectF();
         for (int i = 0; i < shapes.size(); i++)
         {
             ArrayList<SVGPart> parts = shapes.get(i).parts;
@@ -113,14 +112,14 @@ public class StencilUtils
                 for (int k = i + 1; k < shapes.size(); k++)
                 {
                     ShapeInfo shape = shapes.get(k);
-                    shape.path.computeBounds(localRectF, true);
-                    Region localRegion = new Region();
+                    shape.path.computeBounds(bounds, true);
+                    Region region = new Region();
                     // The clip is the shape's bounds truncated to int, so the region covers the
                     // filled path within those bounds.
-                    localRegion.setPath(shape.path, new Region((int)localRectF.left, (int)localRectF.top, (int)localRectF.right, (int)localRectF.bottom));
+                    region.setPath(shape.path, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int)bounds.bottom));
                     if (part.type == 'm')
                     {
-                        if (localRegion.contains((int)part.startPoint.x, (int)part.startPoint.y))
+                        if (region.contains((int)part.startPoint.x, (int)part.startPoint.y))
                         {
                             pathInfo.samePointChecked = true;
                             pathInfo.hasSamePoint = true;
@@ -129,7 +128,7 @@ public class StencilUtils
                     }
                     else if (part.type != 'z')
                     {
-                        if (localRegion.contains((int)part.endPoint.x, (int)part.endPoint.y))
+                        if (region.contains((int)part.endPoint.x, (int)part.endPoint.y))
                         {
                             pathInfo.samePointChecked = true;
                             pathInfo.hasSamePoint = true;
@@ -145,41 +144,41 @@ public class StencilUtils
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 100 to paramString/<yyyyMMddHHmmss>, asks the media
+     * Writes the bitmap as JPEG at quality 100 to folder/<yyyyMMddHHmmss>, asks the media
      * scanner to index it, and returns the file Uri. Returns null only when Pictures/PhotoEdit
      * can't be made. A write failure is logged and the Uri is still returned.
      */
-    public static Uri saveTemPicture(Context paramContext, Bitmap paramBitmap, String paramString)
+    public static Uri saveTemPicture(Context context, Bitmap bitmap, String folder)
     {
-        Object localObject = null;
-        File localFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEdit");
-        if ((localFile1.exists()) || (localFile1.mkdirs()))
+        Uri uri = null;
+        File photoEditDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEdit");
+        if ((photoEditDir.exists()) || (photoEditDir.mkdirs()))
         {
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The name has
             // one-second resolution, so two saves in the same second share a file name.
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-            String str = localSimpleDateFormat.format(new Date());
-            StringBuilder localStringBuilder = new StringBuilder().append(paramString).append(File.separator);
-            String filePath = localStringBuilder.append(str).toString();
-            File localFile2 = new File(filePath);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+            String time = dateFormat.format(new Date());
+            StringBuilder pathBuilder = new StringBuilder().append(folder).append(File.separator);
+            String filePath = pathBuilder.append(time).toString();
+            File file = new File(filePath);
             try
             {
-                ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-                FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-                localFileOutputStream.write(localByteArrayOutputStream.toByteArray());
-                localFileOutputStream.close();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                FileOutputStream out = new FileOutputStream(file);
+                out.write(bytes.toByteArray());
+                out.close();
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                localIOException.printStackTrace();
+                e.printStackTrace();
             }
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            localObject = Uri.fromFile(localFile2);
-            localIntent.setData((Uri)localObject);
-            paramContext.sendBroadcast(localIntent);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            uri = Uri.fromFile(file);
+            scanIntent.setData(uri);
+            context.sendBroadcast(scanIntent);
         }
-        return (Uri)localObject;
+        return uri;
     }
 
     /**
@@ -194,7 +193,7 @@ public class StencilUtils
         Path localPath = new Path();
         for (int i = 0; i < shape.parts.size(); i++)
         {
-            SVGPart part = (SVGPart)shape.parts.get(i);
+            SVGPart part = shape.parts.get(i);
             switch (part.type)
             {
             case 'c':
