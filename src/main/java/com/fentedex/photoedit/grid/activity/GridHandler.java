@@ -32,12 +32,12 @@ class GridHandler extends Handler
             if (msg.what == 2)
             {
                 // Stencil lists are ready. The current stencil (none when the lists are empty) is
-                // applied first, then the three pages are refilled in order: list, history, backup.
+                // applied first, then the three pages are refilled in order: 1:1, 4:3, 16:9.
                 if (activity.gridPath != null)
                     activity.showGridPath(activity.gridPath);
-                ((StencilFragment)activity.fragments.get(0)).setPathInfos(activity.gridPathList);
-                ((StencilFragment)activity.fragments.get(1)).setPathInfos(activity.gridPathHistory);
-                ((StencilFragment)activity.fragments.get(2)).setPathInfos(activity.gridPathBackup);
+                ((StencilFragment)activity.fragments.get(0)).setPathInfos(activity.gridPaths1_1);
+                ((StencilFragment)activity.fragments.get(1)).setPathInfos(activity.gridPaths4_3);
+                ((StencilFragment)activity.fragments.get(2)).setPathInfos(activity.gridPaths16_9);
                 activity.pagerAdapter.notifyDataSetChanged();
                 activity.loadingDialog.dismiss();
             }

@@ -82,9 +82,9 @@ public class GridActivityTest {
     public void picksPhotosLoadsTheirStencilsAndSavesTheCollage() throws Exception {
         open(0, 1);
         assertEquals(2, grid.bitmaps.size());
-        assertEquals(2, grid.gridPathList.size());
+        assertEquals(2, grid.gridPaths1_1.size());
         assertEquals(2, ((StencilFragment) grid.fragments.get(2)).rv.getAdapter().getItemCount());
-        assertSame(grid.gridPathList.get(0), grid.jigsawView.getPathInfo());
+        assertSame(grid.gridPaths1_1.get(0), grid.jigsawView.getPathInfo());
         assertCells(Color.RED, Color.GREEN);
 
         // Three photos: a stencil of the 16:9 page, then save.
@@ -93,7 +93,7 @@ public class GridActivityTest {
         assertEquals(2, grid.vp.getCurrentItem());
         RecyclerView page = ((StencilFragment) grid.fragments.get(2)).rv;
         page.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> grid.jigsawView.getPathInfo() == grid.gridPathBackup.get(1));
+        waitFor(() -> grid.jigsawView.getPathInfo() == grid.gridPaths16_9.get(1));
         assertEquals(16f / 9f, grid.jigsawView.getWidth() / (float) grid.jigsawView.getHeight(), 0.02f);
         assertCells(Color.RED, Color.GREEN, Color.BLUE);
         // A cell selected, then the drawer closed: its frame stays on screen, not in the file.
