@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,24 +56,27 @@ public class JigsawSvgRootView extends ViewGroup {
 
     public JigsawSvgRootView(Context context) {
         super(context);
-        // "window" is the WINDOW_SERVICE name. The manager hosts the floating copy shown while
-        // dragging.
-        this.windowManager = (WindowManager) context.getSystemService("window");
+        // The window manager hosts the floating copy shown while dragging.
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     private void showDragView(Bitmap bitmap, int x, int y) {
         this.dragLayoutParams = new WindowManager.LayoutParams();
-        // 51 is TOP|LEFT gravity, so x and y are screen offsets from the top-left corner. Those
+        // With TOP|LEFT gravity, x and y are screen offsets from the top-left corner. Those
         // are the same raw coordinates that dispatchTouchEvent computes.
-        this.dragLayoutParams.gravity = 51;
+        this.dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.dragLayoutParams.x = x;
         this.dragLayoutParams.y = y;
-        this.dragLayoutParams.width = -2;
-        this.dragLayoutParams.height = -2;
-        this.dragLayoutParams.flags = 920;
+        this.dragLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.dragLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.dragLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         this.dragLayoutParams.windowAnimations = 0;
         this.dragLayoutParams.alpha = 0.5f;
-        this.dragLayoutParams.format = -3;
+        this.dragLayoutParams.format = PixelFormat.TRANSLUCENT;
         if (this.dragImageView == null) {
             this.dragImageView = new ImageView(getContext());
         }
@@ -101,7 +106,7 @@ public class JigsawSvgRootView extends ViewGroup {
         // ACTION_DOWN records where inside the touched child the finger landed, so the drag copy
         // keeps that offset under the finger. If no shape contains the point, the previous offsets
         // stay.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             i = 0;
             while (i < this.pathInfo.getShapes().size()) {
                 ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
@@ -122,18 +127,18 @@ public class JigsawSvgRootView extends ViewGroup {
                 }
                 i++;
             }
-        } else if (1 == ev.getAction()) {
+        } else if (MotionEvent.ACTION_UP == ev.getAction()) {
             // ACTION_UP ends any long press and performs the swap if the finger is over another
             // slot.
             quitLongClickStatus();
-        } else if (3 == ev.getAction() && this.longClickStatus) {
+        } else if (MotionEvent.ACTION_CANCEL == ev.getAction() && this.longClickStatus) {
             // ACTION_CANCEL ends the long press too, but swaps nothing: the highlight goes back to
             // the pressed slot.
             ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
             ((PinchImageView) getChildAt(this.highlightIndex)).refreshView();
             this.highlightIndex = this.longClickIndex;
             quitLongClickStatus();
-        } else if (2 == ev.getAction() && this.longClickStatus) {
+        } else if (MotionEvent.ACTION_MOVE == ev.getAction() && this.longClickStatus) {
             int moveX = ((int) ev.getRawX()) - this.touchOffsetX;
             int moveY = ((int) ev.getRawY()) - this.touchOffsetY;
             onDrag(moveX, moveY);
@@ -291,7 +296,7 @@ public class JigsawSvgRootView extends ViewGroup {
             View child = getChildAt(i);
             child.setTag(Integer.valueOf(i));
             ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
-            child.measure(MeasureSpec.makeMeasureSpec((int) ks.size.x, 1073741824), MeasureSpec.makeMeasureSpec((int) ks.size.y, 1073741824));
+            child.measure(MeasureSpec.makeMeasureSpec((int) ks.size.x, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) ks.size.y, MeasureSpec.EXACTLY));
             child.layout((int) ks.left, (int) ks.top, (int) ks.right, (int) ks.bottom);
         }
     }
