@@ -89,7 +89,7 @@ public class JigsawSvgRootView extends ViewGroup {
      */
     public void beautyBitmap(Uri uri, Bitmap bitmap) {
         if (this.currentShape != -1) {
-            ((PhotoInfo) this.photoInfos.get(this.currentShape)).photoPath = uri.getPath();
+            this.photoInfos.get(this.currentShape).photoPath = uri.getPath();
             ((PinchImageView) getChildAt(this.currentShape)).setViewBitmap(bitmap);
             ((PinchImageView) getChildAt(this.currentShape)).resetView();
         }
@@ -109,13 +109,13 @@ public class JigsawSvgRootView extends ViewGroup {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             i = 0;
             while (i < this.pathInfo.getShapes().size()) {
-                ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
+                ShapeInfo shape = this.pathInfo.getShapes().get(i);
                 RectF rectF = new RectF();
-                ks.path.computeBounds(rectF, true);
+                shape.path.computeBounds(rectF, true);
                 Region region = new Region();
                 // Region.setPath needs a clip region. The path's bounding box, truncated to ints,
                 // serves as that clip.
-                region.setPath(ks.path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+                region.setPath(shape.path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
                 if (region.contains((int) ev.getX(), (int) ev.getY())) {
                     this.touchOffsetX = ((int) ev.getX()) - getChildAt(i).getLeft();
                     this.touchOffsetY = ((int) ev.getY()) - getChildAt(i).getTop();
@@ -146,11 +146,11 @@ public class JigsawSvgRootView extends ViewGroup {
             this.lastY = moveY;
             // highlight the shape currently under the finger
             for (i = 0; i < this.pathInfo.getShapes().size(); i++) {
-                ShapeInfo ks2 = (ShapeInfo) this.pathInfo.getShapes().get(i);
+                ShapeInfo shape = this.pathInfo.getShapes().get(i);
                 RectF rf = new RectF();
-                ks2.path.computeBounds(rf, true);
+                shape.path.computeBounds(rf, true);
                 Region reg = new Region();
-                reg.setPath(ks2.path, new Region((int) rf.left, (int) rf.top, (int) rf.right, (int) rf.bottom));
+                reg.setPath(shape.path, new Region((int) rf.left, (int) rf.top, (int) rf.right, (int) rf.bottom));
                 if (reg.contains((int) ev.getX(), (int) ev.getY())) {
                     if (this.highlightIndex == i) {
                         if (!((PinchImageView) getChildAt(i)).isShowLongClickEffect()) {
@@ -179,7 +179,7 @@ public class JigsawSvgRootView extends ViewGroup {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // This relies on the index tag set in onLayout.
         int id = ((Integer) child.getTag()).intValue();
-        Path path = ((ShapeInfo) this.pathInfo.getShapes().get(id)).path;
+        Path path = this.pathInfo.getShapes().get(id).path;
         // The clip is dropped again after the child, so each child is clipped to exactly its own
         // shape.
         canvas.save();
@@ -246,9 +246,9 @@ public class JigsawSvgRootView extends ViewGroup {
         return this.currentShape;
     }
 
-    public PhotoInfo getCurrentUri() {
+    public PhotoInfo getCurrentPhoto() {
         // Returns null when no slot is selected.
-        return this.currentShape != -1 ? (PhotoInfo) this.photoInfos.get(this.currentShape) : null;
+        return this.currentShape != -1 ? this.photoInfos.get(this.currentShape) : null;
     }
 
     public int getPadding() {
@@ -295,9 +295,9 @@ public class JigsawSvgRootView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.setTag(Integer.valueOf(i));
-            ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
-            child.measure(MeasureSpec.makeMeasureSpec((int) ks.size.x, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) ks.size.y, MeasureSpec.EXACTLY));
-            child.layout((int) ks.left, (int) ks.top, (int) ks.right, (int) ks.bottom);
+            ShapeInfo shape = this.pathInfo.getShapes().get(i);
+            child.measure(MeasureSpec.makeMeasureSpec((int) shape.size.x, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) shape.size.y, MeasureSpec.EXACTLY));
+            child.layout((int) shape.left, (int) shape.top, (int) shape.right, (int) shape.bottom);
         }
     }
 
@@ -325,8 +325,8 @@ public class JigsawSvgRootView extends ViewGroup {
                     ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
                     ((PinchImageView) getChildAt(this.longClickIndex)).resetView();
                     ((PinchImageView) getChildAt(this.highlightIndex)).resetView();
-                    PhotoInfo photoInfo = (PhotoInfo) this.photoInfos.get(this.highlightIndex);
-                    this.photoInfos.set(this.highlightIndex, (PhotoInfo) this.photoInfos.get(this.longClickIndex));
+                    PhotoInfo photoInfo = this.photoInfos.get(this.highlightIndex);
+                    this.photoInfos.set(this.highlightIndex, this.photoInfos.get(this.longClickIndex));
                     this.photoInfos.set(this.longClickIndex, photoInfo);
                 } else {
                     ((PinchImageView) getChildAt(this.highlightIndex)).setLongClickEffect(false);
@@ -350,20 +350,20 @@ public class JigsawSvgRootView extends ViewGroup {
         Matrix matrix = new Matrix();
         RectF rect = new RectF();
         for (int i = 0; i < this.pathInfo.getShapes().size(); i++) {
-            ShapeInfo ks = (ShapeInfo) this.pathInfo.getShapes().get(i);
+            ShapeInfo shape = this.pathInfo.getShapes().get(i);
             matrix.reset();
             // The whole layout is shrunk inside the padding. For example, width 1000 with padding
             // 20 scales by 960 / 1000 = 0.96, then shifts by 20.
-            matrix.setScale(((float) (this.pathInfo.getWidth() - (this.padding * 2))) / (1.0f * ((float) this.pathInfo.getWidth())), ((float) (this.pathInfo.getHeight() - (this.padding * 2))) / (1.0f * ((float) this.pathInfo.getHeight())));
-            matrix.postTranslate((float) this.padding, (float) this.padding);
-            ks.originalPath.transform(matrix, ks.path);
+            matrix.setScale((this.pathInfo.getWidth() - (this.padding * 2)) / this.pathInfo.getWidth(), (this.pathInfo.getHeight() - (this.padding * 2)) / this.pathInfo.getHeight());
+            matrix.postTranslate(this.padding, this.padding);
+            shape.originalPath.transform(matrix, shape.path);
             matrix.reset();
-            ks.path.computeBounds(rect, true);
+            shape.path.computeBounds(rect, true);
             // Each shape then shrinks around its own centre by borderWidth on each side. For
             // example, a 300 px wide shape with border 10 scales by 280 / 300.
             matrix.setScale((rect.width() - (this.borderWidth * 2.0f)) / rect.width(), (rect.height() - (this.borderWidth * 2.0f)) / rect.height(), rect.centerX(), rect.centerY());
-            ks.path.transform(matrix, ks.path);
-            ShapeUtils.transformRectF(ks);
+            shape.path.transform(matrix, shape.path);
+            ShapeUtils.transformRectF(shape);
             ((PinchImageView) getChildAt(i)).refreshPath();
         }
     }
