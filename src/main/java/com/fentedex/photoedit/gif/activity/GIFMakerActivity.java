@@ -216,45 +216,45 @@ public class GIFMakerActivity extends LocaleActivity
      * indices are 0, 4, ... 36. With fewer than 10 frames, margin is 0 and every thumbnail shows
      * frame 0. An empty list throws on get(0).
      */
-    private void showSlideImages(List<String> mBitmapResourcePath) {
-        int margin = mBitmapResourcePath.size() / 10;
+    private void showSlideImages(List<String> framePaths) {
+        int margin = framePaths.size() / 10;
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_1),
-                Uri.fromFile(new File(mBitmapResourcePath.get(0 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(0 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_2),
-                Uri.fromFile(new File(mBitmapResourcePath.get(1 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(1 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_3),
-                Uri.fromFile(new File(mBitmapResourcePath.get(2 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(2 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_4),
-                Uri.fromFile(new File(mBitmapResourcePath.get(3 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(3 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_5),
-                Uri.fromFile(new File(mBitmapResourcePath.get(4 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(4 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_6),
-                Uri.fromFile(new File(mBitmapResourcePath.get(5 * margin))),
+                Uri.fromFile(new File(framePaths.get(5 * margin))),
                 CommonUtils.dpToPx(this, 32),
                 CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_7),
-                Uri.fromFile(new File(mBitmapResourcePath.get(6 * margin))),
+                Uri.fromFile(new File(framePaths.get(6 * margin))),
                 CommonUtils.dpToPx(this, 32),
                 CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_8),
-                Uri.fromFile(new File(mBitmapResourcePath.get(7 * margin))),
+                Uri.fromFile(new File(framePaths.get(7 * margin))),
                 CommonUtils.dpToPx(this, 32),
                 CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_9),
-                Uri.fromFile(new File(mBitmapResourcePath.get(8 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(8 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
 
         ImageLoader.loadImage((SimpleDraweeView) findViewById(R.id.slide_image_10),
-                Uri.fromFile(new File(mBitmapResourcePath.get(9 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
+                Uri.fromFile(new File(framePaths.get(9 * margin))), CommonUtils.dpToPx(this, 32), CommonUtils.dpToPx(this, 32));
     }
 
     @Override
@@ -278,14 +278,14 @@ public class GIFMakerActivity extends LocaleActivity
 
         @Override
         public void videoParsed() {
-            List<String> mBitmapResourcePath = videoParser.getFramePaths();
-            gifSurfaceView.setmBitmapResourcePath(mBitmapResourcePath);
-            gifSurfaceView.setOnFrameFinisedListener(frameUpdateListener);
+            List<String> framePaths = videoParser.getFramePaths();
+            gifSurfaceView.setFramePaths(framePaths);
+            gifSurfaceView.setFrameUpdateListener(frameUpdateListener);
             gifMakeLayout.setVisibility(View.VISIBLE);
             selectVideoLayout.setVisibility(View.GONE);
             saveShareButton.setVisibility(View.VISIBLE);
-            showSlideImages(mBitmapResourcePath);
-            slideProgressBar.setMax(mBitmapResourcePath.size());
+            showSlideImages(framePaths);
+            slideProgressBar.setMax(framePaths.size());
             slideProgressBar.updateProgress(0);
             gifSurfaceView.start();
             parsing = false;
@@ -304,17 +304,16 @@ public class GIFMakerActivity extends LocaleActivity
 
     GifGenerateListener gifGenerateListener = new GifGenerateListener() {
         @Override
-        public void onProgressUpdate(int index) {
-            // index is already a percentage here, so it is shown as is.
-            loadingDialog.setLoadingText(getString(R.string.gif_making) + index + "%");
+        public void onProgressUpdate(int percent) {
+            loadingDialog.setLoadingText(getString(R.string.gif_making) + percent + "%");
         }
 
         @Override
         public void generated(Uri uri) {
             // Asks the media scanner to index the new file so it shows up in the gallery.
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            localIntent.setData(uri);
-            sendBroadcast(localIntent);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(uri);
+            sendBroadcast(scanIntent);
             parsing = false;
             loadingDialog.dismiss();
             generatedUri = uri;
@@ -642,7 +641,7 @@ public class GIFMakerActivity extends LocaleActivity
                 .withAdListener(new AdListener() {
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (!adLoadStopped) {
                             admobFailed = true;
                             adIndex++;

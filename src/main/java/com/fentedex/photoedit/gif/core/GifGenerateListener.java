@@ -7,9 +7,9 @@ import android.net.Uri;
  */
 public interface GifGenerateListener {
     /**
-     * index is the percentage of frames written.
+     * percent is the percentage of frames written.
      */
-    void onProgressUpdate(int index);
+    void onProgressUpdate(int percent);
 
     /**
      * uri is the file Uri of the written GIF.

@@ -18,7 +18,7 @@ import java.util.List;
  * shown for the gap time.
  */
 public class FrameAnimatonSurfaceView extends SurfaceView {
-    private List<String> mBitmapResourcePath = new ArrayList<>();
+    private List<String> framePaths = new ArrayList<>();
     private FrameUpdateListener listener;
     /**
      * Milliseconds each frame stays on screen.
@@ -36,11 +36,11 @@ public class FrameAnimatonSurfaceView extends SurfaceView {
         super(context, attrs);
     }
 
-    public void setmBitmapResourcePath(List<String> mBitmapResourcePath) {
-        this.mBitmapResourcePath = mBitmapResourcePath;
+    public void setFramePaths(List<String> framePaths) {
+        this.framePaths = framePaths;
     }
 
-    public void setOnFrameFinisedListener(FrameUpdateListener listener) {
+    public void setFrameUpdateListener(FrameUpdateListener listener) {
         this.listener = listener;
     }
 
@@ -54,7 +54,7 @@ public class FrameAnimatonSurfaceView extends SurfaceView {
     public void start() {
         stop();
         running = true;
-        final List<String> paths = mBitmapResourcePath;
+        final List<String> paths = framePaths;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
