@@ -2,6 +2,7 @@ package com.fentedex.photoedit.grid.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -47,10 +48,10 @@ public class GridStencilView extends View {
         // After this line both factors equal the smaller one, so the matrix scales both axes
         // uniformly.
         scaleX = scaleY > scaleX ? scaleX : scaleY;
-        Matrix mMatrix = new Matrix();
-        mMatrix.setScale(scale, scaleX);
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scaleX);
         Path pathGen = new Path();
-        this.pathInfo.getPath().transform(mMatrix, pathGen);
+        this.pathInfo.getPath().transform(matrix, pathGen);
         canvas.save();
         // This centres the scaled path. With a 210 px view and a 100-unit path at scale 2.0, the
         // shift is (210 - 200) / 2 = 5 px.
@@ -62,8 +63,8 @@ public class GridStencilView extends View {
         paint.setColor(getResources().getColor(R.color.white_50));
         canvas.drawPath(pathGen, paint);
         paint.setStyle(Paint.Style.STROKE);
-        // -1 is opaque white in ARGB. It outlines the translucent fill drawn just before.
-        paint.setColor(-1);
+        // Opaque white outlines the translucent fill drawn just before.
+        paint.setColor(Color.WHITE);
         canvas.drawPath(pathGen, paint);
         canvas.restore();
     }
