@@ -190,7 +190,7 @@ public class StencilUtils
     public static void transformPathAndSVGParts(ShapeInfo shape, float scaleX, float scaleY)
     {
         shape.transformedParts.clear();
-        Path localPath = new Path();
+        Path path = new Path();
         for (int i = 0; i < shape.parts.size(); i++)
         {
             SVGPart part = shape.parts.get(i);
@@ -201,51 +201,51 @@ public class StencilUtils
                 part.controlPoint1.setScale(scaleX, scaleY);
                 part.controlPoint2.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                path.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
                 break;
             case 'h':
                 part.startPoint.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.lineTo(part.endPoint.x, part.endPoint.y);
+                path.lineTo(part.endPoint.x, part.endPoint.y);
                 break;
             case 'l':
                 part.startPoint.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.lineTo(part.endPoint.x, part.endPoint.y);
+                path.lineTo(part.endPoint.x, part.endPoint.y);
                 break;
             case 'm':
                 part.startPoint.setScale(scaleX, scaleY);
-                localPath.moveTo(part.startPoint.x, part.startPoint.y);
+                path.moveTo(part.startPoint.x, part.startPoint.y);
                 break;
             case 'q':
                 part.startPoint.setScale(scaleX, scaleY);
                 part.controlPoint1.setScale(scaleX, scaleY);
                 part.controlPoint2.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                path.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
                 break;
             case 's':
                 part.startPoint.setScale(scaleX, scaleY);
                 part.controlPoint1.setScale(scaleX, scaleY);
                 part.controlPoint2.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                path.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
                 break;
             case 't':
                 part.startPoint.setScale(scaleX, scaleY);
                 part.controlPoint1.setScale(scaleX, scaleY);
                 part.controlPoint2.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
+                path.cubicTo(part.controlPoint1.x, part.controlPoint1.y, part.controlPoint2.x, part.controlPoint2.y, part.endPoint.x, part.endPoint.y);
                 break;
             case 'v':
                 part.startPoint.setScale(scaleX, scaleY);
                 part.endPoint.setScale(scaleX, scaleY);
-                localPath.lineTo(part.endPoint.x, part.endPoint.y);
+                path.lineTo(part.endPoint.x, part.endPoint.y);
                 break;
             // 'z' closes the current contour and has no points to scale.
             case 'z':
-                localPath.close();
+                path.close();
                 break;
             default:
                 break;
@@ -254,7 +254,7 @@ public class StencilUtils
             part.copy(partCopy);
             shape.transformedParts.add(partCopy);
         }
-        shape.path = localPath;
+        shape.path = path;
     }
 
     /**
@@ -263,15 +263,15 @@ public class StencilUtils
      */
     public static void transformRectF(ShapeInfo shape)
     {
-        RectF localRectF = new RectF();
-        shape.originalPath.computeBounds(localRectF, true);
-        shape.left = localRectF.left;
-        shape.right = localRectF.right;
-        shape.top = localRectF.top;
-        shape.bottom = localRectF.bottom;
-        shape.size.x = localRectF.width();
-        shape.size.y = localRectF.height();
-        shape.center.x = localRectF.centerX();
-        shape.center.y = localRectF.centerY();
+        RectF bounds = new RectF();
+        shape.originalPath.computeBounds(bounds, true);
+        shape.left = bounds.left;
+        shape.right = bounds.right;
+        shape.top = bounds.top;
+        shape.bottom = bounds.bottom;
+        shape.size.x = bounds.width();
+        shape.size.y = bounds.height();
+        shape.center.x = bounds.centerX();
+        shape.center.y = bounds.centerY();
     }
 }
