@@ -3,7 +3,7 @@ package com.fentedex.photoedit.grid.activity;
 /**
  * Callback with one no-argument method; the caller decides when it fires.
  */
-public abstract interface ActionListener
+public interface ActionListener
 {
-  public abstract void onAction();
+  void onAction();
 }
