@@ -22,12 +22,12 @@ public class FilterAdapter extends RecyclerView.Adapter<RecentViewHolder> { priv
   private View header;
   private List<PhotoInfo> items;
 
-  public FilterAdapter(Context paramContext, List<PhotoInfo> paramList) {
-    this.context = paramContext;
-    this.items = paramList;
+  public FilterAdapter(Context context, List<PhotoInfo> items) {
+    this.context = context;
+    this.items = items;
     // A null list throws here. Only setmList can leave items null, and getItemCount treats that as
     // empty.
-    Log.d("jordanreed", "mList-recent:  " + paramList.size());
+    Log.d("jordanreed", "mList-recent:  " + items.size());
   }
 
   final void animateHeaderFooter() {
@@ -51,39 +51,39 @@ public class FilterAdapter extends RecyclerView.Adapter<RecentViewHolder> { priv
     return this.items.size();
   }
 
-  public void onBindViewHolder(RecentViewHolder paramRecentViewHolder, int paramInt)
+  public void onBindViewHolder(RecentViewHolder holder, int position)
   {
     // The stored path is turned into a file-scheme URI for the drawee.
-    paramRecentViewHolder.thumbnail.setImageURI(new Uri.Builder().scheme("file").path(this.items.get(paramInt).photoPath).build());
+    holder.thumbnail.setImageURI(new Uri.Builder().scheme("file").path(this.items.get(position).photoPath).build());
     // A fresh listener on every bind. It ignores position, so every row does the same thing.
-    paramRecentViewHolder.thumbnail.setOnClickListener(new View.OnClickListener()
+    holder.thumbnail.setOnClickListener(new View.OnClickListener()
     {
       /**
        * The same toggle runs whichever thumbnail was tapped.
        */
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         animateHeaderFooter();
       }
     });
   }
 
-  public RecentViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+  public RecentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Not attached to the parent, because RecyclerView adds the row itself.
-    View view = LayoutInflater.from(this.context).inflate(R.layout.recent_adapter_view, paramViewGroup, false);
+    View view = LayoutInflater.from(this.context).inflate(R.layout.recent_adapter_view, parent, false);
     return new RecentViewHolder(this, view);
   }
 
-  public void setmFooter(View paramView) {
-    this.footer = paramView;
+  public void setmFooter(View footer) {
+    this.footer = footer;
   }
 
-  public void setmHeadler(View paramView) {
-    this.header = paramView;
+  public void setmHeadler(View header) {
+    this.header = header;
   }
 
-  public void setmList(List<PhotoInfo> paramList) {
-    this.items = paramList;
+  public void setmList(List<PhotoInfo> items) {
+    this.items = items;
   }
 private Context context;
 }

@@ -5,5 +5,5 @@ public abstract interface FilterChangeListener
   /**
    * First argument is the filter type, second is the entry's position in the list.
    */
-  public abstract void onFilterChanged(int paramInt1, int paramInt2);
+  public abstract void onFilterChanged(int filterType, int position);
 }

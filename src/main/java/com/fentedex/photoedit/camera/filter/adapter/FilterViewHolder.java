@@ -20,9 +20,9 @@ class FilterViewHolder
   View selectedOverlay;
   final FilterListAdapter adapter;
   
-  public FilterViewHolder(FilterListAdapter paramFilterListAdapter, View paramView)
+  public FilterViewHolder(FilterListAdapter adapter, View itemView)
   {
-    super(paramView);
-    this.adapter = paramFilterListAdapter;
+    super(itemView);
+    this.adapter = adapter;
   }
 }

@@ -12,11 +12,11 @@ public class RecentViewHolder
   final FilterAdapter adapter;
   SimpleDraweeView thumbnail;
   
-  public RecentViewHolder(FilterAdapter paramFilterAdapter, View paramView)
+  public RecentViewHolder(FilterAdapter adapter, View itemView)
   {
-    super(paramView);
-    this.adapter = paramFilterAdapter;
+    super(itemView);
+    this.adapter = adapter;
     // The drawee is looked up once per holder, so binding does not search the row again.
-    this.thumbnail = ((SimpleDraweeView)paramView.findViewById(R.id.recent_item_drawee));
+    this.thumbnail = ((SimpleDraweeView)itemView.findViewById(R.id.recent_item_drawee));
   }
 }

@@ -23,18 +23,18 @@ public class FilterItem
     return this.selected;
   }
   
-  public void setFavourite(boolean paramBoolean)
+  public void setFavourite(boolean favourite)
   {
-    this.favourite = paramBoolean;
+    this.favourite = favourite;
   }
   
-  public void setFilterType(int paramInt)
+  public void setFilterType(int filterType)
   {
-    this.filterType = paramInt;
+    this.filterType = filterType;
   }
   
-  public void setSelected(boolean paramBoolean)
+  public void setSelected(boolean selected)
   {
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
 }

@@ -12,12 +12,12 @@ public class FilterResources
   /**
    * Neighbouring codes share a colour group. For example, 2 to 5 all give brown light.
    */
-  public static int FilterType2Color(int paramInt)
+  public static int FilterType2Color(int filterType)
   {
     // Used for 0, for negative or unlisted codes, and also for 21 and 22, which have no case in
     // this switch.
     int i = R.color.filter_color_grey_light;
-    switch (paramInt)
+    switch (filterType)
     {
     case 1: 
       i = R.color.filter_color_blue;
@@ -89,11 +89,11 @@ public class FilterResources
   /**
    * Every code from 1 to 42 has its own string.
    */
-  public static int FilterType2Name(int paramInt)
+  public static int FilterType2Name(int filterType)
   {
     // Returned for 0 and any code outside 1 to 42.
     int i = R.string.filter_none;
-    switch (paramInt)
+    switch (filterType)
     {
     case 1: 
       i = R.string.filter_fairytale;
@@ -230,11 +230,11 @@ public class FilterResources
   /**
    * Every code has its own drawable except 6 and 7, which share one.
    */
-  public static int FilterType2Thumb(int paramInt)
+  public static int FilterType2Thumb(int filterType)
   {
     // Returned for 0 and any code outside 1 to 42.
     int i = R.drawable.filter_thumb_original;
-    switch (paramInt)
+    switch (filterType)
     {
     case 1: 
       i = R.drawable.filter_thumb_fairytale;
