@@ -19,7 +19,7 @@ abstract class BaseAdjuster<T extends ImageFilter> {
 		return (end - start) * percentage / 100.0f + start;
 	}
 
-	public void adjust(int percentage, int paramIndex) {
+	public void adjust(int percentage, int filterType) {
 		adjust(percentage);
 	}
 

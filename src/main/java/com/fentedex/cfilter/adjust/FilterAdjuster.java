@@ -37,11 +37,11 @@ public class FilterAdjuster {
 
 	/**
 	 * The chosen adjuster maps percentage onto its own value range. Only a MultiAdjustFilter uses
-	 * paramIndex.
+	 * filterType.
 	 */
-	public void adjust(int percentage, int paramIndex) {
+	public void adjust(int percentage, int filterType) {
 		if (adjuster != null) {
-			adjuster.adjust(percentage, paramIndex);
+			adjuster.adjust(percentage, filterType);
 		}
 	}
 

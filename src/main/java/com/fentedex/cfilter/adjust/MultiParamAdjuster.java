@@ -10,7 +10,7 @@ class MultiParamAdjuster extends BaseAdjuster<MultiAdjustFilter> {
     }
 
     /**
-     * Without a paramIndex there is no property to pick, so this call changes nothing.
+     * Without a filterType there is no property to pick, so this call changes nothing.
      */
     @Override
     public void adjust(int percentage) {
@@ -18,10 +18,10 @@ class MultiParamAdjuster extends BaseAdjuster<MultiAdjustFilter> {
     }
 
     @Override
-    public void adjust(int percentage, int paramIndex) {
-        // paramIndex selects which property of the combined filter is set
-        switch (paramIndex) {
-            // Each case reuses the range of the matching single-property adjuster. An index not
+    public void adjust(int percentage, int filterType) {
+        // The adjust filter code (43-48) selects which property of the combined filter is set
+        switch (filterType) {
+            // Each case reuses the range of the matching single-property adjuster. A code not
             // listed here changes nothing.
             case 43:
                 getFilter().setContrast(range(percentage, 0f, 4.0f));
