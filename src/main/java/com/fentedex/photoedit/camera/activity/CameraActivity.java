@@ -17,7 +17,7 @@ import com.flurry.android.FlurryAgent;
 import com.fentedex.cfilter.camera.CameraController;
 import com.fentedex.cfilter.utils.OnSavedCallback;
 import com.fentedex.photoedit.R;
-import com.fentedex.photoedit.camera.filter.util.FilterRange;
+import com.fentedex.photoedit.camera.filter.util.ScreenSize;
 import com.fentedex.photoedit.camera.fragment.CameraFragment;
 import com.fentedex.photoedit.camera.fragment.RecentBackListener;
 import com.fentedex.photoedit.camera.fragment.RecentClickListener;
@@ -86,15 +86,15 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
     }
 
     /**
-     * Stores the real display size, system bars included, in shared statics: min is the width and
-     * max is the height. CameraFragment reads them for the surface size and the filter-tab offset.
+     * Stores the real display size, system bars included, in ScreenSize. CameraFragment reads it
+     * for the surface size and the filter-tab offset.
      * This runs in onCreate, before any CameraFragment is created.
      */
     private void updateScreenMetrics() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
-        FilterRange.min = displayMetrics.widthPixels;
-        FilterRange.max = displayMetrics.heightPixels;
+        ScreenSize.width = displayMetrics.widthPixels;
+        ScreenSize.height = displayMetrics.heightPixels;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.fentedex.cfilter.camera.CameraController;
 import com.fentedex.cfilter.widget.LionCameraSurface;
 import com.fentedex.photoedit.R;
 import com.fentedex.photoedit.camera.filter.FilterController;
-import com.fentedex.photoedit.camera.filter.util.FilterRange;
+import com.fentedex.photoedit.camera.filter.util.ScreenSize;
 import com.fentedex.photoedit.main.media.MediaStoreHelper;
 import com.fentedex.photoedit.main.model.PhotoInfo;
 import com.fentedex.photoedit.view.dialog.SingleChoiceDialog;
@@ -192,7 +192,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
 
     private void slideFilterTabIn(View anchorView) {
         // Slides from the screen width to 0 over 200 ms, e.g. 1080 to 0.
-        ObjectAnimator slideIn = ObjectAnimator.ofFloat(this.filterTab, "translationX", new float[]{(float) FilterRange.min, 0.0f});
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(this.filterTab, "translationX", new float[]{(float) ScreenSize.width, 0.0f});
         slideIn.setDuration(200);
         slideIn.addListener(new SlideInListener());
         slideIn.start();
@@ -226,7 +226,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
     }
 
     final void slideFilterTabOut(View anchorView) {
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(this.filterTab, "translationX", new float[]{0.0f, (float) FilterRange.min});
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(this.filterTab, "translationX", new float[]{0.0f, (float) ScreenSize.width});
         slideOut.setDuration(200);
         slideOut.addListener(new SlideOutListener());
         slideOut.start();
@@ -235,7 +235,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
     private void initCameraSurface() {
         this.cameraSurface = (LionCameraSurface) getView().findViewById(R.id.glsurfaceview_camera);
         // The surface is sized to the full real display size captured by the activity.
-        this.cameraSurface.setLayoutParams(new RelativeLayout.LayoutParams(FilterRange.min, FilterRange.max));
+        this.cameraSurface.setLayoutParams(new RelativeLayout.LayoutParams(ScreenSize.width, ScreenSize.height));
         this.cameraEngine = new CameraEngine(getActivity(), this.cameraSurface);
         this.cameraEngine.setDisplayCallback(this.displayCallback);
     }
@@ -295,9 +295,9 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Relies on the activity having filled FilterRange before this fragment is created.
-        CameraController.setMetricsWidth(FilterRange.min);
-        CameraController.setMetricsHeight(FilterRange.max);
+        // Relies on the activity having filled ScreenSize before this fragment is created.
+        CameraController.setMetricsWidth(ScreenSize.width);
+        CameraController.setMetricsHeight(ScreenSize.height);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
             this.hideHandled = false;
             // Each time the fragment is shown, the filter tab starts off-screen at the screen
             // width.
-            this.filterTab.setTranslationX((float) FilterRange.min);
+            this.filterTab.setTranslationX((float) ScreenSize.width);
             if (this.cameraEngine != null) {
                 this.cameraEngine.onResume();
             }

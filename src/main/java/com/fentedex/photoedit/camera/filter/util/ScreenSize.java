@@ -3,10 +3,10 @@ package com.fentedex.photoedit.camera.filter.util;
 /**
  * Bounds shared through static fields. Nothing here sets them, so both start at 0.
  */
-public class FilterRange
+public class ScreenSize
 {
-  public static int max;
-  public static int min;
+  public static int height;
+  public static int width;
   
-  public FilterRange() {}
+  public ScreenSize() {}
 }
