@@ -41,9 +41,6 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
     boolean messageReceived;
     SimpleDraweeView recentPhotoView;
     View blankView;
-    /**
-     * Same value as the literal 16 used in ButtonClickListener and handleMessage.
-     */
     private final int retouchMessageWhat = 16;
     boolean hideHandled = false;
     Handler handler = new Handler(this);
@@ -76,7 +73,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
                     // activation posts again.
                     if (view.isActivated() && !CameraFragment.this.messageReceived) {
                         Message message = new Message();
-                        message.what = 16;
+                        message.what = CameraFragment.this.retouchMessageWhat;
                         CameraFragment.this.handler.sendMessageDelayed(message, 600);
                         return;
                     }
@@ -273,7 +270,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 16:
+            case retouchMessageWhat:
                 this.messageReceived = true;
                 if (isVisible()) {
                     showRetouchLevelDialog();
