@@ -189,7 +189,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
 
     private void slideFilterTabIn(View anchorView) {
         // Slides from the screen width to 0 over 200 ms, e.g. 1080 to 0.
-        ObjectAnimator slideIn = ObjectAnimator.ofFloat(this.filterTab, "translationX", new float[]{(float) ScreenSize.width, 0.0f});
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(this.filterTab, "translationX", ScreenSize.width, 0.0f);
         slideIn.setDuration(200);
         slideIn.addListener(new SlideInListener());
         slideIn.start();
@@ -223,7 +223,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
     }
 
     final void slideFilterTabOut(View anchorView) {
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(this.filterTab, "translationX", new float[]{0.0f, (float) ScreenSize.width});
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(this.filterTab, "translationX", 0.0f, ScreenSize.width);
         slideOut.setDuration(200);
         slideOut.addListener(new SlideOutListener());
         slideOut.start();
@@ -320,7 +320,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
             this.hideHandled = false;
             // Each time the fragment is shown, the filter tab starts off-screen at the screen
             // width.
-            this.filterTab.setTranslationX((float) ScreenSize.width);
+            this.filterTab.setTranslationX(ScreenSize.width);
             if (this.cameraEngine != null) {
                 this.cameraEngine.onResume();
             }
