@@ -104,9 +104,8 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code -1 is handled below. Null data with it leaves the activity open with no
-        // camera fragment.
-        if (resultCode == -1) {
+        // Null data with RESULT_OK leaves the activity open with no camera fragment.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 10:
                     if (data != null) {
@@ -166,9 +165,9 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
         // fragment appears only when its result comes back.
         requestPermissions();
         updateScreenMetrics();
-        getWindow().addFlags(4194304);
-        getWindow().addFlags(524288);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     }
 
@@ -187,7 +186,7 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 // Back is passed to whichever fragment is visible. If none is visible, the key
                 // returns false for default handling.
                 if (cameraFragment != null && cameraFragment.isVisible()) {
