@@ -46,7 +46,7 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
      * Makes a new CameraFragment on every call and shows it. It is reached only after the
      * permission check passes.
      */
-    private void applyLanguage() {
+    private void showNewCameraFragment() {
         cameraFragment = new CameraFragment();
         showFragment(cameraFragment);
     }
@@ -116,7 +116,7 @@ public class CameraActivity extends LocaleActivity implements RecentClickListene
                                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         if (hasPermissions) {
-                            applyLanguage();
+                            showNewCameraFragment();
                             Intent intent = getIntent();
                             ClipData clipData = intent.getClipData();
                             if (clipData != null) {
