@@ -116,13 +116,13 @@ public class CameraController {
     }
 
     /**
-     * Returns the first camera whose facing is 1 (front), or -1 when none exists.
+     * Returns the first front-facing camera, or -1 when none exists.
      */
     public static int getFrontCameraId() {
         Camera.CameraInfo ci = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, ci);
-            if (ci.facing == 1) {
+            if (ci.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 return i;
             }
         }
@@ -321,7 +321,7 @@ public class CameraController {
                 parameters.setFocusMode("auto");
                 camera.setParameters(parameters);
                 Camera.Parameters parameters2 = camera.getParameters();
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     applyFocusArea(x, y, viewWidth, viewHeight, parameters2);
                 }
                 camera.setParameters(parameters2);
@@ -352,7 +352,7 @@ public class CameraController {
         camera.setParameters(parameters);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static void applyFocusArea(int x, int y, int viewWidth, int viewHeight, Camera.Parameters parameters) {
         if (parameters.getMaxNumMeteringAreas() > 0) {
             List<Camera.Area> areas = new ArrayList<Camera.Area>();

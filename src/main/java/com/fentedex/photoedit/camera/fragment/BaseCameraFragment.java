@@ -24,7 +24,7 @@ public class BaseCameraFragment extends Fragment {
 
     /**
      * Rotation for a captured photo, from the sensor's mounting angle and the remembered device
-     * orientation (0 when there is no listener). Facing 1 subtracts: sensor 90, device 270 gives
+     * orientation (0 when there is no listener). Front subtracts: sensor 90, device 270 gives
      * (90 - 270 + 360) % 360 = 180. Otherwise it adds: 90 + 90 gives 180.
      */
     protected int getPhotoRotation() {
@@ -37,7 +37,7 @@ public class BaseCameraFragment extends Fragment {
         }
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(CameraController.getmCameraID(), info);
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             rotation = ((info.orientation - normalOrientation) + 360) % 360;
         } else {
             rotation = (info.orientation + normalOrientation) % 360;

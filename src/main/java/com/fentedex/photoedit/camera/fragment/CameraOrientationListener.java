@@ -1,6 +1,7 @@
 package com.fentedex.photoedit.camera.fragment;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 /**
@@ -12,7 +13,7 @@ public class CameraOrientationListener extends OrientationEventListener {
     private int rememberedOrientation;
 
     public CameraOrientationListener(Context context) {
-        super(context, 3);
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
@@ -45,8 +46,8 @@ public class CameraOrientationListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // -1 means the orientation is unknown, so the last snapped value is kept.
-        if (orientation != -1) {
+        // An unknown orientation keeps the last snapped value.
+        if (orientation != ORIENTATION_UNKNOWN) {
             this.currentOrientation = roundToRightAngle(orientation);
         }
     }
