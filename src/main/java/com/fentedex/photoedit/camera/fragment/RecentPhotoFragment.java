@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentedex.photoedit.R;
-import com.fentedex.photoedit.camera.filter.adapter.FilterAdapter;
+import com.fentedex.photoedit.camera.filter.adapter.RecentAdapter;
 import com.fentedex.photoedit.main.model.PhotoInfo;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class RecentPhotoFragment extends Fragment {
         RecyclerView list = (RecyclerView) view.findViewById(R.id.recent_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         new PagerSnapHelper().attachToRecyclerView(list);
-        FilterAdapter adapter = new FilterAdapter(getActivity(), (List<PhotoInfo>) getArguments().getSerializable("photos"));
+        RecentAdapter adapter = new RecentAdapter(getActivity(), (List<PhotoInfo>) getArguments().getSerializable("photos"));
         adapter.setmHeadler(view.findViewById(R.id.header));
         adapter.setmFooter(view.findViewById(R.id.footer));
         list.setAdapter(adapter);

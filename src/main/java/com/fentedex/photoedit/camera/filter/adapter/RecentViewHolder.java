@@ -9,10 +9,10 @@ import com.fentedex.photoedit.R;
 public class RecentViewHolder
   extends RecyclerView.ViewHolder
 {
-  final FilterAdapter adapter;
+  final RecentAdapter adapter;
   SimpleDraweeView thumbnail;
   
-  public RecentViewHolder(FilterAdapter adapter, View itemView)
+  public RecentViewHolder(RecentAdapter adapter, View itemView)
   {
     super(itemView);
     this.adapter = adapter;

@@ -18,11 +18,11 @@ import java.util.List;
  * Shows recent photos as thumbnails. Tapping any thumbnail toggles the header and footer instead
  * of opening the photo.
  */
-public class FilterAdapter extends RecyclerView.Adapter<RecentViewHolder> { private View footer;
+public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> { private View footer;
   private View header;
   private List<PhotoInfo> items;
 
-  public FilterAdapter(Context context, List<PhotoInfo> items) {
+  public RecentAdapter(Context context, List<PhotoInfo> items) {
     this.context = context;
     this.items = items;
     // A null list throws here. Only setmList can leave items null, and getItemCount treats that as
