@@ -34,9 +34,9 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentViewHolder> { priv
     // Does nothing until both setmHeadler and setmFooter have been called.
     if ((this.header == null) || (this.footer == null))
       return;
-    // 8 is View.GONE. Both gone shows both, and any other state hides both. For example, a header
-    // that is gone with a visible footer gets both hidden.
-    if ((this.header.getVisibility() == 8) && (this.footer.getVisibility() == 8)) {
+    // Both gone shows both, and any other state hides both. For example, a header that is gone
+    // with a visible footer gets both hidden.
+    if ((this.header.getVisibility() == View.GONE) && (this.footer.getVisibility() == View.GONE)) {
       ViewAnimUtils.showTitleSetAnimation(this.header);
       ViewAnimUtils.showBottomSetAnimation(this.footer);
       return;
