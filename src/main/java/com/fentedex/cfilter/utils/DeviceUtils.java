@@ -26,8 +26,8 @@ public class DeviceUtils {
      * Returns the full physical display height in pixels from getRealMetrics, called through
      * reflection. Any failure leaves the result at 0.
      */
-    public static int getDpi(Context context) {
-        int dpi = 0;
+    public static int getRealScreenHeight(Context context) {
+        int realHeight = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -38,11 +38,11 @@ public class DeviceUtils {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     public static boolean checkDeviceHasNavigationBar(Context context) {
@@ -73,11 +73,11 @@ public class DeviceUtils {
 
 
     /**
-     * Full height minus usable height. If getDpi fails it returns 0, which makes this result
-     * negative.
+     * Full height minus usable height. If getRealScreenHeight fails it returns 0, which makes this
+     * result negative.
      */
     public static int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         return totalHeight - contentHeight;
     }
