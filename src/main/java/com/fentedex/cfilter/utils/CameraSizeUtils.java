@@ -11,15 +11,15 @@ public class CameraSizeUtils {
 	public static int maxWidth = 1920; //最大宽度
 	public static int maxHeight = 1080; //最大高度
 
-	public static Camera.Size getProperSize(List<Camera.Size> supportedSizes, int withRadio, int heightRadio, String sizeType) {
+	public static Camera.Size getProperSize(List<Camera.Size> supportedSizes, int widthRatio, int heightRatio, String sizeType) {
 		// Sorting puts the largest size first, so the first match below is the largest fitting
 		// size.
 		Collections.sort(supportedSizes, new SizeComparator());
 		List<Camera.Size> suitableSizes = new ArrayList<>();
-		float radio = (float) withRadio / heightRadio;
+		float ratio = (float) widthRatio / heightRatio;
 		for (Camera.Size supportedSize : supportedSizes) {
-			// Only sizes whose float ratio exactly equals withRadio/heightRadio are kept.
-			if (((float) supportedSize.width / (float) supportedSize.height) - radio == 0) {
+			// Only sizes whose float ratio exactly equals widthRatio/heightRatio are kept.
+			if (((float) supportedSize.width / (float) supportedSize.height) - ratio == 0) {
 				suitableSizes.add(supportedSize);
 			}
 		}
