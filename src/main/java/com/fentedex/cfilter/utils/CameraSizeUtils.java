@@ -42,8 +42,8 @@ public class CameraSizeUtils {
 			size = supportedSizes.get(supportedSizes.size() - 1);
 			for (int index = supportedSizes.size() - 2; index >= 0; index--) {
 				Camera.Size size1 = supportedSizes.get(index);
-				if (size1.width <= 1920) {
-					if (size1.height <= 1080) {
+				if (size1.width <= maxWidth) {
+					if (size1.height <= maxHeight) {
 						size = size1;
 					}
 				}
