@@ -51,7 +51,7 @@ public class CameraSizeUtils {
 		}
 		if (size == null) {
 			for (Camera.Size size1 : supportedSizes) {
-				if ((((float) size1.width / (float) size1.height) - (float) (4f / 3f)) == 0) {
+				if ((((float) size1.width / (float) size1.height) - 4f / 3f) == 0) {
 					size = size1;
 				}
 			}
