@@ -155,8 +155,8 @@ public class CameraController {
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 if (parameters != null) {
-                    ArrayList<String> flashMcodes = (ArrayList<String>) parameters.getSupportedFlashModes();
-                    if (flashMcodes != null && flashMcodes.size() > 0) {
+                    ArrayList<String> flashModes = (ArrayList<String>) parameters.getSupportedFlashModes();
+                    if (flashModes != null && flashModes.size() > 0) {
                         return true;
                     }
                 }
@@ -212,9 +212,9 @@ public class CameraController {
     /**
      * The detector is built on first use with that call's context and reused afterwards.
      */
-    public static void postScaleEvent(Context act, MotionEvent event) {
+    public static void postScaleEvent(Context context, MotionEvent event) {
         if (scaleDetector == null) {
-            scaleDetector = new ScaleGestureDetector(act, new PinchZoomListener());
+            scaleDetector = new ScaleGestureDetector(context, new PinchZoomListener());
         }
         scaleDetector.onTouchEvent(event);
     }
@@ -241,8 +241,8 @@ public class CameraController {
         CameraController.metricsWidth = metricsWidth;
     }
 
-    public static void setSafeToTakePiture(boolean f) {
-        safeToTakePicture = f;
+    public static void setSafeToTakePiture(boolean safe) {
+        safeToTakePicture = safe;
     }
 
     public static void setmCameraID(int cameraId) {
