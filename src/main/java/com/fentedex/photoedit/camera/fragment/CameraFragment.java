@@ -55,7 +55,7 @@ public class CameraFragment extends BaseCameraFragment implements Handler.Callba
         EmptyDisplayCallback() {
         }
 
-        public void receive(String index, String value) {
+        public void receive(String key, String value) {
         }
     }
 
