@@ -60,7 +60,7 @@ public class LionCameraSurface extends GLSurfaceView {
         focusMargin = DeviceUtils.dpToPx(context, 32);
     }
 
-    public synchronized void initFocusIndex() {
+    public synchronized void initFocusView() {
         focusView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(TouchFocusResIds.touch_focus_view, null);
         // addView is posted, so safeToTouchFocus turns true only after this runs; the first
         // ACTION_DOWN never shows the indicator.
@@ -88,7 +88,7 @@ public class LionCameraSurface extends GLSurfaceView {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 if (focusView == null) {
-                    initFocusIndex();
+                    initFocusView();
                 }
                 touchX = event.getX();
                 touchY = event.getY();
