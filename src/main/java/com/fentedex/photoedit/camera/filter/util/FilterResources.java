@@ -16,46 +16,46 @@ public class FilterResources
   {
     // Used for 0, for negative or unlisted codes, and also for 21 and 22, which have no case in
     // this switch.
-    int i = R.color.filter_color_grey_light;
+    int colorRes = R.color.filter_color_grey_light;
     switch (filterType)
     {
     case 1: 
-      i = R.color.filter_color_blue;
+      colorRes = R.color.filter_color_blue;
       break;
     case 2: 
     case 3: 
     case 4: 
     case 5: 
-      i = R.color.filter_color_brown_light;
+      colorRes = R.color.filter_color_brown_light;
       break;
     case 6: 
     case 7: 
     case 8: 
-      i = R.color.filter_color_red;
+      colorRes = R.color.filter_color_red;
       break;
     case 9: 
-      i = R.color.filter_color_red_dark;
+      colorRes = R.color.filter_color_red_dark;
       break;
     case 10: 
     case 11: 
     case 12: 
-      i = R.color.filter_color_pink;
+      colorRes = R.color.filter_color_pink;
       break;
     case 13: 
     case 14: 
-      i = R.color.filter_color_green_dark;
+      colorRes = R.color.filter_color_green_dark;
       break;
     case 15: 
     case 16: 
     case 17: 
-      i = R.color.filter_color_brown;
+      colorRes = R.color.filter_color_brown;
       break;
     case 18: 
-      i = R.color.filter_color_blue_dark;
+      colorRes = R.color.filter_color_blue_dark;
       break;
     case 19: 
     case 20: 
-      i = R.color.filter_color_blue_dark_dark;
+      colorRes = R.color.filter_color_blue_dark_dark;
       break;
     // Every code from 23 to 42 shares this one colour.
     case 23: 
@@ -78,12 +78,12 @@ public class FilterResources
     case 40: 
     case 41: 
     case 42: 
-      i = R.color.filter_color_brown_dark;
+      colorRes = R.color.filter_color_brown_dark;
       break;
     default: 
       break;
     }
-    return i;
+    return colorRes;
   }
   
   /**
@@ -92,139 +92,139 @@ public class FilterResources
   public static int FilterType2Name(int filterType)
   {
     // Returned for 0 and any code outside 1 to 42.
-    int i = R.string.filter_none;
+    int nameRes = R.string.filter_none;
     switch (filterType)
     {
     case 1: 
-      i = R.string.filter_fairytale;
+      nameRes = R.string.filter_fairytale;
       break;
     case 2: 
-      i = R.string.filter_sunrise;
+      nameRes = R.string.filter_sunrise;
       break;
     case 3: 
-      i = R.string.filter_sunset;
+      nameRes = R.string.filter_sunset;
       break;
     case 4: 
-      i = R.string.filter_whitecat;
+      nameRes = R.string.filter_whitecat;
       break;
     case 5: 
-      i = R.string.filter_blackcat;
+      nameRes = R.string.filter_blackcat;
       break;
     case 6: 
-      i = R.string.filter_beauty;
+      nameRes = R.string.filter_beauty;
       break;
     case 7: 
-      i = R.string.filter_skinwhiten;
+      nameRes = R.string.filter_skinwhiten;
       break;
     case 8: 
-      i = R.string.filter_healthy;
+      nameRes = R.string.filter_healthy;
       break;
     case 9: 
-      i = R.string.filter_sweets;
+      nameRes = R.string.filter_sweets;
       break;
     case 10: 
-      i = R.string.filter_romance;
+      nameRes = R.string.filter_romance;
       break;
     case 11: 
-      i = R.string.filter_sakura;
+      nameRes = R.string.filter_sakura;
       break;
     case 12: 
-      i = R.string.filter_warm;
+      nameRes = R.string.filter_warm;
       break;
     case 13: 
-      i = R.string.filter_antique;
+      nameRes = R.string.filter_antique;
       break;
     case 14: 
-      i = R.string.filter_nostalgia;
+      nameRes = R.string.filter_nostalgia;
       break;
     case 15: 
-      i = R.string.filter_calm;
+      nameRes = R.string.filter_calm;
       break;
     case 16: 
-      i = R.string.filter_latte;
+      nameRes = R.string.filter_latte;
       break;
     case 17: 
-      i = R.string.filter_tender;
+      nameRes = R.string.filter_tender;
       break;
     case 18: 
-      i = R.string.filter_cool;
+      nameRes = R.string.filter_cool;
       break;
     case 19: 
-      i = R.string.filter_emerald;
+      nameRes = R.string.filter_emerald;
       break;
     case 20: 
-      i = R.string.filter_evergreen;
+      nameRes = R.string.filter_evergreen;
       break;
     case 21: 
-      i = R.string.filter_crayon;
+      nameRes = R.string.filter_crayon;
       break;
     case 22: 
-      i = R.string.filter_sketch;
+      nameRes = R.string.filter_sketch;
       break;
     case 23: 
-      i = R.string.filter_amaro;
+      nameRes = R.string.filter_amaro;
       break;
     case 24: 
-      i = R.string.filter_brannan;
+      nameRes = R.string.filter_brannan;
       break;
     case 25: 
-      i = R.string.filter_brooklyn;
+      nameRes = R.string.filter_brooklyn;
       break;
     case 26: 
-      i = R.string.filter_Earlybird;
+      nameRes = R.string.filter_Earlybird;
       break;
     case 27: 
-      i = R.string.filter_freud;
+      nameRes = R.string.filter_freud;
       break;
     case 28: 
-      i = R.string.filter_hefe;
+      nameRes = R.string.filter_hefe;
       break;
     case 29: 
-      i = R.string.filter_hudson;
+      nameRes = R.string.filter_hudson;
       break;
     case 30: 
-      i = R.string.filter_inkwell;
+      nameRes = R.string.filter_inkwell;
       break;
     case 31: 
-      i = R.string.filter_kevin;
+      nameRes = R.string.filter_kevin;
       break;
     case 32: 
-      i = R.string.filter_lomo;
+      nameRes = R.string.filter_lomo;
       break;
     case 33: 
-      i = R.string.filter_n1977;
+      nameRes = R.string.filter_n1977;
       break;
     case 34: 
-      i = R.string.filter_nashville;
+      nameRes = R.string.filter_nashville;
       break;
     case 35: 
-      i = R.string.filter_pixar;
+      nameRes = R.string.filter_pixar;
       break;
     case 36: 
-      i = R.string.filter_rise;
+      nameRes = R.string.filter_rise;
       break;
     case 37: 
-      i = R.string.filter_sierra;
+      nameRes = R.string.filter_sierra;
       break;
     case 38: 
-      i = R.string.filter_sutro;
+      nameRes = R.string.filter_sutro;
       break;
     case 39: 
-      i = R.string.filter_toastero;
+      nameRes = R.string.filter_toastero;
       break;
     case 40: 
-      i = R.string.filter_valencia;
+      nameRes = R.string.filter_valencia;
       break;
     case 41: 
-      i = R.string.filter_walden;
+      nameRes = R.string.filter_walden;
       break;
     case 42: 
-      i = R.string.filter_xproii;
+      nameRes = R.string.filter_xproii;
       break;
     default: 
       break;
     }
-    return i;
+    return nameRes;
   }
   
   /**
@@ -233,137 +233,137 @@ public class FilterResources
   public static int FilterType2Thumb(int filterType)
   {
     // Returned for 0 and any code outside 1 to 42.
-    int i = R.drawable.filter_thumb_original;
+    int thumbRes = R.drawable.filter_thumb_original;
     switch (filterType)
     {
     case 1: 
-      i = R.drawable.filter_thumb_fairytale;
+      thumbRes = R.drawable.filter_thumb_fairytale;
       break;
     case 2: 
-      i = R.drawable.filter_thumb_sunrise;
+      thumbRes = R.drawable.filter_thumb_sunrise;
       break;
     case 3: 
-      i = R.drawable.filter_thumb_sunset;
+      thumbRes = R.drawable.filter_thumb_sunset;
       break;
     case 4: 
-      i = R.drawable.filter_thumb_whitecat;
+      thumbRes = R.drawable.filter_thumb_whitecat;
       break;
     case 5: 
-      i = R.drawable.filter_thumb_blackcat;
+      thumbRes = R.drawable.filter_thumb_blackcat;
       break;
     // 6 and 7 show the same thumbnail although FilterType2Name gives them different names.
     case 6: 
     case 7: 
-      i = R.drawable.filter_thumb_beauty;
+      thumbRes = R.drawable.filter_thumb_beauty;
       break;
     case 8: 
-      i = R.drawable.filter_thumb_healthy;
+      thumbRes = R.drawable.filter_thumb_healthy;
       break;
     case 9: 
-      i = R.drawable.filter_thumb_sweets;
+      thumbRes = R.drawable.filter_thumb_sweets;
       break;
     case 10: 
-      i = R.drawable.filter_thumb_romance;
+      thumbRes = R.drawable.filter_thumb_romance;
       break;
     case 11: 
-      i = R.drawable.filter_thumb_sakura;
+      thumbRes = R.drawable.filter_thumb_sakura;
       break;
     case 12: 
-      i = R.drawable.filter_thumb_warm;
+      thumbRes = R.drawable.filter_thumb_warm;
       break;
     case 13: 
-      i = R.drawable.filter_thumb_antique;
+      thumbRes = R.drawable.filter_thumb_antique;
       break;
     case 14: 
-      i = R.drawable.filter_thumb_nostalgia;
+      thumbRes = R.drawable.filter_thumb_nostalgia;
       break;
     case 15: 
-      i = R.drawable.filter_thumb_calm;
+      thumbRes = R.drawable.filter_thumb_calm;
       break;
     case 16: 
-      i = R.drawable.filter_thumb_latte;
+      thumbRes = R.drawable.filter_thumb_latte;
       break;
     case 17: 
-      i = R.drawable.filter_thumb_tender;
+      thumbRes = R.drawable.filter_thumb_tender;
       break;
     case 18: 
-      i = R.drawable.filter_thumb_cool;
+      thumbRes = R.drawable.filter_thumb_cool;
       break;
     case 19: 
-      i = R.drawable.filter_thumb_emerald;
+      thumbRes = R.drawable.filter_thumb_emerald;
       break;
     case 20: 
-      i = R.drawable.filter_thumb_evergreen;
+      thumbRes = R.drawable.filter_thumb_evergreen;
       break;
     case 21: 
-      i = R.drawable.filter_thumb_crayon;
+      thumbRes = R.drawable.filter_thumb_crayon;
       break;
     case 22: 
-      i = R.drawable.filter_thumb_sketch;
+      thumbRes = R.drawable.filter_thumb_sketch;
       break;
     case 23: 
-      i = R.drawable.filter_thumb_amoro;
+      thumbRes = R.drawable.filter_thumb_amoro;
       break;
     case 24: 
-      i = R.drawable.filter_thumb_brannan;
+      thumbRes = R.drawable.filter_thumb_brannan;
       break;
     case 25: 
-      i = R.drawable.filter_thumb_brooklyn;
+      thumbRes = R.drawable.filter_thumb_brooklyn;
       break;
     case 26: 
-      i = R.drawable.filter_thumb_earlybird;
+      thumbRes = R.drawable.filter_thumb_earlybird;
       break;
     case 27: 
-      i = R.drawable.filter_thumb_freud;
+      thumbRes = R.drawable.filter_thumb_freud;
       break;
     case 28: 
-      i = R.drawable.filter_thumb_hefe;
+      thumbRes = R.drawable.filter_thumb_hefe;
       break;
     case 29: 
-      i = R.drawable.filter_thumb_hudson;
+      thumbRes = R.drawable.filter_thumb_hudson;
       break;
     case 30: 
-      i = R.drawable.filter_thumb_inkwell;
+      thumbRes = R.drawable.filter_thumb_inkwell;
       break;
     case 31: 
-      i = R.drawable.filter_thumb_kevin;
+      thumbRes = R.drawable.filter_thumb_kevin;
       break;
     case 32: 
-      i = R.drawable.filter_thumb_lomo;
+      thumbRes = R.drawable.filter_thumb_lomo;
       break;
     case 33: 
-      i = R.drawable.filter_thumb_1977;
+      thumbRes = R.drawable.filter_thumb_1977;
       break;
     case 34: 
-      i = R.drawable.filter_thumb_nashville;
+      thumbRes = R.drawable.filter_thumb_nashville;
       break;
     case 35: 
-      i = R.drawable.filter_thumb_piaxr;
+      thumbRes = R.drawable.filter_thumb_piaxr;
       break;
     case 36: 
-      i = R.drawable.filter_thumb_rise;
+      thumbRes = R.drawable.filter_thumb_rise;
       break;
     case 37: 
-      i = R.drawable.filter_thumb_sierra;
+      thumbRes = R.drawable.filter_thumb_sierra;
       break;
     case 38: 
-      i = R.drawable.filter_thumb_sutro;
+      thumbRes = R.drawable.filter_thumb_sutro;
       break;
     case 39: 
-      i = R.drawable.filter_thumb_toastero;
+      thumbRes = R.drawable.filter_thumb_toastero;
       break;
     case 40: 
-      i = R.drawable.filter_thumb_valencia;
+      thumbRes = R.drawable.filter_thumb_valencia;
       break;
     case 41: 
-      i = R.drawable.filter_thumb_walden;
+      thumbRes = R.drawable.filter_thumb_walden;
       break;
     case 42: 
-      i = R.drawable.filter_thumb_xpro;
+      thumbRes = R.drawable.filter_thumb_xpro;
       break;
     default: 
       break;
     }
-    return i;
+    return thumbRes;
   }
 }
