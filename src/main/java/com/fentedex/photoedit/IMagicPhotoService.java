@@ -11,12 +11,12 @@ public interface IMagicPhotoService extends IInterface
   public abstract void notificationRefresh()
     throws RemoteException;
 
-  public abstract void setNotificationSwitcher(boolean paramBoolean)
+  public abstract void setNotificationSwitcher(boolean useable)
     throws RemoteException;
 
-  public abstract void updateLanguage(String paramString)
+  public abstract void updateLanguage(String language)
     throws RemoteException;
 
-  public abstract void updateVideoThumbnail(String paramString)
+  public abstract void updateVideoThumbnail(String videoId)
     throws RemoteException;
 }

@@ -15,9 +15,9 @@ class MagicPhotoServiceProxy
   private static final String DESCRIPTOR = "com.fentedex.photoedit.IMagicPhotoService";
   private IBinder remote;
 
-  MagicPhotoServiceProxy(IBinder paramIBinder)
+  MagicPhotoServiceProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   public IBinder asBinder()
@@ -31,29 +31,29 @@ class MagicPhotoServiceProxy
     transact(3, request());
   }
 
-  public void setNotificationSwitcher(boolean paramBoolean)
+  public void setNotificationSwitcher(boolean useable)
     throws RemoteException
   {
-    Parcel localParcel = request();
+    Parcel data = request();
     // The boolean travels as an int, 1 for true.
-    localParcel.writeInt(paramBoolean ? 1 : 0);
-    transact(2, localParcel);
+    data.writeInt(useable ? 1 : 0);
+    transact(2, data);
   }
 
-  public void updateLanguage(String paramString)
+  public void updateLanguage(String language)
     throws RemoteException
   {
-    Parcel localParcel = request();
-    localParcel.writeString(paramString);
-    transact(4, localParcel);
+    Parcel data = request();
+    data.writeString(language);
+    transact(4, data);
   }
 
-  public void updateVideoThumbnail(String paramString)
+  public void updateVideoThumbnail(String videoId)
     throws RemoteException
   {
-    Parcel localParcel = request();
-    localParcel.writeString(paramString);
-    transact(1, localParcel);
+    Parcel data = request();
+    data.writeString(videoId);
+    transact(1, data);
   }
 
   /**
@@ -61,27 +61,27 @@ class MagicPhotoServiceProxy
    */
   private static Parcel request()
   {
-    Parcel localParcel = Parcel.obtain();
-    localParcel.writeInterfaceToken(DESCRIPTOR);
-    return localParcel;
+    Parcel data = Parcel.obtain();
+    data.writeInterfaceToken(DESCRIPTOR);
+    return data;
   }
 
   /**
    * Sends the request with the code and waits for the reply; both parcels are recycled.
    */
-  private void transact(int paramInt, Parcel paramParcel)
+  private void transact(int code, Parcel data)
     throws RemoteException
   {
-    Parcel localParcel = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      this.remote.transact(paramInt, paramParcel, localParcel, 0);
-      localParcel.readException();
+      this.remote.transact(code, data, reply, 0);
+      reply.readException();
     }
     finally
     {
-      localParcel.recycle();
-      paramParcel.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

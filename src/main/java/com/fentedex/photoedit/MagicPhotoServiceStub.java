@@ -22,14 +22,14 @@ public abstract class MagicPhotoServiceStub extends Binder
    * A null binder gives null. A binder from this process is returned as the local object, and one
    * from another process is wrapped in a proxy.
    */
-  public static IMagicPhotoService asInterface(IBinder paramIBinder)
+  public static IMagicPhotoService asInterface(IBinder binder)
   {
-    if (paramIBinder == null)
+    if (binder == null)
       return null;
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.fentedex.photoedit.IMagicPhotoService");
-    if ((localIInterface != null) && ((localIInterface instanceof IMagicPhotoService)))
-      return (IMagicPhotoService)localIInterface;
-    return new MagicPhotoServiceProxy(paramIBinder);
+    IInterface localInterface = binder.queryLocalInterface("com.fentedex.photoedit.IMagicPhotoService");
+    if ((localInterface != null) && ((localInterface instanceof IMagicPhotoService)))
+      return (IMagicPhotoService)localInterface;
+    return new MagicPhotoServiceProxy(binder);
   }
 
   public IBinder asBinder()
@@ -37,42 +37,42 @@ public abstract class MagicPhotoServiceStub extends Binder
     return this;
   }
 
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    boolean bool = true;
-    switch (paramInt1)
+    boolean handled = true;
+    switch (code)
     {
     default:
-      bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      handled = super.onTransact(code, data, reply, flags);
       break;
-    // This value equals IBinder.INTERFACE_TRANSACTION; the reply carries only the descriptor.
-    case 1598968902:
-      paramParcel2.writeString("com.fentedex.photoedit.IMagicPhotoService");
+    // The reply carries only the descriptor.
+    case IBinder.INTERFACE_TRANSACTION:
+      reply.writeString("com.fentedex.photoedit.IMagicPhotoService");
       break;
     // Code numbers must match what the calling side sends: 1 thumbnail, 2 switcher, 3 refresh, 4
     // language.
     case 1:
-      paramParcel1.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
-      updateVideoThumbnail(paramParcel1.readString());
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
+      updateVideoThumbnail(data.readString());
+      reply.writeNoException();
       break;
     case 2:
-      paramParcel1.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
+      data.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
       // The boolean arrives as an int, and any nonzero value reads as true.
-      setNotificationSwitcher(paramParcel1.readInt() != 0);
-      paramParcel2.writeNoException();
+      setNotificationSwitcher(data.readInt() != 0);
+      reply.writeNoException();
       break;
     case 3:
-      paramParcel1.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
+      data.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
       notificationRefresh();
-      paramParcel2.writeNoException();
+      reply.writeNoException();
       break;
     case 4:
-      paramParcel1.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
-      updateLanguage(paramParcel1.readString());
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.fentedex.photoedit.IMagicPhotoService");
+      updateLanguage(data.readString());
+      reply.writeNoException();
     }
-    return bool;
+    return handled;
   }
 }
