@@ -30,13 +30,13 @@ public class Base64OutputStream extends FilterOutputStream
 		 */
 		private byte[] buffer;
 		/* Stream constructor - options. */
-		public Base64OutputStream(OutputStream paramOutputStream, int paramInt) 
+		public Base64OutputStream(OutputStream out, int options) 
 		{
-			super(paramOutputStream);
+			super(out);
 			// Bit 8 turns on line breaks and bit 1 selects encoding. Without bit 1 the stream
 			// decodes.
-			this.breakLines = ((paramInt & 8) != 0);
-			this.encode = ((paramInt & 1) != 0);
+			this.breakLines = ((options & 8) != 0);
+			this.encode = ((options & 1) != 0);
 			// Encoding collects 3 raw bytes per 4-character group. Decoding collects 4 characters
 			// per group.
 			this.bufferLength = (this.encode ? 3 : 4);
@@ -45,8 +45,8 @@ public class Base64OutputStream extends FilterOutputStream
 			this.lineLength = 0;
 			this.suspendEncoding = false;
 			this.b4 = new byte[4];
-			this.options = paramInt;
-			this.decodabet = Base64Codec.getDecodabet(paramInt);
+			this.options = options;
+			this.decodabet = Base64Codec.getDecodabet(options);
 		}
 
 		/**
@@ -99,12 +99,12 @@ public class Base64OutputStream extends FilterOutputStream
 		 * @exception IOException
 		 *                if there's an error.
 		 */
-		public void write(int paramInt) throws IOException 
+		public void write(int b) throws IOException 
 		{
 			if (this.suspendEncoding) {
-				this.out.write(paramInt);
+				this.out.write(b);
 			} else if (this.encode) {
-				this.buffer[this.position++] = (byte) paramInt;
+				this.buffer[this.position++] = (byte) b;
 				if (this.position >= this.bufferLength) {
 					this.out.write(Base64Codec.encode3to4(this.b4, this.buffer, this.bufferLength, this.options));
 					this.lineLength += 4;
@@ -117,19 +117,19 @@ public class Base64OutputStream extends FilterOutputStream
 
 					this.position = 0;
 				}
-			} else if (this.decodabet[(paramInt & 0x7F)] > -5) {
-				this.buffer[this.position++] = (byte) paramInt;
+			} else if (this.decodabet[(b & 0x7F)] > Base64Codec.WHITE_SPACE) {
+				this.buffer[this.position++] = (byte) b;
 				if (this.position >= this.bufferLength) 
 				{
-					int i1 = Base64Codec.decode4to3(this.buffer, 0, this.b4, 0, this.options);
+					int count = Base64Codec.decode4to3(this.buffer, 0, this.b4, 0, this.options);
 					// decode4to3 returns how many bytes it actually produced, and only those are
 					// written.
-					this.out.write(this.b4, 0, i1);
+					this.out.write(this.b4, 0, count);
 					this.position = 0;
 					return;
 				}
 
-			} else if (this.decodabet[(paramInt & 0x7F)] != -5) 
+			} else if (this.decodabet[(b & 0x7F)] != Base64Codec.WHITE_SPACE) 
 			{
 				throw new IOException("Invalid character in Base64 data.");
 			}
@@ -143,13 +143,13 @@ public class Base64OutputStream extends FilterOutputStream
 		 * @exception IOException
 		 *                if there's an error.
 		 */
-		public void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws IOException {
+		public void write(byte[] b, int off, int len) throws IOException {
 			// While encoding is suspended, bytes pass straight through and nothing is buffered.
 			if (this.suspendEncoding) {
-				this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+				this.out.write(b, off, len);
 			} else {
-				for (int i1 = 0; i1 < paramInt2; i1++) {
-					write(paramArrayOfByte[(paramInt1 + i1)]);
+				for (int i = 0; i < len; i++) {
+					write(b[(off + i)]);
 				}
 			}
 
