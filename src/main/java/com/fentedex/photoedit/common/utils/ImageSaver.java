@@ -42,7 +42,7 @@ public class ImageSaver {
 	 */
 	public static Uri saveJPEGResult(Context context, Bitmap bmp, String... b) {
 		String save_folder_name = context.getString(R.string.app_name);
-		Uri localUri = null;
+		Uri uri = null;
 		if (b != null && b.length > 0) {
 			save_folder_name = b[0];
 		}
@@ -54,7 +54,7 @@ public class ImageSaver {
 		String name = dir + String.format("%s_%d.jpeg",
 				context.getString(R.string.app_name),
 				System.currentTimeMillis() / 1000L);
-		FileOutputStream localFileOutputStream = null;
+		FileOutputStream fos = null;
 		try {
 			File dirDir = new File(dir);
 			if (!dirDir.exists()) {
@@ -62,30 +62,30 @@ public class ImageSaver {
 			}
 			File file = new File(name);
 			// The image is compressed fully into memory first, then written in a single call.
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-			localFileOutputStream = new FileOutputStream(new File(name));
-			localFileOutputStream.write(localByteArrayOutputStream
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+			fos = new FileOutputStream(new File(name));
+			fos.write(bytes
 					.toByteArray());
-			localFileOutputStream.close();
-			localUri = Uri.fromFile(file);
+			fos.close();
+			uri = Uri.fromFile(file);
 
 			// Asks the media scanner to index the new file so it shows up in galleries.
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			localIntent.setData(localUri);
-			context.sendBroadcast(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Intent scanIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			scanIntent.setData(uri);
+			context.sendBroadcast(scanIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
 			// Any failure yields null rather than a Uri to a partial file.
-			localUri = null;
+			uri = null;
 		} finally {
 			// Recycled on success and failure alike.
 			bmp.recycle();
-			closeStream(localFileOutputStream);
+			closeStream(fos);
 		}
 
-		return localUri;
+		return uri;
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ImageSaver {
 	 * The PNG variant saves into the app folder with the fixed MagicPhoto prefix and always
 	 * recycles the bitmap.
 	 */
-	public static Uri savePNGResult(Context context, Bitmap paramBitmap) {
+	public static Uri savePNGResult(Context context, Bitmap bmp) {
 		String save_folder_name = context.getString(R.string.app_name);
 		String save_path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
@@ -112,46 +112,46 @@ public class ImageSaver {
 		String save_file_name = save_path
 				+ String.format("%s_%d.png", "MagicPhoto",
 						System.currentTimeMillis() / 1000L);
-		Uri localUri = null;
-		FileOutputStream localFileOutputStream = null;
+		Uri uri = null;
+		FileOutputStream fos = null;
 		try {
-			File localFile1 = new File(save_path);
-			if (!localFile1.exists()) {
+			File dir = new File(save_path);
+			if (!dir.exists()) {
 
-				localFile1.mkdirs();
+				dir.mkdirs();
 			}
-			File localFile2 = new File(save_file_name);
+			File file = new File(save_file_name);
 
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			paramBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-					localByteArrayOutputStream);
-			localFileOutputStream = new FileOutputStream(new File(
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bmp.compress(Bitmap.CompressFormat.PNG, 100,
+					bytes);
+			fos = new FileOutputStream(new File(
 					save_file_name));
-			localFileOutputStream.write(localByteArrayOutputStream
+			fos.write(bytes
 					.toByteArray());
-			localFileOutputStream.close();
-			localUri = Uri.fromFile(localFile2);
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			localIntent.setData(localUri);
-			context.sendBroadcast(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localUri = null;
+			fos.close();
+			uri = Uri.fromFile(file);
+			Intent scanIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			scanIntent.setData(uri);
+			context.sendBroadcast(scanIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
+			uri = null;
 		} finally {
-			paramBitmap.recycle();
-			closeStream(localFileOutputStream);
+			bmp.recycle();
+			closeStream(fos);
 		}
 
-		return localUri;
+		return uri;
 	}
 
 	/**
 	 * Loads the bitmap from the Uri, saves it as PNG, then recycles the loaded copy.
 	 */
-	public static Uri savePNGResult(Context paramContext,
-			Uri paramOritinalBitmapUri) {
-		String save_folder_name = paramContext.getString(R.string.app_name);
+	public static Uri savePNGResult(Context context,
+			Uri originalBitmapUri) {
+		String save_folder_name = context.getString(R.string.app_name);
 
 		String save_path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
@@ -162,36 +162,36 @@ public class ImageSaver {
 				+ String.format("%s_%d.png", "MagicPhoto",
 						System.currentTimeMillis() / 1000L);
 		Uri result = null;
-		FileOutputStream localFileOutputStream = null;
-		Bitmap localBitmap = MediaStoreHelper.getLocalBitmap(paramContext,
-				paramOritinalBitmapUri);
+		FileOutputStream fos = null;
+		Bitmap bitmap = MediaStoreHelper.getLocalBitmap(context,
+				originalBitmapUri);
 		try {
-			File localFile1 = new File(save_path);
-			if (!localFile1.exists()) {
+			File dir = new File(save_path);
+			if (!dir.exists()) {
 
-				localFile1.mkdirs();
+				dir.mkdirs();
 			}
-			File localFile2 = new File(save_file_name);
+			File file = new File(save_file_name);
 
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-					localByteArrayOutputStream);
-			localFileOutputStream = new FileOutputStream(new File(
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+					bytes);
+			fos = new FileOutputStream(new File(
 					save_file_name));
-			localFileOutputStream.write(localByteArrayOutputStream
+			fos.write(bytes
 					.toByteArray());
-			localFileOutputStream.close();
-			result = Uri.fromFile(localFile2);
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			localIntent.setData(result);
-			paramContext.sendBroadcast(localIntent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			fos.close();
+			result = Uri.fromFile(file);
+			Intent scanIntent = new Intent(
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+			scanIntent.setData(result);
+			context.sendBroadcast(scanIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
 			result = null;
 		} finally {
-			localBitmap.recycle();
-			closeStream(localFileOutputStream);
+			bitmap.recycle();
+			closeStream(fos);
 		}
 
 		return result;
