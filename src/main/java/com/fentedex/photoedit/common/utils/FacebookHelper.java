@@ -57,10 +57,10 @@ public class FacebookHelper {
 			if (f.exists()) {
 				f.delete();
 			}
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			btm.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-			try (FileOutputStream localFileOutputStream = new FileOutputStream(f)) {
-				localFileOutputStream.write(localByteArrayOutputStream
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			btm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+			try (FileOutputStream fos = new FileOutputStream(f)) {
+				fos.write(bytes
 						.toByteArray());
 			}
 		} catch (Exception e) {
@@ -87,14 +87,14 @@ public class FacebookHelper {
 	 * Returns null when the profile picture Uri cannot be built. Both kinds of exception are only
 	 * logged.
 	 */
-	public static Uri getFBPicUri(Context paramContext, String fbID, int w,
+	public static Uri getFBPicUri(Context context, String fbID, int w,
 			int h) {
 		try {
 			return ImageRequest.getProfilePictureUri(fbID, w, h);
-		} catch (FacebookException localV) {
-			localV.printStackTrace();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (FacebookException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -121,24 +121,24 @@ public class FacebookHelper {
 	}
 
 	/**
-	 * Starts a read-permission login and registers paramCallback on paramCallbackManager for the
+	 * Starts a read-permission login and registers callback on callbackManager for the
 	 * result.
 	 */
-	public static void loginFB(Activity paramActivity,
-			List<String> paramArrayList, CallbackManager paramCallbackManager, FacebookCallback paramCallback) {
+	public static void loginFB(Activity activity,
+			List<String> permissions, CallbackManager callbackManager, FacebookCallback callback) {
 
 		LoginManager loginManager = LoginManager.getInstance();
-		loginManager.logInWithReadPermissions(paramActivity, paramArrayList);
-		loginManager.registerCallback(paramCallbackManager, paramCallback);
+		loginManager.logInWithReadPermissions(activity, permissions);
+		loginManager.registerCallback(callbackManager, callback);
 	}
 
-	public static Boolean sharePhotoToFb(Uri imgUri, Activity paramActivity) {
+	public static Boolean sharePhotoToFb(Uri imgUri, Activity activity) {
 		SharePhoto photo = new SharePhoto.Builder()
 				.setImageUrl(imgUri).build();
 		SharePhotoContent content = new SharePhotoContent.Builder()
 				.addPhoto(photo).build();
 		ShareDialog dialog = new ShareDialog(
-				paramActivity);
+				activity);
 		boolean ret = false;
 		// Shows only in native mode. Returns false, with no fallback dialog, when native sharing
 		// cannot show this content.
@@ -152,17 +152,17 @@ public class FacebookHelper {
 	/**
 	 * Same as sharePhotoToFb, but imgUri is used as a local video file.
 	 */
-	public static Boolean shareVideoToFb(Uri imgUri, Activity paramActivity) {
-		ShareVideo localShareVideo = new ShareVideo.Builder().setLocalUrl(
+	public static Boolean shareVideoToFb(Uri imgUri, Activity activity) {
+		ShareVideo video = new ShareVideo.Builder().setLocalUrl(
 				imgUri).build();
-		ShareVideoContent localShareVideoContent = new ShareVideoContent.Builder()
-				.setVideo(localShareVideo).build();
+		ShareVideoContent content = new ShareVideoContent.Builder()
+				.setVideo(video).build();
 		ShareDialog dialog = new ShareDialog(
-				paramActivity);
+				activity);
 		boolean ret = false;
-		if (dialog.canShow(localShareVideoContent, ShareDialog.Mode.NATIVE)) {
+		if (dialog.canShow(content, ShareDialog.Mode.NATIVE)) {
 			ret = true;
-			dialog.show(localShareVideoContent, ShareDialog.Mode.NATIVE);
+			dialog.show(content, ShareDialog.Mode.NATIVE);
 		}
 		return ret;
 	}
