@@ -63,72 +63,72 @@ public class BitmapUtils
 		bounds.set(left, top, left + w, top + h);
 	}
 
-	public static Bitmap getDisplayBitmap(Context paramContext, EditData paramEditData)
+	public static Bitmap getDisplayBitmap(Context context, EditData editData)
 	{
-		if (paramEditData.getBitmap() != null)
+		if (editData.getBitmap() != null)
 		{
-			return paramEditData.getBitmap();
+			return editData.getBitmap();
 		}
-		return MediaStoreHelper.getLocalBitmap(paramContext, paramEditData.getmOriginBitmapUri());
+		return MediaStoreHelper.getLocalBitmap(context, editData.getmOriginBitmapUri());
 	}
 
-	public static Bitmap getNotificationRoundedBigImage(Context paramContext, Bitmap paramBitmap, int paramInt)
+	public static Bitmap getNotificationRoundedBigImage(Context context, Bitmap bitmap, int radius)
 	{
-		int i = DeviceUtils.dpToPx(paramContext, 136);
+		int size = DeviceUtils.dpToPx(context, 136);
 		// The big image is 136dp square, and its radius is converted from dp.
-		return getRoundedBitmap(paramBitmap, i, i, DeviceUtils.dpToPx(paramContext, paramInt));
+		return getRoundedBitmap(bitmap, size, size, DeviceUtils.dpToPx(context, radius));
 	}
 
-	public static Bitmap getNotificationRoundedSmallImage(Context paramContext, Bitmap paramBitmap, int paramInt)
+	public static Bitmap getNotificationRoundedSmallImage(Context context, Bitmap bitmap, int radius)
 	{
-		int i = DeviceUtils.dpToPx(paramContext, 40);
+		int size = DeviceUtils.dpToPx(context, 40);
 		// Unlike the big variant, this radius is used as pixels without conversion.
-		return getRoundedBitmap(paramBitmap, i, i, paramInt);
+		return getRoundedBitmap(bitmap, size, size, radius);
 	}
 
 	/**
-	 * Draws the centre square of paramBitmap scaled into a width x height bitmap with rounded
+	 * Draws the centre square of bitmap scaled into a width x height bitmap with rounded
 	 * corners.
 	 */
-	public static Bitmap getRoundedBitmap(Bitmap paramBitmap, int width, int height, int radius)
+	public static Bitmap getRoundedBitmap(Bitmap bitmap, int width, int height, int radius)
 	{
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
 
-		int i = paramBitmap.getWidth() ;
-		int j = paramBitmap.getHeight() ;
-		Paint localPaint = new Paint();
+		int srcWidth = bitmap.getWidth() ;
+		int srcHeight = bitmap.getHeight() ;
+		Paint paint = new Paint();
 
-		Rect localRect1 = new Rect(0, 0, width, height);
-		RectF localRectF = new RectF(localRect1);
-		localPaint.setAntiAlias(true);
+		Rect bounds = new Rect(0, 0, width, height);
+		RectF roundBounds = new RectF(bounds);
+		paint.setAntiAlias(true);
 		
 		
 		
 		// The colour only forms a mask. SRC_IN replaces it with bitmap pixels and keeps the
 		// rounded alpha.
-		localPaint.setColor(Color.RED);
-		canvas.drawRoundRect(localRectF, radius, radius, localPaint);
+		paint.setColor(Color.RED);
+		canvas.drawRoundRect(roundBounds, radius, radius, paint);
 		
 		// This stays null for a square source, so drawBitmap uses the whole bitmap.
-		Rect localRect2 = null;
+		Rect crop = null;
 		
-		if (i > j)
+		if (srcWidth > srcHeight)
 		{
 
 			// Centre square crop: for example, a 400x300 source gives the rect (50,0)-(350,300).
-			localRect2 = new Rect((i - j) / 2, 0, (i + j) / 2, j);
+			crop = new Rect((srcWidth - srcHeight) / 2, 0, (srcWidth + srcHeight) / 2, srcHeight);
 		}
-		else if (i < j)
+		else if (srcWidth < srcHeight)
 		{
 
-			localRect2 = new Rect(0, (j - i) / 2, i, (j + i) / 2);
+			crop = new Rect(0, (srcHeight - srcWidth) / 2, srcWidth, (srcHeight + srcWidth) / 2);
 		}
 		
 		
-		localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-		canvas.drawBitmap(paramBitmap, localRect2, localRect1, localPaint);
+		canvas.drawBitmap(bitmap, crop, bounds, paint);
 
 		return result;
 	}
