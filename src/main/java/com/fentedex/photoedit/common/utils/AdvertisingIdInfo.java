@@ -9,10 +9,10 @@ public final class AdvertisingIdInfo
     private final String advertisingId;
     private final boolean limitAdTracking;
 
-    AdvertisingIdInfo(String str, boolean paramBoolean)
+    AdvertisingIdInfo(String advertisingId, boolean limitAdTracking)
     {
-        advertisingId = str;
-        limitAdTracking = paramBoolean;
+        this.advertisingId = advertisingId;
+        this.limitAdTracking = limitAdTracking;
     }
 
     public String getId()

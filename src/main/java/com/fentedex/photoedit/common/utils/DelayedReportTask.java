@@ -8,11 +8,11 @@ class DelayedReportTask implements Runnable
 	final int usedDay;
 	final InstallStatsReporter owner;
 
-	DelayedReportTask(InstallStatsReporter reporter, int i, boolean bool)
+	DelayedReportTask(InstallStatsReporter reporter, int usedDay, boolean primary)
 	{
 		owner = reporter;
-		usedDay = i;
-		primary = bool;
+		this.usedDay = usedDay;
+		this.primary = primary;
 	}
 
 	@Override

@@ -28,18 +28,18 @@ final class ServiceBinderConnection implements ServiceConnection
 		return this.binderQueue.take();
 	}
 
-	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	public void onServiceConnected(ComponentName name, IBinder service)
 	{
 		try
 		{
-			this.binderQueue.put(paramIBinder);
+			this.binderQueue.put(service);
 			return;
-		} catch (InterruptedException localInterruptedException)
+		} catch (InterruptedException e)
 		{
 		}
 	}
 
-	public void onServiceDisconnected(ComponentName paramComponentName)
+	public void onServiceDisconnected(ComponentName name)
 	{
 	}
 }
