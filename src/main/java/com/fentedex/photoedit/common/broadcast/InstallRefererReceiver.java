@@ -15,13 +15,13 @@ import java.net.URLDecoder;
 public class InstallRefererReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		try {
-			if (paramIntent.getAction().equals("com.android.vending.INSTALL_REFERRER")&& paramIntent.hasExtra("referrer")) {
-				String referrer = URLDecoder.decode(paramIntent.getStringExtra("referrer"), "UTF-8");
-				String[] str=referrer.split("&");
-				SharedPreferences sp=SharedPrefsProvider.getLocalStatShared(paramContext);
-				for(String s:str){
+			if (intent.getAction().equals("com.android.vending.INSTALL_REFERRER")&& intent.hasExtra("referrer")) {
+				String referrer = URLDecoder.decode(intent.getStringExtra("referrer"), "UTF-8");
+				String[] pairs=referrer.split("&");
+				SharedPreferences sp=SharedPrefsProvider.getLocalStatShared(context);
+				for(String s:pairs){
 					String[] keyValue=s.split("=");
 					if(keyValue.length<2){
 						continue;
@@ -34,7 +34,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
 						editor.putString("referrer", referrer);
 						editor.commit();
 						AdPriorityManager
-								.getInstance(paramContext
+								.getInstance(context
 										.getApplicationContext())
 								.setChannel(keyValue[1]);
 					}else if(keyValue[0].equals("sub_ch")){
@@ -44,7 +44,7 @@ public class InstallRefererReceiver extends BroadcastReceiver {
 					}
 				}
 				InstallReceiver receiver = new InstallReceiver();
-				receiver.onReceive(paramContext, paramIntent);
+				receiver.onReceive(context, intent);
 				MagicPhotoApplication.getInstance().appHelper.sendnChData();
 			}
 		} catch (Exception e) {
