@@ -54,7 +54,7 @@ public class CommonUtils
      * Returns null only when MD5 is unavailable.
      */
     public static String MD5Encode(final String pwd) {
-        String str = null;
+        String hex = null;
         try {
             final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             final byte[] bs = messageDigest.digest(pwd.getBytes());
@@ -70,12 +70,12 @@ public class CommonUtils
                 }
                 stringBuffer.append(s);
             }
-            str = stringBuffer.toString();
+            hex = stringBuffer.toString();
         }
         catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return str;
+        return hex;
     }
 
     /**
@@ -214,11 +214,10 @@ public class CommonUtils
     /**
      * An unknown name resolves to id 0, getString then throws, and the catch makes the result "".
      */
-    public static String getStringResourceByResourceName(Context ctx, String name) {
+    public static String getStringResourceByResourceName(Context context, String name) {
         int resId = 0;
         String result = "";
         try{
-            Context context = ctx;
             String packageName = context.getPackageName();
             Resources resources = context.getResources();
             resId = resources.getIdentifier(name, "string", packageName);
@@ -254,11 +253,11 @@ public class CommonUtils
     /**
      * A null context or an unknown package gives false.
      */
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         if (context != null) {
             PackageInfo pi = null;
             try {
-                pi =  context.getPackageManager().getPackageInfo(uri, 0);
+                pi =  context.getPackageManager().getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
