@@ -147,7 +147,7 @@ public class CommonUtils
         try
         {
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName,
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
             return packageInfo == null ? "" : packageInfo.versionName;
         }
         catch (final PackageManager.NameNotFoundException e)
