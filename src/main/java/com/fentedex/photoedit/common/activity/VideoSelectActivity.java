@@ -62,7 +62,7 @@ public class VideoSelectActivity extends LocaleActivity implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-            applyLanguage();
+            generateThumbnails();
             }
         }, 500);
     }
@@ -72,7 +72,7 @@ public class VideoSelectActivity extends LocaleActivity implements View.OnClickL
      * gone. It stops early once the activity is finishing. The catch sits outside the loop, so one
      * exception ends the whole pass.
      */
-    final void applyLanguage() {
+    final void generateThumbnails() {
         new Thread(new Runnable() {
             @Override
             public void run() {
