@@ -25,16 +25,15 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
     private List<PhotoInfo> photos;
     PhotoSelectionListener selectionListener;
     private int itemSize;
-    private int columnCount;
+    private int gridWidth;
 
-    public PhotoAdapter(Context context,List<PhotoInfo> photos,int columnCount,
+    public PhotoAdapter(Context context,List<PhotoInfo> photos,int gridWidth,
                         PhotoSelectionListener selectionListener){
         this.context=context;
         this.photos=photos;
-        this.columnCount=columnCount;
-        // columnCount is used as a pixel width here. For example, 1080 where dpToPx(4) returns 12
-        // gives (1080 - 12) / 3 = 356 px.
-        this.itemSize = (columnCount - CommonUtils.dpToPx(context, 4)) / 3;
+        this.gridWidth=gridWidth;
+        // For example, 1080 px where dpToPx(4) returns 12 gives (1080 - 12) / 3 = 356 px.
+        this.itemSize = (gridWidth - CommonUtils.dpToPx(context, 4)) / 3;
         this.selectionListener=selectionListener;
     }
 
@@ -52,7 +51,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
 
     private void applyItemLayout(View view) {
         // The 8 is raw pixels, not dp. For example, 1080 / 3 - 8 = 352 px.
-        int rowHeight=columnCount/3-8;
+        int rowHeight=gridWidth/3-8;
         AbsListView.LayoutParams params=new AbsListView.LayoutParams(GridLayoutManager
                 .LayoutParams.MATCH_PARENT, rowHeight);
         view.setLayoutParams(params);

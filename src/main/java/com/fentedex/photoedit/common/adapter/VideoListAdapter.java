@@ -39,8 +39,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoItemHolder> {
     private void setItemSize(View view) {
         // Row height is a third of the width minus 8 px, e.g. 1080 / 3 - 8 = 352 px, and the width
         // fills the column.
-        int width = containerWidth / 3 - 8;
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, width);
+        int rowHeight = containerWidth / 3 - 8;
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight);
         view.setLayoutParams(params);
     }
 
