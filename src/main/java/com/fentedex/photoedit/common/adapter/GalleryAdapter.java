@@ -93,7 +93,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
      * The header spans the full width and takes its height from its own content.
      */
     private View applyHeaderLayout(View view) {
-        int headerHeight = CommonUtils.dpToPx(context, 32);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(GridLayoutManager.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
@@ -206,7 +205,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                 return false;
             }
         });
-        View adStandby = (View) holder.adContainer
+        View adStandby = holder.adContainer
                 .findViewById(R.id.nativeAdContainer);
         adStandby.setVisibility(View.VISIBLE);
 
