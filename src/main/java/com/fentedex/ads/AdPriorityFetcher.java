@@ -53,42 +53,42 @@ class AdPriorityFetcher implements Runnable {
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                 httpURLConnection.connect();
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("action", "native_ads_priority");
-                jSONObject.put("android_id", this.adPriorityManager.androidId);
-                jSONObject.put("pkg_name", this.adPriorityManager.packageName);
-                jSONObject.put("client_id", this.adPriorityManager.clientId);
-                jSONObject.put("api_level", Build.VERSION.SDK_INT);
-                jSONObject.put("ver", this.adPriorityManager.versionCode);
-                jSONObject.put("first_launch", this.adPriorityManager.firstLaunchTime);
-                jSONObject.put("ch", this.adPriorityManager.channel);
+                JSONObject params = new JSONObject();
+                params.put("action", "native_ads_priority");
+                params.put("android_id", this.adPriorityManager.androidId);
+                params.put("pkg_name", this.adPriorityManager.packageName);
+                params.put("client_id", this.adPriorityManager.clientId);
+                params.put("api_level", Build.VERSION.SDK_INT);
+                params.put("ver", this.adPriorityManager.versionCode);
+                params.put("first_launch", this.adPriorityManager.firstLaunchTime);
+                params.put("ch", this.adPriorityManager.channel);
                 // The body is one form field, data=<URL-encoded JSON>, which matches the
                 // Content-Type set above.
-                String str = "data=" + URLEncoder.encode(jSONObject.toString(), "UTF-8");
+                String body = "data=" + URLEncoder.encode(params.toString(), "UTF-8");
                 OutputStream outputStream = httpURLConnection.getOutputStream();
-                outputStream.write(str.getBytes());
+                outputStream.write(body.getBytes());
                 outputStream.flush();
                 outputStream.close();
                 if (httpURLConnection.getResponseCode() == 200) {
                     InputStream responseStream = httpURLConnection.getInputStream();
                     // The whole body is collected before decoding, so a UTF-8 character split
                     // across two 1024-byte reads stays intact.
-                    byte[] bArr = new byte[1024];
-                    int i = responseStream.read(bArr, 0, 1024);
+                    byte[] buffer = new byte[1024];
+                    int count = responseStream.read(buffer, 0, 1024);
                     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-                    while (i != -1) {
-                        byteOut.write(bArr, 0, i);
-                        i = responseStream.read(bArr, 0, 1024);
+                    while (count != -1) {
+                        byteOut.write(buffer, 0, count);
+                        count = responseStream.read(buffer, 0, 1024);
                     }
                     byte[] datas = byteOut.toByteArray();
-                    String str2 = new String(datas, "UTF-8");
+                    String responseText = new String(datas, "UTF-8");
                     byteOut.close();
-                    JSONObject jSONObject3 = new JSONObject(str2);
-                    if (jSONObject3 != null) {
+                    JSONObject responseJson = new JSONObject(responseText);
+                    if (responseJson != null) {
                         // Any code other than 0 posts no message, so the listener hears neither
                         // success nor error.
-                        if (jSONObject3.optInt("code", -1) == 0) {
-                            String data = jSONObject3.optString("data", "");
+                        if (responseJson.optInt("code", -1) == 0) {
+                            String data = responseJson.optString("data", "");
                             if (this.adPriorityManager.context != null) {
                                 shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
                                 // The JSON is reparsed only when it differs from the cached copy.

@@ -32,8 +32,8 @@ public class AdPriorityManager {
     String packageName = "";
     String channel = "googleplay";
     boolean requesting = false;
-    private java.util.List<java.lang.String> pendingKeys;
-    private java.util.Map<java.lang.String, java.util.List<java.lang.String>> priorityMap;
+    private List<String> pendingKeys;
+    private Map<String, List<String>> priorityMap;
 
     private AdPriorityManager(Context context) {
         this.context = context;
@@ -60,15 +60,15 @@ public class AdPriorityManager {
      * added or replaced, never removed. A parse error stops midway and keeps the keys already
      * stored.
      */
-    final void loadPriorityJson(java.lang.String str) {
-        if (!TextUtils.isEmpty(str)) {
+    final void loadPriorityJson(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                Iterator<String> keysIterator = jSONObject.keys();
+                JSONObject priorities = new JSONObject(json);
+                Iterator<String> keysIterator = priorities.keys();
                 while (keysIterator.hasNext()) {
                     String key = keysIterator.next();
-                    JSONArray currentJsonArray = jSONObject.getJSONArray(key);
-                    java.util.List<String> currentList = new CopyOnWriteArrayList<>();
+                    JSONArray currentJsonArray = priorities.getJSONArray(key);
+                    List<String> currentList = new CopyOnWriteArrayList<>();
                     for (int i = 0; i < currentJsonArray.length(); i++) {
                         String adValue = currentJsonArray.getString(i);
                         if (!TextUtils.isEmpty(adValue)) {
@@ -130,7 +130,7 @@ public class AdPriorityManager {
      * empty map because the fetch is asynchronous. A missing placement falls back to "DEFAULT",
      * which may also be null.
      */
-    public java.util.List<java.lang.String> getPriorityList(String placement) {
+    public List<String> getPriorityList(String placement) {
         getAdPriorityData();
         List<String> list = priorityMap.get(placement);
         if (list == null) {
@@ -149,9 +149,9 @@ public class AdPriorityManager {
         editor.commit();
     }
 
-    public void setFirstLaunch(long firstLunch) {
+    public void setFirstLaunch(long firstLaunch) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ADPRIORITY", 0).edit();
-        editor.putLong("first_launch", firstLunch);
+        editor.putLong("first_launch", firstLaunch);
         editor.commit();
     }
 }
