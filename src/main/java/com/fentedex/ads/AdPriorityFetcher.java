@@ -1,5 +1,6 @@
 package com.fentedex.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -33,7 +34,7 @@ class AdPriorityFetcher implements Runnable {
             this.adPriorityManager.requesting = true;
             HttpURLConnection httpURLConnection = null;
             try {
-                SharedPreferences shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
+                SharedPreferences shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", Context.MODE_PRIVATE);
                 // Only the first run ever waits 10000 ms. The flag is stored false right after,
                 // even if this request then fails.
                 if (shared.getBoolean("first_check_channel", true)) {
@@ -90,13 +91,13 @@ class AdPriorityFetcher implements Runnable {
                         if (responseJson.optInt("code", -1) == 0) {
                             String data = responseJson.optString("data", "");
                             if (this.adPriorityManager.context != null) {
-                                shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
+                                shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", Context.MODE_PRIVATE);
                                 // The JSON is reparsed only when it differs from the cached copy.
                                 // The timestamp below is refreshed on every code-0 reply, which
                                 // restarts the cache window in getAdPriorityData.
                                 if (!shared.getString("Priority_Data", "").equals(data)) {
                                     this.adPriorityManager.loadPriorityJson(data);
-                                    shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", 0);
+                                    shared = this.adPriorityManager.context.getSharedPreferences("ADPRIORITY", Context.MODE_PRIVATE);
                                     shared.edit().putString("Priority_Data", data).commit();
                                 }
                                 shared.edit().putLong("Priority_Data_Time", new Date().getTime()).commit();

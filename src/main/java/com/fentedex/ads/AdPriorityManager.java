@@ -3,6 +3,7 @@ package com.fentedex.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -38,10 +39,10 @@ public class AdPriorityManager {
     private AdPriorityManager(Context context) {
         this.context = context;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA, which info.metaData needs. If metaData is
-            // null the exception skips clientId and channel, leaving 0 and "googleplay". A missing
-            // "channel" key instead sets channel to null.
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // info.metaData needs GET_META_DATA. If metaData is null the exception skips clientId
+            // and channel, leaving 0 and "googleplay". A missing "channel" key instead sets channel
+            // to null.
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             clientId = info.metaData.getInt("FenteDexClientID");
             channel = info.metaData.getString("channel");
@@ -49,7 +50,7 @@ public class AdPriorityManager {
             e.printStackTrace();
         }
         packageName = context.getPackageName();
-        androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         pendingKeys = new CopyOnWriteArrayList<>();
         priorityMap = new ConcurrentHashMap<>();
         handler = new PriorityHandler();
@@ -104,7 +105,7 @@ public class AdPriorityManager {
         } else {
             long nowTime = new Date().getTime();
             try {
-                SharedPreferences shared = context.getSharedPreferences("ADPRIORITY", 0);
+                SharedPreferences shared = context.getSharedPreferences("ADPRIORITY", Context.MODE_PRIVATE);
                 // Example: stored 1 000 000, now 15 000 000 gives 14 000 000 < 14 400 000 (4 ×
                 // 3600 × 1000), so the cache is reused. A stored 0 always forces a fetch.
                 priorityDataTime = shared.getLong("Priority_Data_Time", 0);
@@ -144,13 +145,13 @@ public class AdPriorityManager {
      * then.
      */
     public void setChannel(String channel) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ADPRIORITY", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ADPRIORITY", Context.MODE_PRIVATE).edit();
         editor.putString("ch", channel);
         editor.commit();
     }
 
     public void setFirstLaunch(long firstLaunch) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ADPRIORITY", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ADPRIORITY", Context.MODE_PRIVATE).edit();
         editor.putLong("first_launch", firstLaunch);
         editor.commit();
     }
