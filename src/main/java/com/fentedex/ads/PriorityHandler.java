@@ -19,13 +19,11 @@ class PriorityHandler extends Handler {
             case 1:
                 if (this.listener != null) {
                     this.listener.onPriorityLoaded();
-                    return;
                 }
                 return;
             case 2:
                 if (this.listener != null) {
                     this.listener.onPriorityError(msg.arg1);
-                    return;
                 }
                 return;
             default:
