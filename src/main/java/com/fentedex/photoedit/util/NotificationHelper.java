@@ -27,7 +27,7 @@ public class NotificationHelper {
     public static final String CHANNEL_ID = "magicphoto";
 
     public static void createNotificationChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -70,7 +70,7 @@ public class NotificationHelper {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // The expanded layout is attached only on API 21 and later; older versions show just
             // the small view.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RemoteViews mContentView2 = new RemoteViews(context.getPackageName(), R.layout.remoteview_new_photo);
                 Bitmap big_bitmap = BitmapUtils.getNotificationRoundedBigImage(context, bitmap,4);
                 mContentView2.setImageViewBitmap(R.id.photo_preview,big_bitmap);

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -62,9 +63,8 @@ public class ShortcutHelper {
             return "";
         try
         {
-            // 8 is PackageManager.GET_PROVIDERS; without it packageInfo.providers would not be
-            // filled.
-            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(8);
+            // Without GET_PROVIDERS packageInfo.providers would not be filled.
+            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
             if (packages == null)
                 return "";
             for (PackageInfo packageInfo : packages)
