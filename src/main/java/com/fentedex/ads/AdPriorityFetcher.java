@@ -70,7 +70,7 @@ class AdPriorityFetcher implements Runnable {
                 outputStream.write(body.getBytes());
                 outputStream.flush();
                 outputStream.close();
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = httpURLConnection.getInputStream();
                     // The whole body is collected before decoding, so a UTF-8 character split
                     // across two 1024-byte reads stays intact.
