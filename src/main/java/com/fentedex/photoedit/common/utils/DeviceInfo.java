@@ -30,25 +30,25 @@ public class DeviceInfo {
 
 	public static String getDeviceModel() {
 		String sModl = Build.MODEL;
-		String sOracle = Build.MANUFACTURER;
+		String sManufacturer = Build.MANUFACTURER;
 		// Falls back to the brand, then to UNKNOWN, only when the value is an empty string.
-		if (sOracle != null && sOracle.isEmpty()) {
-			sOracle = Build.BRAND;
-			if (sOracle != null && sOracle.isEmpty()) {
-				sOracle = "UNKNOWN";
+		if (sManufacturer != null && sManufacturer.isEmpty()) {
+			sManufacturer = Build.BRAND;
+			if (sManufacturer != null && sManufacturer.isEmpty()) {
+				sManufacturer = "UNKNOWN";
 			}
 		}
 		// pretty up model number
-		if (sModl.toLowerCase().startsWith(sOracle.toLowerCase() + " ")
-				|| sModl.toLowerCase().startsWith(sOracle.toLowerCase() + "_")
-				|| sModl.toLowerCase().startsWith(sOracle.toLowerCase() + "-")) {
+		if (sModl.toLowerCase().startsWith(sManufacturer.toLowerCase() + " ")
+				|| sModl.toLowerCase().startsWith(sManufacturer.toLowerCase() + "_")
+				|| sModl.toLowerCase().startsWith(sManufacturer.toLowerCase() + "-")) {
 			// Drops a repeated manufacturer prefix and its separator. For example, manufacturer
 			// "Abc" with model "Abc-X1" yields "Abc X1".
-			sModl = sModl.substring(sOracle.length() + 1);
-		} else if (sModl.toLowerCase().startsWith(sOracle.toLowerCase())) {
-			sModl = sModl.substring(sOracle.length());
+			sModl = sModl.substring(sManufacturer.length() + 1);
+		} else if (sModl.toLowerCase().startsWith(sManufacturer.toLowerCase())) {
+			sModl = sModl.substring(sManufacturer.length());
 		}
-		return sOracle + " " + sModl;
+		return sManufacturer + " " + sModl;
 	}
 
 	public static String getOSVersion() {
