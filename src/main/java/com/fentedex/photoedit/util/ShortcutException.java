@@ -5,8 +5,8 @@ public class ShortcutException extends Exception
   /**
    * Package-private, so only classes in this package can create it.
    */
-  ShortcutException(String paramString)
+  ShortcutException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

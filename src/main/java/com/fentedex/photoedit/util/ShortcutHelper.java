@@ -214,9 +214,9 @@ public class ShortcutHelper {
         {
             Matrix m = new Matrix();
             m.setRotate(degrees);
-            Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
             bitmap.recycle();
-            return b2;
+            return rotated;
         }
         return bitmap;
     }
