@@ -32,14 +32,14 @@ public class RuntimePermissionActivity extends Activity {
         ArrayList<String> requestedPermission = filterNeedingRationale(permissions);
         if (!requestedPermission.isEmpty()) {
 
-            String a = getString(R.string.runtime_permission);
+            String message = getString(R.string.runtime_permission);
             for (int i = 0; i < requestedPermission.size();i++) {
-                a += ", " + requestedPermission.get(i);
+                message += ", " + requestedPermission.get(i);
             }
 
             // The dialog explains first, and OK then requests every ungranted permission, not only
             // those needing a rationale.
-            showRationaleDialog(a, permissions.toArray(new String[permissions.size()]));
+            showRationaleDialog(message, permissions.toArray(new String[permissions.size()]));
         } else {
             if (!permissions.isEmpty()) {
                 askPermissions(permissions.toArray(new String[permissions.size()]));

@@ -28,7 +28,7 @@ public class SingleChoiceDialog extends Dialog {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
             checkedIndex = index;
             adapter.setCheckedIndex(checkedIndex);
             adapter.notifyDataSetChanged();

@@ -11,9 +11,9 @@ public class FontIconUtils {
     /**
      * 初始化自定义图标
      */
-    public static void setImagebgSvg(ImageView imageView, Context context, int iconRes, float iconSize, int Color) {
+    public static void setImagebgSvg(ImageView imageView, Context context, int iconRes, float iconSize, int color) {
         FontIconDrawable icon = FontIconDrawable.inflate(context, iconRes);
-        icon.setTextColor(Color);
+        icon.setTextColor(color);
         icon.setTextSize(CommonUtils.dpToPx(context, iconSize));
         imageView.setImageDrawable(icon);
     }
