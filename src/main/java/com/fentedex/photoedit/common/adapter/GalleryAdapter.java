@@ -293,18 +293,18 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
      * and image. Only the first image is used, and an empty list leaves the image view as
      * inflated.
      */
-    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd unifiedNativeAd, NativeAppInstallAdView
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd appInstallAd, NativeAppInstallAdView
             adView) {
         adView.setHeadlineView(adView.findViewById(R.id.nativeAdTitle));
         adView.setCallToActionView(adView.findViewById(R.id.nativeAdCallToAction));
         adView.setImageView(adView.findViewById(R.id.appinstall_image));
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
+        ((TextView) adView.getHeadlineView()).setText(appInstallAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(appInstallAd.getCallToAction());
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = appInstallAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        adView.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(appInstallAd);
     }
 
     // begin content ad---------------------------------
@@ -321,17 +321,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         }
     }
 
-    private void populateContentAd(com.google.android.gms.ads.formats.NativeContentAd unifiedNativeAd, NativeContentAdView adView) {
+    private void populateContentAd(com.google.android.gms.ads.formats.NativeContentAd contentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.nativeAdTitle));
         adView.setImageView(adView.findViewById(R.id.adcontent_image));
         adView.setCallToActionView(adView.findViewById(R.id.nativeAdCallToAction));
-        ((TextView) adView.getHeadlineView()).setText(Html.fromHtml(String.valueOf(unifiedNativeAd
+        ((TextView) adView.getHeadlineView()).setText(Html.fromHtml(String.valueOf(contentAd
                 .getHeadline())));
-        ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
+        ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = contentAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        adView.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(contentAd);
     }
 }
