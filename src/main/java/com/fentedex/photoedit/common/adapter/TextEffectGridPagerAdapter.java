@@ -27,7 +27,7 @@ public class TextEffectGridPagerAdapter extends PagerAdapter {
     public TextEffectGridPagerAdapter(Context context, List<List<String>> pages) {
         this.context = context;
         this.pages = pages;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class TextEffectPagerAdapter extends PagerAdapter {
         this.context = context;
         this.effectNames = effectNames;
         this.effectsByCategory = effectsByCategory;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Dot sizes are converted from dp to pixels once, for initIndicatorLayout.
         indicatorHeight = DeviceUtils.dpToPx(context, 30);
         indicatorWidth = DeviceUtils.dpToPx(context, 8);

@@ -62,7 +62,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoItemHolder> {
 
     @Override
     public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_video, null);
         setItemSize(view);
         return new VideoItemHolder(this, view);
